@@ -1,0 +1,24 @@
+package com.daltaro;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.daltaro.activities.TrophyActivity;
+
+/**
+ * Click listener that opens the trophy screen.
+ */
+final class AppUtil$3 implements View.OnClickListener {
+    final Context context;
+
+    AppUtil$3(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final Intent intent = new Intent(context, TrophyActivity.class);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,6 @@
+package com.daltaro;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class SessionPreferences$1 {}

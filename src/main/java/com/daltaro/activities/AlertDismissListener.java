@@ -1,0 +1,8 @@
+package com.daltaro.activities;
+
+/**
+ * Called after the user confirms an alert with its OK button.
+ */
+public interface AlertDismissListener {
+    public void onDismiss();
+}

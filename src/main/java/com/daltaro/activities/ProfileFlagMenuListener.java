@@ -1,0 +1,53 @@
+package com.daltaro.activities;
+
+import android.support.v7.widget.ex;
+import android.view.MenuItem;
+
+import com.creator.xmen.R;
+import com.daltaro.presenters.ProfilePresenter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Implements ex to handle menu item clicks.
+ */
+class ProfileFlagMenuListener implements ex {
+    /**
+     * Held weakly so the menu does not keep the activity alive.
+     */
+    WeakReference<ProfileActivity> activityRef;
+
+    public ProfileFlagMenuListener(ProfileActivity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // True tells the menu the click was handled; unknown items and a gone activity return
+        // false.
+        boolean retVal = true;
+
+        ProfileActivity profileActivity = activityRef.get();
+        if (profileActivity == null) {
+            retVal = false;
+        } else {
+            // Called on the toolbar before any item is handled.
+            profileActivity.toolbar.f();
+            ProfilePresenter presenter = profileActivity.presenter;
+            // Each menu id is sent to one presenter call; ids not listed return false.
+            switch (item.getItemId()) {
+                case R.id.bump:
+                    presenter.onHomeClicked();
+                    break;
+                case R.id.report_flag:
+                    presenter.onSettingsClicked();
+                    break;
+                default:
+                    retVal = false;
+                    break;
+            }
+        }
+        return retVal;
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.daltaro.activities;
+
+import android.widget.ToggleButton;
+
+import com.creator.xmen.R;
+import com.daltaro.AppUtil;
+import com.daltaro.SessionPreferences;
+import com.daltaro.Toolkit;
+import com.daltaro.UIFactory;
+import com.daltaro.callbacks.ErrorCode;
+import com.daltaro.net.Requests;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.ab;
+import com.twitter.sdk.android.core.f;
+import com.twitter.sdk.android.core.r;
+import com.twitter.sdk.android.core.y;
+
+/**
+ * Called with the result of Twitter authorization from the share toggle.
+ */
+class TwitterLoginCallback extends f<ab> {
+	final WorkspaceActivity activity;
+
+	TwitterLoginCallback(WorkspaceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(r<ab> result) {
+		TwitterAuthToken token = result.a.d();
+
+		SessionPreferences settings = Toolkit.getInstance().getSettings();
+		// Saves both tokens, which the share toggle later checks to skip login.
+		settings.setTwitterAccessToken(token.b);
+		settings.setSecretAccessToken(token.c);
+
+		ToggleButton button = (ToggleButton) activity.publishDialog.findViewById(R.id.twitter_toggle);
+		if (button != null){
+			button.setChecked(true);
+		}
+	}
+
+	@Override
+	public void a(y ex) {
+		UIFactory.showError(activity, ErrorCode.TWITTER_DATA_NOT_FOUND.getMessage());
+		AppUtil.handleError(ex);
+        Requests.sendTrackingPingForAppError(activity.model.getInitData().getTracking().getError(), 
+                                             2, 
+                                             ex.getMessage());
+	}
+}

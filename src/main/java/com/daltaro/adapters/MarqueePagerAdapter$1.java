@@ -1,0 +1,8 @@
+package com.daltaro.adapters;
+
+/**
+ * Has no members.
+ */
+class MarqueePagerAdapter$1
+{
+}

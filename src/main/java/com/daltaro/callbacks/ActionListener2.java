@@ -1,0 +1,10 @@
+package com.daltaro.callbacks;
+
+import com.daltaro.Destination;
+
+/**
+ * Callback that receives a Destination to act on.
+ */
+public interface ActionListener2 {
+    public void onAction(Destination action);
+}

@@ -1,0 +1,16 @@
+package com.daltaro.fragments;
+
+import com.creator.xmen.R;
+import com.daltaro.model.ComponentAwareHandler;
+
+/**
+ * Same stream behaviour; only the test tag differs.
+ */
+public class StreamFragment$FollowingStreamFragment extends StreamFragment implements ComponentAwareHandler
+{
+    @Override
+    protected void labelRecyclerViewForTest()
+    {
+        mListView.setTag(R.id.ui_test_stream_tag, StreamFragment$FollowingStreamFragment.class.toString());
+    }
+}

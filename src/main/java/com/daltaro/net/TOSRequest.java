@@ -1,0 +1,27 @@
+package com.daltaro.net;
+
+import com.a.b.n;
+
+import java.util.Map;
+
+/**
+ * Returns the terms-of-service HTML taken from the "html" field of the JSON response.
+ */
+class TOSRequest extends GetRequest<String> {
+
+    private static final String URI = "/api/tos";
+
+    public TOSRequest() {
+        // The body is parsed as a plain Map and then narrowed in processData.
+        super(Map.class, true);
+        setRequestUri(URI);
+    }
+
+    @Override
+    protected String processData(String jsonData) throws n {
+        Map<String, String> resultMap = (Map<String, String>) (Object) super.processData(jsonData);
+        // Concatenating with "" turns a missing "html" key into the text "null" rather than a null
+        // return.
+        return resultMap.get("html") + "";
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltaro.utils;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public class ReservedStub {
+}
