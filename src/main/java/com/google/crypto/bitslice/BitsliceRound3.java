@@ -13,7 +13,7 @@ final class BitsliceRound3 implements BlockTransform{
 
   /**
    * The constructor keeps the given state as is and reads nothing from it, so any check on its
-   * words happens only when apply runs.
+   * words happens only when transform runs.
    */
   BitsliceRound3(BitsliceState state) {
     this.state = state;
@@ -21,7 +21,7 @@ final class BitsliceRound3 implements BlockTransform{
 
   // Evaluates a fixed boolean circuit over the shared state words; the byte arrays are not read or written here.
   @Override
-  public void apply(byte[] in, byte[] out) {
+  public void transform(byte[] in, byte[] out) {
     // This body is a straight-line sequence in which temporaries are written over again and again.
     // Each assignment reads the value its operands hold at that exact point, so moving, merging or
     // dropping a line changes every later result that uses the rewritten word.

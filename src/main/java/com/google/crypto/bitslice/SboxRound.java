@@ -6,13 +6,13 @@ package com.google.crypto.bitslice;
  */
 final class SboxRound implements BlockTransform {
   /**
-   * Shared with whatever else holds this BitsliceState. Every permute call rewrites many of its
+   * Shared with whatever else holds this BitsliceState. Every transform call rewrites many of its
    * fields in place, so the object is the only input and the only output of this round.
    */
   final BitsliceState state;
 
   /**
-   * Stores the reference as given. Changes made by permute are visible to every other holder of
+   * Stores the reference as given. Changes made by transform are visible to every other holder of
    * the same state.
    */
   SboxRound(BitsliceState state) {
@@ -26,7 +26,7 @@ final class SboxRound implements BlockTransform {
    * the body never touches them, even null arrays pass through it without an exception.
    */
   @Override
-  public void permute(byte[] input, byte[] output) {
+  public void transform(byte[] input, byte[] output) {
     // Nearly every field is reused as a scratch register, so the lines must stay in this exact
     // order. Moving any line changes which value a later line reads. For example, line 20 needs
     // slice91 after the update at line 19, and line 26 overwrites slice123 only after line 21 has
