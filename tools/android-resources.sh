@@ -26,7 +26,7 @@ for scope in main test; do
       mkdir -p $dir
       unzip -qo "$aar" -d $dir
       for jar in $dir/classes.jar $dir/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d $dest -x 'META-INF/*'
+        [ -f "$jar" ] && { unzip -qo "$jar" -d $dest -x 'META-INF/*' || [ $? = 11 ]; }
       done
     fi
     if [ $scope = main ] && [ -s $dir/R.txt ]; then
