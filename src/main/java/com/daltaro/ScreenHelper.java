@@ -83,6 +83,11 @@ public class ScreenHelper
         return pickAssetForWidth(640, assets);
     }
 
+    public static Asset selectAsset(List<Asset> assets)
+    {
+        return pickDefaultAsset(assets);
+    }
+
     public static Asset pickAsset(List<Asset> assets)
     {
         // With width 0 every asset qualifies, so the narrowest asset is returned.

@@ -310,6 +310,10 @@ public class SessionPreferences {
         saveBoolean("play_welcome", playWelcome);
     }
 
+    public void setActive(final boolean active) {
+        saveBoolean("active", active);
+    }
+
     public void setTwitterFriendsToken(final String twitterFriendsToken) {
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putString("twitter_friends_token", twitterFriendsToken);
@@ -360,6 +364,17 @@ public class SessionPreferences {
 
     public void setSecretToken(final String secretToken) {
         saveString("secret_token", secretToken);
+    }
+
+    /**
+     * Writes the keys getTwitterAccessToken and getSecretAccessToken read first.
+     */
+    public void setTwitterAccessToken(final String twitterAccessToken) {
+        saveString("twitter_token", twitterAccessToken);
+    }
+
+    public void setSecretAccessToken(final String secretAccessToken) {
+        saveString("secret_token", secretAccessToken);
     }
 
     public void setTwitterUserId(final String userId) {

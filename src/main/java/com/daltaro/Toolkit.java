@@ -9,7 +9,9 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.daltaro.utils.BlurTransformation;
 import com.daltaro.utils.CacheDatabaseHelper;
 import com.daltaro.utils.CachedBitmapLoader;
@@ -63,11 +65,11 @@ public final class Toolkit
         // wiped, so nothing written by a different version is read back.
         if (settings.isVersionChanged())
         {
-            f_2.b().d();
-            f_2.b().f();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
 
-            SharedImageLoader.getInstance().d();
-            SharedImageLoader.getInstance().f();
+            SharedImageLoader.getInstance().clearMemoryCache();
+            SharedImageLoader.getInstance().clearDiskCache();
 
             CacheDatabaseHelper cdh = new CacheDatabaseHelper(context);
             CacheDatabaseHelper.clearTemplate(cdh);
@@ -114,70 +116,70 @@ public final class Toolkit
      */
     private static void initImageLoaders(Context context)
     {
-        com.d.a.b.d_2 options = new com.d.a.b.e_2()
-            .a(true)
-            .b(true)
-            .c(true)
-            .a(new FadeInDisplayer())
-            .a(Bitmap.Config.RGB_565)
-            .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .resetViewBeforeLoading(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new FadeInDisplayer())
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
-        com.d.a.b.h config = new com.d.a.b.i(context)
-            .a(Thread.NORM_PRIORITY)
-            .a()
-            .c(20)
-            .d(30 * 1024 * 1024)
-            .a(options)
-            .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+            .threadPriority(Thread.NORM_PRIORITY)
+            .denyCacheImageMultipleSizesInMemory()
+            .memoryCacheSizePercentage(20)
+            .diskCacheSize(30 * 1024 * 1024)
+            .defaultDisplayImageOptions(options)
+            .build();
 
         // init global loader with our settings.
-        f_2.b().a(config);
+        ImageLoader.getInstance().init(config);
 
         // now do the same for the default shared cache with different settings.
-        options = new com.d.a.b.e_2()
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+        options = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
-        config = new com.d.a.b.i(context)
-            .a(Thread.NORM_PRIORITY)
-            .c(10)
-            .d(50 * 1024 * 1024)
-            .a(options)
-            .b();
+        config = new ImageLoaderConfiguration.Builder(context)
+            .threadPriority(Thread.NORM_PRIORITY)
+            .memoryCacheSizePercentage(10)
+            .diskCacheSize(50 * 1024 * 1024)
+            .defaultDisplayImageOptions(options)
+            .build();
 
-        SharedImageLoader.getInstance().a(config);
+        SharedImageLoader.getInstance().init(config);
 
-        options = new com.d.a.b.e_2()
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.ARGB_8888)
-            .b(new BlurTransformation())
-            .a();
+        options = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.ARGB_8888)
+            .postProcessor(new BlurTransformation())
+            .build();
 
         // This loader uses ARGB_8888 and a blur transformation, unlike the RGB_565 loaders, and
         // has a small 3 MB budget.
-        config = new com.d.a.b.i(context)
-            .a(Thread.NORM_PRIORITY)
-            .b(3 * 1024 * 1024)
-            .d(3 * 1024 * 1024)
-            .a(options)
-            .b();
+        config = new ImageLoaderConfiguration.Builder(context)
+            .threadPriority(Thread.NORM_PRIORITY)
+            .memoryCacheSize(3 * 1024 * 1024)
+            .diskCacheSize(3 * 1024 * 1024)
+            .defaultDisplayImageOptions(options)
+            .build();
 
-        CachedImageLoader.getInstance().a(config);
+        CachedImageLoader.getInstance().init(config);
 
-        options = new com.d.a.b.e_2()
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
-        config = new com.d.a.b.i(context).a(10)
-            .b(5 * 1024 * 1024)
-            .d(1 * 1024 * 1024)
-            .a(options)
-            .b();
-        CachedBitmapLoader.getInstance().a(config);
+        options = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
+        config = new ImageLoaderConfiguration.Builder(context).threadPriority(10)
+            .memoryCacheSize(5 * 1024 * 1024)
+            .diskCacheSize(1 * 1024 * 1024)
+            .defaultDisplayImageOptions(options)
+            .build();
+        CachedBitmapLoader.getInstance().init(config);
     }
 
     public static boolean isNetworkOnline()

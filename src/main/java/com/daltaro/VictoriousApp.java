@@ -3,7 +3,7 @@ package com.daltaro;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.StrictMode;
-import android.support.c.e;
+import android.support.multidex.MultiDexApplication;
 
 import com.creator.xmen.R;
 import com.facebook.FacebookSdk;
@@ -15,7 +15,7 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 /**
  * Application entry point; static accessors here are only valid after onCreate has set appContext.
  */
-public class VictoriousApp extends e {
+public class VictoriousApp extends MultiDexApplication {
 
     private static boolean fallbackMode = false;
 
@@ -57,15 +57,15 @@ public class VictoriousApp extends e {
         // runs at this point.
         if (!AppConfig.DEBUG) {
             if (AppConfig.ageGateEnabled) {
-                c.a.a.a.e.a(this, new Twitter(authConfig));
+                io.fabric.sdk.android.Fabric.with(this, new Twitter(authConfig));
             } else {
                 // Set only in the release path with the age gate disabled; the extra kit passed
                 // below goes with it.
                 fallbackMode = true;
-                c.a.a.a.e.a(this, new com.b.a.a_2(), new Twitter(authConfig));
+                io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics(), new Twitter(authConfig));
             }
         } else {
-            c.a.a.a.e.a(this, new Twitter(authConfig));
+            io.fabric.sdk.android.Fabric.with(this, new Twitter(authConfig));
 
             // StrictMode only logs violations, so debug builds keep running while reporting disk
             // and network misuse.

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.model.Alert;
@@ -334,7 +334,7 @@ public class AlertDialogHelper {
 				// asynchronously into each view.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIFactory.alertIconSize, ViewGroup.LayoutParams.MATCH_PARENT);
 				iconsLayout.addView(iconView, params);
-				f_2.b().a(iconName, iconView);
+				ImageLoader.getInstance().displayImage(iconName, iconView);
 			}
 			iconsLayout.invalidate();
 		}

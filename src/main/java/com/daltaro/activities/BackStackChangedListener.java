@@ -1,6 +1,6 @@
 package com.daltaro.activities;
 
-class BackStackChangedListener implements android.support.v4.app.ak {
+class BackStackChangedListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 	final CloseUpViewActivity activity;
 
 	BackStackChangedListener(CloseUpViewActivity activity) {
@@ -8,7 +8,7 @@ class BackStackChangedListener implements android.support.v4.app.ak {
 	}
 
 	@Override
-	public void a() {
+	public void onBackStackChanged() {
 		// The action bar comes back only when the back stack is empty again.
 		if(activity.getFragmentManager().getBackStackEntryCount() == 0) {
 			activity.presenter.showActionBar();

@@ -338,6 +338,13 @@ public abstract class BaseActivity extends Activity implements ActionListener2 {
 		}
 	}
 
+	/**
+	 * Returns the fragment at the top of the fragment stack, or null when the stack is empty.
+	 */
+	public AbstractFragment getCurrentFragment() {
+		return currentFragment;
+	}
+
 
 	/**
 	 * Hides the toolbar if this page has one

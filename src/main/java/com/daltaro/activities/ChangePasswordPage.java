@@ -48,7 +48,7 @@ public class ChangePasswordPage extends BaseActivity implements ModelListener {
     public void onModelFailure(Model model, Event event, Throwable error) {
         if (event.equals(Event.ACCOUNT_UPDATE)) {
             if (error instanceof ApiException) {
-                String errorMessage = ((ApiException) error).getErrorCode().getDescription();
+                String errorMessage = ((ApiException) error).getErrorCode().getMessage();
                 // Showing a dialog on a finishing activity would fail, so the message is skipped
                 // then; the generic handler below still runs.
                 if (!isFinishing()) {

@@ -12,7 +12,7 @@ import com.daltaro.model.Background;
 import com.daltaro.model.ComponentAwareHandler;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Font;
-import com.daltaro.model.Screen.TutorialScreen;
+import com.daltaro.model.Screen$TutorialScreen;
 import com.daltaro.model.festival.Button;
 import com.daltaro.model.festival.ViewedContent;
 import com.daltaro.net.Requests;
@@ -30,7 +30,7 @@ public class ChatTutorialActivity extends BaseActivity implements ComponentAware
     protected void createPage(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chat_tutorial);
 
-        TutorialScreen screen = ComponentFacade.getTutorialScreen();
+        Screen$TutorialScreen screen = ComponentFacade.getTutorialScreen();
         // Without a tutorial screen there is nothing to show, so the activity closes before any
         // view is looked up.
         if (screen == null) {
@@ -42,7 +42,7 @@ public class ChatTutorialActivity extends BaseActivity implements ComponentAware
 
         // Messages load asynchronously; the callback gets a handle to this activity to feed them
         // into the chat.
-        Requests.getTutorialChatMessages(new ViewedContentsCallback(this), ComponentFacade.getTutorialScreen().getMessagesEndpoint());
+        Requests.getTutorialChatMessages(new ViewedContentsCallback2(this), ComponentFacade.getTutorialScreen().getMessagesEndpoint());
 
         mForumChatFragment = (ForumChatFragment) getFragmentManager().findFragmentById(R.id.livechat_fragment);
 

@@ -1,19 +1,19 @@
 package com.daltaro.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.x;
+import android.support.v7.app.AppCompatActivity;
 
 import com.creator.xmen.R;
 import com.daltaro.interactions.ContentActionView;
-import com.daltaro.model.PerfAnalytics;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.festival.ViewedContent;
-import com.daltaro.presenters.closeup.CloseUpViewPresenter;
+import com.daltaro.presenters.CloseUpViewPresenter;
 
 /**
  * Full-screen view of one ViewedContent, passed as the "viewed_content" extra or restored from
  * saved state.
  */
-public class CloseUpViewActivity extends x {
+public class CloseUpViewActivity extends AppCompatActivity {
 
     ContentActionView presenter;
     ViewedContent viewedContent;
@@ -69,7 +69,7 @@ public class CloseUpViewActivity extends x {
 
             // Registered before the presenter is created so back stack changes are tracked from
             // the start.
-            getSupportFragmentManager().a(new BackStackChangedListener(this));
+            getSupportFragmentManager().addOnBackStackChangedListener(new BackStackChangedListener(this));
 
             initPresenter();
             showContent();
@@ -100,7 +100,7 @@ public class CloseUpViewActivity extends x {
     @Override
     public void onWindowFocusChanged(final boolean hasFocus) {
         // Any focus change ends tracking of the content load event.
-        presenter.endTrackingFor(PerfAnalytics.Event.CONTENT_VIEW_LOAD);
+        presenter.endTrackingFor(PerfAnalytics$Event.CONTENT_VIEW_LOAD);
 
         String contentType = viewedContent.getContent().getType();
         if (hasFocus && !contentType.equals("video") && !contentType.equals("gif")) {

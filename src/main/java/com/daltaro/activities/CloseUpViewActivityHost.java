@@ -32,9 +32,9 @@ class CloseUpViewActivityHost implements CloseUpViewHost {
         // Callers must first call isActivityAvailable, which fills the activity field that this
         // method dereferences.
         activity.getSupportFragmentManager()
-                .a()
-                .a( containerViewResourceId, fragment )
-                .a();
+                .beginTransaction()
+                .add( containerViewResourceId, fragment )
+                .commit();
     }
 
     private boolean isActivityAvailable()

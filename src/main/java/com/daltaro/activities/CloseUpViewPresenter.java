@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.ScreenHelper;
 import com.daltaro.UIFactory;
@@ -98,7 +98,7 @@ public class CloseUpViewPresenter
         } );
         toolbar.setOnMenuItemClickListener( new CloseUpMenuClickListener( this ) );
         toolbar.setBackgroundColor( toolbarColor );
-        toolbar.a( R.menu.menu_close_up_view );
+        toolbar.inflateMenu( R.menu.menu_close_up_view );
         toolbar.setNavigationIcon( R.drawable.back_arrow );
         Drawable overflow = TemplateImageHelper.getRemoteIcon( component.getOverflowIcon(), R.drawable.closeupview_overflow );
         toolbar.setOverflowIcon( overflow );
@@ -152,7 +152,7 @@ public class CloseUpViewPresenter
         avatar.setOnClickListener( clickListener );
         // Fails if the viewed content, its author or the author's preview is null.
         String imageUrl = ComponentFacade.getPreviewMediaAsset( host.getViewedContent().getAuthor().getPreview() );
-        f_2.b().a( imageUrl, avatar, UIFactory.getAvatarImageOptions() );
+        ImageLoader.getInstance().displayImage( imageUrl, avatar, UIFactory.getAvatarImageOptions() );
     }
 
     private void setupAuthorName()
@@ -260,7 +260,7 @@ public class CloseUpViewPresenter
     {
         ImageView imageView = new ImageView( window.getContext() );
         String imageUrl = getContent().getImage().getData();
-        f_2.b().a( imageUrl, new ImageViewBitmapListener( imageView ) );
+        ImageLoader.getInstance().loadImage( imageUrl, new ImageViewBitmapListener( imageView ) );
         FrameLayout mediaContainer = ( FrameLayout ) window.findViewById( R.id.media_container );
         int width = ScreenHelper.getWidth();
         mediaContainer.setLayoutParams( new RelativeLayout.LayoutParams(width, width) );

@@ -8,7 +8,7 @@ import com.daltaro.model.Comment;
 /**
  * Reports errors of a comment request; a successful response is ignored.
  */
-class CommentDeleteCallback extends WeakCallerObserver<ContentPage, Comment>
+class CommentDeleteCallback extends WeakCallerObserver<Comment, ContentPage>
 {
     CommentDeleteCallback( ContentPage contentPage )
     {

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Fills in the server-assigned id on a locally created comment once the create request succeeds.
  */
-class CommentIdUpdateCallback extends WeakCallerObserver<ContentPage, Comment> {
+class CommentIdUpdateCallback extends WeakCallerObserver<Comment, ContentPage> {
 
     private final WeakReference<Comment> commentRef;
 

@@ -9,7 +9,7 @@ import com.daltaro.model.Comment;
 import java.util.ArrayList;
 import java.util.List;
 
-class CommentListLoadCallback extends WeakCallerObserver<ContentPage, List<Comment>> {
+class CommentListLoadCallback extends WeakCallerObserver<List<Comment>, ContentPage> {
 
     public CommentListLoadCallback(ContentPage pContentPage) {
         super(pContentPage);

@@ -9,7 +9,7 @@ import com.daltaro.model.Comment;
  * Only reports failures; a saved comment needs no further action.
  */
 class CommentSaveCallback
-extends WeakCallerObserver<ContentPage, Comment> {
+extends WeakCallerObserver<Comment, ContentPage> {
 
     CommentSaveCallback(ContentPage pContentPage) {
         super(pContentPage);

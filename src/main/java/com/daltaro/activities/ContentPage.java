@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dk;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -46,8 +45,9 @@ import com.daltaro.model.Media;
 import com.daltaro.model.MediaType;
 import com.daltaro.model.Model;
 import com.daltaro.model.PerfAnalytics;
-import com.daltaro.model.PushNotification.DeepLink;
-import com.daltaro.model.PushNotification.DeepLinkType;
+import com.daltaro.model.PerfAnalytics$Event;
+import com.daltaro.model.PushNotification$DeepLink;
+import com.daltaro.model.PushNotification$DeepLinkType;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.UserFollowCounts;
 import com.daltaro.net.Requests;
@@ -122,7 +122,7 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
      */
     int commentPage = 1;
 
-    com.d.a.b.f.a_2 bitmapLoadListener = new ContentPageImageListener(this);
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener bitmapLoadListener = new ContentPageImageListener(this);
     private OverflowMenuFragment mOverflowMenu;
     private boolean mCommentPending;
 
@@ -238,7 +238,7 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
       commentAdapter.notifyDataSetChanged();
       commentTray.setVisibility(View.VISIBLE);
       // Scrolls the list back to position 0, where the new comment is expected to appear.
-      commentList.a(0);
+      commentList.scrollToPosition(0);
       resetCommentInput();
       // Re-runs the tray layout and reloads comments from page 1, now that commentCount is above
       // zero.
@@ -278,14 +278,14 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
 
     commentAdapter = new CommentAdapter(this, new ArrayList<Comment>());
     commentList.setAdapter(commentAdapter);
-    commentList.a(new dk() {
+    commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Pages in more comments when the last item is visible; hasMoreComments is cleared first
         // so a burst of scroll events sends only one request until the callback sets it again.
-        int pastVisibleItems = layoutManager.v();
-        int totalItemCount = layoutManager.F();
-        int visibleItemCount = layoutManager.k();
+        int pastVisibleItems = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
         if (hasMoreComments) {
           if (pastVisibleItems + visibleItemCount >= totalItemCount) {
@@ -656,8 +656,8 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
 
   boolean isCommentDeepLink() {
     if (getIntent().getData() != null) {
-      DeepLink dl = new DeepLink(getIntent().getData());
-      return (dl.getDeepLinkType() == DeepLinkType.COMMENT || dl.getDeepLinkType() == DeepLinkType.ADDCOMMENT);
+      PushNotification$DeepLink dl = new PushNotification$DeepLink(getIntent().getData());
+      return (dl.getDeepLinkType() == PushNotification$DeepLinkType.COMMENT || dl.getDeepLinkType() == PushNotification$DeepLinkType.ADDCOMMENT);
     }
     return false;
   }
@@ -714,14 +714,14 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
       }
     }
 
-    mActivityResultHandler.handleResult(this, requestCode, resultCode, data);
+    mActivityResultHandler.onActivityResult(this, requestCode, resultCode, data);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
     if (layoutManager != null) {
-      layoutManager.t();
+      layoutManager.removeAllViews();
       layoutManager = null;
     }
   }
@@ -752,7 +752,7 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        PerfAnalytics.endTrackingFor(PerfAnalytics.Event.CONTENT_VIEW_LOAD);
+        PerfAnalytics.endTrackingFor(PerfAnalytics$Event.CONTENT_VIEW_LOAD);
 
         int categoryType = sequence.getCategoryType();
         // Sends the view-start ping only when the window gains focus and the category type is not
@@ -785,7 +785,7 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
         ballistics.setSequence(sequence);
         ballistics.setBallisticsInvocationListener(new BallisticsInvocationListener() {
         @Override
-        public void onInvoked(List<String> ballisticTrackingUrls) {
+        public void onBallisticsInvoked(List<String> ballisticTrackingUrls) {
             Requests.sendBallisticTrackingPingForImage(ballisticTrackingUrls, sequence.getId(), 1);
         }
     });
@@ -834,7 +834,7 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
       commentTray.setVisibility(View.VISIBLE);
       if (shouldOpenComments() || isCommentDeepLink()) {
         // Opens the tray when asked to through the launch extras or a comment deep link.
-        commentTray.d();
+        commentTray.expand();
           if(shouldAddComment()) {
               commentField.setSelection(0);
               AppUtil.showKeyboard(getApplicationContext(), commentField);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.creator.xmen.R;
-import com.imageloader.library.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.Destination;
 import com.daltaro.SessionPreferences;
@@ -33,7 +33,7 @@ import com.daltaro.model.MediaUpload;
 import com.daltaro.model.Message;
 import com.daltaro.model.Model;
 import com.daltaro.model.PreviewAsset;
-import com.daltaro.model.PushNotification.DeepLink;
+import com.daltaro.model.PushNotification$DeepLink;
 import com.daltaro.model.Scaffold;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.TextOnlyUpload;
@@ -43,6 +43,7 @@ import com.daltaro.utils.PreviewAssets;
 import com.daltaro.view.NewPostMenu;
 import com.sileria.android.Resource;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
@@ -78,7 +79,7 @@ public abstract class DeepLinkActivity extends BaseActivity
     private boolean mFirstTimeUserExperienceHasShown = false;
 
 
-    DeepLink mDeepLink = null;
+    PushNotification$DeepLink mDeepLink = null;
 
 
 
@@ -146,7 +147,7 @@ public abstract class DeepLinkActivity extends BaseActivity
             ImageLoader.getInstance().loadImage(remixAsset.getImageUrl(), new BitmapLoadingListener() {
                 @Override
                 public void loadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
-                    final Uri imageUri0 = AppUtil.saveBitmapToTempFile(loadedImage);
+                    final File imageUri0 = AppUtil.saveBitmapToTempFile(loadedImage);
                     WorkspaceActivity.launchForResultWithMedia(DeepLinkActivity.this, imageUri0, sequence,
                                                                9204,
                                                                ActivityType.IMAGE_REMIX);
@@ -252,7 +253,7 @@ public abstract class DeepLinkActivity extends BaseActivity
                             initProgressDialog();
                         }
                         mProgressDialog.show();
-                        mDeepLink = new DeepLink(uri);
+                        mDeepLink = new PushNotification$DeepLink(uri);
                         switch (mDeepLink.getDeepLinkType()) {
                             case CONTENT: {
                                 final String sequenceID = mDeepLink.getSegments().get(0);

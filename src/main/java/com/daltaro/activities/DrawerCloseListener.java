@@ -27,7 +27,7 @@ class DrawerCloseListener implements View.OnClickListener {
             // Hides the keyboard before closing, so it does not stay open over the content once
             // the drawer is gone.
             SideNavHomeActivity.hideSoftKeyboard((Activity) drawerLayout.getContext());
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 }

@@ -84,7 +84,7 @@ class ExperimentsCallback extends WeakCallerObserver {
         ExperimentCheckListener checkListener = new ExperimentCheckListener(page);
 
         // Ids of the experiments active now decide each switch's starting state.
-        Set<String> myExperiments = page.experimentsManager.getActiveExperimentIds();
+        Set<String> myExperiments = page.experimentsManager.getEnabledExperiments();
         TextView label;
         Switch expSwitch;
 

@@ -19,13 +19,6 @@ class FollowCountsCallback implements ResultObserver<UserFollowCounts> {
     }
 
     @Override
-    public void onFailure(Throwable pThrowable) {
-        // Every Throwable is cast to ApiException, so any other type throws ClassCastException
-        // here.
-        onFailure((ApiException) pThrowable);
-    }
-
-    @Override
     public void onSuccess(UserFollowCounts userFollowCounts) {
         setFollowCounts(userFollowCounts);
     }

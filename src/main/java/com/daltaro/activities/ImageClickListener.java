@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import com.creator.xmen.R;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
-import com.daltaro.adapters.ImageSearchAdapter;
+import com.daltaro.adapters.ImageSearchAdapter$OnItemClickListener;
+import com.daltaro.adapters.ImageSearchAdapter$BackEndImageRenderer;
 import com.daltaro.callbacks.BitmapLoadingListener;
 import com.daltaro.model.BackendImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,7 +24,7 @@ import java.lang.ref.WeakReference;
 /**
  * Handles to saving the bitmap to a file.
  */
-class ImageClickListener implements ImageSearchAdapter.OnItemClickListener {
+class ImageClickListener implements ImageSearchAdapter$OnItemClickListener {
     /**
      * Held weakly so a pending download does not keep the activity alive.
      */
@@ -34,7 +35,7 @@ class ImageClickListener implements ImageSearchAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClicked(BackendImage image, final ImageSearchAdapter.BackEndImageRenderer renderer) {
+    public void onItemClicked(BackendImage image, final ImageSearchAdapter$BackEndImageRenderer renderer) {
 
         // Progress is cleared again on completion, cancel or failure.
         renderer.setProgress(true);

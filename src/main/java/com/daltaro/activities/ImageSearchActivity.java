@@ -51,12 +51,12 @@ public class ImageSearchActivity extends BaseActivity {
 
 	private void attachScrollListener() {
 
-		resultsList.a(new RecyclerView.OnScrollListener() {
+		resultsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				firstVisibleItem = layoutManager.v();
-				lastVisibleItem = layoutManager.F();
-				visibleItemCount = layoutManager.k();
+				firstVisibleItem = layoutManager.getChildCount();
+				lastVisibleItem = layoutManager.getItemCount();
+				visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
 				// The check runs on every scroll event, so without the canLoadMore gate one fling
 				// could send many requests for the same page.

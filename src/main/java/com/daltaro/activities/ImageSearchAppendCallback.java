@@ -35,11 +35,11 @@ class ImageSearchAppendCallback extends WeakCallerObserver {
     public void appendResults(List<BackendImage> images, ImageSearchActivity page) {
         ImageSearchAdapter adapter = page.adapter;
         // With no adapter yet, no first page has been shown, so the appended results are dropped
-        // and resultsLoaded stays as it was.
+        // and canLoadMore stays as it was.
         if (adapter != null) {
             adapter.append(images);
             adapter.notifyDataSetChanged();
-            page.resultsLoaded = true;
+            page.canLoadMore = true;
         }
     }
 

@@ -44,15 +44,15 @@ class ImageSearchCallback extends WeakCallerObserver {
 
         // Stored on the page so that later pages of results can be appended to this adapter.
         page.adapter = adapter;
-        page.clickListener = listener;
+        page.handler = listener;
 
-        page.resultsView.setAdapter(adapter);
+        page.resultsList.setAdapter(adapter);
         adapter.setOnItemClickListener(listener);
         adapter.notifyDataSetChanged();
-        page.loadingView.setVisibility(View.GONE);
+        page.progressBar.setVisibility(View.GONE);
 
         // Set last, only after the results are shown.
-        page.resultsLoaded = true;
+        page.canLoadMore = true;
     }
 
 }

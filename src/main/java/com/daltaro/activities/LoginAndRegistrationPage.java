@@ -40,17 +40,23 @@ import com.daltaro.fragments.RegistrationProfilePicFragment;
 import com.daltaro.fragments.ResetPasswordFragment;
 import com.daltaro.fragments.ResetTokenFragment;
 import com.daltaro.fragments.SuggestedUsersFragment;
+import com.daltaro.fragments.SuggestedUsersFragment$SuggestedUsersScreenCallbacks;
 import com.daltaro.model.Asset;
 import com.daltaro.model.Background;
 import com.daltaro.model.InitData;
-import com.daltaro.model.LoginAndRegistrationView;
+import com.daltaro.model.LoginAndRegistrationView$LoginAndRegistrationFlow;
 import com.daltaro.model.Model;
 import com.daltaro.model.PerfAnalytics;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.Scaffold;
 import com.daltaro.model.Screen;
+import com.daltaro.model.Screen$LoginAndRegistrationScreen$LoadingScreen;
+import com.daltaro.model.Screen$LoginAndRegistrationScreen$LandingScreen;
 import com.daltaro.model.Sequence;
 import com.daltaro.net.Requests;
 import com.daltaro.net.TrackingRequest;
+import com.daltaro.net.TrackingRequest$AccountType;
+import com.daltaro.net.TrackingRequest$Origin;
 import com.daltaro.thirdparty.player.MediaSource;
 import com.daltaro.utils.Cancellable;
 import com.daltaro.utils.FacebookLoginHelper;
@@ -73,7 +79,7 @@ import java.util.concurrent.TimeUnit;
  * Login and registration flow, built from the login and registration view of the InitData.
  */
 public class LoginAndRegistrationPage extends BaseActivity implements InterimLoginFragment.InterimLoginScreenCallback, RegistrationEmailPasswordFragment.EmailPasswordScreenCallbacks, RegistrationLandingScreenFragment.LandingScreenCallbacks, RegistrationLoginFragment.RegistrationLoginCallback,
-        RegistrationNameFragment.RegistrationNameScreenCallbacks, RegistrationProfilePicFragment.ProfileAskCallback, ResetPasswordFragment.ChangePasswordScreenCallbacks, ResetTokenFragment.ResetTokenScreenCallbacks, SuggestedUsersFragment.SuggestedUsersScreenCallbacks {
+        RegistrationNameFragment.RegistrationNameScreenCallbacks, RegistrationProfilePicFragment.ProfileAskCallback, ResetPasswordFragment.ChangePasswordScreenCallbacks, ResetTokenFragment.ResetTokenScreenCallbacks, SuggestedUsersFragment$SuggestedUsersScreenCallbacks {
     private static long startTimeMillis = 0;
 
     /**
@@ -244,7 +250,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
             hideInterimLoginScreen();
         } else {
             Destination.fromId(requestCode);
-            mActivityResultHandler.handleActivityResult(this, requestCode, resultCode, data);
+            mActivityResultHandler.dispatchResult(this, requestCode, resultCode, data);
 
             switch (requestCode) {
                 // 140 is the request code the Twitter auth client uses; its result has to reach
@@ -464,10 +470,10 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
     public void onWindowFocusChanged(boolean hasFocus) {
         // Runs on every focus change, both gained and lost, so the end call may be made more than
         // once.
-        PerfAnalytics.endTrackingFor(PerfAnalytics.Event.SHOW_REGISTRATION);
+        PerfAnalytics.endTrackingFor(PerfAnalytics$Event.SHOW_REGISTRATION);
     }
 
-    private LoginAndRegistrationView.LoginAndRegistrationFlow flow;
+    private LoginAndRegistrationView$LoginAndRegistrationFlow flow;
 
     /**
      * Create a fragment for the given screen index. Handles the case where the index exceeds
@@ -540,8 +546,8 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
             RemoteLog.log("Scaffold = " + (scaffold != null));
         }
 
-        flow = (LoginAndRegistrationView.LoginAndRegistrationFlow) scaffold.getLoginAndRegistrationView();
-        Screen.LoginAndRegistrationScreen.LandingScreen landingScreen = (Screen.LoginAndRegistrationScreen.LandingScreen) flow.getLandingScreen();
+        flow = (LoginAndRegistrationView$LoginAndRegistrationFlow) scaffold.getLoginAndRegistrationView();
+        Screen$LoginAndRegistrationScreen$LandingScreen landingScreen = (Screen$LoginAndRegistrationScreen$LandingScreen) flow.getLandingScreen();
 
         if(isFallback)
         {
@@ -555,18 +561,18 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
     }
 
     private void startEmailSignUp() {
-        PerfAnalytics.signalEventIsInFlight(PerfAnalytics.Event.SIGNUP_EMAIL);
+        PerfAnalytics.signalEventIsInFlight(PerfAnalytics$Event.SIGNUP_EMAIL);
         replaceFragmentWithFadeTransitions(createRegistrationFragment(0), null, true, null);
     }
 
     private void startFacebookSignUp() {
-        PerfAnalytics.signalEventIsInFlight(PerfAnalytics.Event.SIGNUP_FACEBOOK);
+        PerfAnalytics.signalEventIsInFlight(PerfAnalytics$Event.SIGNUP_FACEBOOK);
         FacebookLoginHelper.loginWithBasicPermissions(this);
         showInterimLoginScreen();
     }
 
     private void startTwitterSignUp() {
-        PerfAnalytics.signalEventIsInFlight(PerfAnalytics.Event.SIGNUP_TWITTER);
+        PerfAnalytics.signalEventIsInFlight(PerfAnalytics$Event.SIGNUP_TWITTER);
 
         final String twitterAppPackageName = Resource.getString(R.string.twitter_package);
 
@@ -580,7 +586,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
 
         // The tracking ping is sent even when the Twitter app is missing and no authorization
         // starts.
-        Requests.sendTrackingPingForLogin(Model.getInstance().getInitData().getTracking().getRegisterButtonTap(), timeSinceFirstBoot(), TrackingRequest.Origin.UNKNOWN, TrackingRequest.AccountType.TWITTER);
+        Requests.sendTrackingPingForLogin(Model.getInstance().getInitData().getTracking().getRegisterButtonTap(), timeSinceFirstBoot(), TrackingRequest$Origin.UNKNOWN, TrackingRequest$AccountType.TWITTER);
     }
 
     private AlertDialog resetPasswordDialog;
@@ -680,16 +686,16 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
     }
 
     final void showLoginScreen() {
-        PerfAnalytics.startTrackingFor(PerfAnalytics.Event.LOGIN_EMAIL);
-        PerfAnalytics.startTrackingFor(PerfAnalytics.Event.LOGIN_FACEBOOK);
-        PerfAnalytics.startTrackingFor(PerfAnalytics.Event.LOGIN_TWITTER);
+        PerfAnalytics.startTrackingFor(PerfAnalytics$Event.LOGIN_EMAIL);
+        PerfAnalytics.startTrackingFor(PerfAnalytics$Event.LOGIN_FACEBOOK);
+        PerfAnalytics.startTrackingFor(PerfAnalytics$Event.LOGIN_TWITTER);
 
         Fragment f = new RegistrationLoginFragment();
         replaceFragmentWithFadeTransitions(f, null, true, null);
     }
 
     private void showInterimLoginScreen() {
-        Fragment interimLoginFragment = InterimLoginFragment.createAndPrepareFragment((Screen.LoginAndRegistrationScreen.LoadingScreen) flow.getLoadingScreen());
+        Fragment interimLoginFragment = InterimLoginFragment.createAndPrepareFragment((Screen$LoginAndRegistrationScreen$LoadingScreen) flow.getLoadingScreen());
         replaceFragmentWithFadeTransitions(interimLoginFragment, null, true, null);
     }
 
@@ -748,7 +754,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
         videoPlayer.setVideoView(textureView);
         videoPlayer.setLooping(true);
         videoPlayer.setPlayerCallback(videoPlayerListener);
-        videoPlayer.setProgressListener(videoPlayerEventListener);
+        videoPlayer.setPlayerEventListener(videoPlayerEventListener);
     }
 
     private void releaseBackgroundVideo() {
@@ -777,9 +783,9 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
         startTimeMillis = TimeUnit.MILLISECONDS.convert(System.nanoTime(), TimeUnit.NANOSECONDS);
         setContentView(R.layout.activity_modern_registration);
 
-        PerfAnalytics.startTrackingFor(PerfAnalytics.Event.SIGNUP_EMAIL);
-        PerfAnalytics.startTrackingFor(PerfAnalytics.Event.SIGNUP_FACEBOOK);
-        PerfAnalytics.startTrackingFor(PerfAnalytics.Event.SIGNUP_TWITTER);
+        PerfAnalytics.startTrackingFor(PerfAnalytics$Event.SIGNUP_EMAIL);
+        PerfAnalytics.startTrackingFor(PerfAnalytics$Event.SIGNUP_FACEBOOK);
+        PerfAnalytics.startTrackingFor(PerfAnalytics$Event.SIGNUP_TWITTER);
 
         loadInitData();
 

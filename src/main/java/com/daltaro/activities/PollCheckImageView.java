@@ -92,7 +92,7 @@ class PollCheckImageView extends ImageView implements Animator.AnimatorListener,
             animator.addListener(this);
             // Duration scales with this view's width against half the shelf width. A width of 300,
             // a shelf 400 wide and 300 ms give 300/200 × 300 = 450.
-            animator.setDuration((int) ((float) width / (page.shelfBottom.getWidth() >> 1) * PollPage.MEDIUM_ANIM_TIME));
+            animator.setDuration((int) ((float) width / (page.findViewById(R.id.activity_content_page_comment_shelf).getWidth() >> 1) * PollPage.MEDIUM_ANIM_TIME));
             animator.start();
         }
     }

@@ -27,7 +27,7 @@ import com.daltaro.views.UserProfileView;
  * Profile screen driven by ProfilePresenter; this class only carries out the presenter's view
  * callbacks.
  */
-public class ProfileActivity extends android.support.v7.a.x implements UserProfileView {
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity implements UserProfileView {
 
     public static final String USER = "User";
     public static final String SOURCE_KEY = "source";
@@ -79,19 +79,19 @@ public class ProfileActivity extends android.support.v7.a.x implements UserProfi
     @Override
     public void setUserProfileNavigation() {
         // Each profile kind inflates its own menu and a matching item listener.
-        toolbar.a(R.menu.menu_profile_user_other);
+        toolbar.inflateMenu(R.menu.menu_profile_user_other);
         toolbar.setOnMenuItemClickListener(new ProfileFlagMenuListener(this));
     }
 
     @Override
     public void setSelfProfileNavigation() {
-        toolbar.a(R.menu.menu_profile_user);
+        toolbar.inflateMenu(R.menu.menu_profile_user);
         toolbar.setOnMenuItemClickListener(new ProfileOptionsMenuListener(this));
     }
 
     @Override
     public void setCreatorProfileNavigation() {
-        toolbar.a(R.menu.menu_profile_creator);
+        toolbar.inflateMenu(R.menu.menu_profile_creator);
         toolbar.setOnMenuItemClickListener(new ProfileVipMenuListener(this));
     }
 
@@ -126,7 +126,7 @@ public class ProfileActivity extends android.support.v7.a.x implements UserProfi
 
     private void addFragment(int container, Fragment fragment){
         // Adds the fragment to the given container and commits the transaction.
-        getSupportFragmentManager().a().a(container, fragment).a();
+        getSupportFragmentManager().beginTransaction().add(container, fragment).commit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltaro.activities;
 
-import android.support.v7.widget.ex;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.creator.xmen.R;
@@ -9,9 +9,9 @@ import com.daltaro.presenters.ProfilePresenter;
 import java.lang.ref.WeakReference;
 
 /**
- * Implements ex to handle menu item clicks.
+ * Implements Toolbar.OnMenuItemClickListener to handle menu item clicks.
  */
-class ProfileVipMenuListener implements ex {
+class ProfileVipMenuListener implements Toolbar.OnMenuItemClickListener {
     /**
      * Held weakly so the menu does not keep the activity alive.
      */
@@ -32,7 +32,7 @@ class ProfileVipMenuListener implements ex {
             retVal = false;
         } else {
             // Called on the toolbar before any item is handled.
-            profileActivity.toolbar.f();
+            profileActivity.toolbar.hideOverflowMenu();
             final ProfilePresenter presenter = profileActivity.presenter;
             switch (item.getItemId()) {
                 case R.id.vip_subscribe:

@@ -28,8 +28,8 @@ class ProgressTrackingHandler extends Handler {
 
     private void trackProgress(YoutubeVideoPage youtubeVideoPage) {
         if (youtubeVideoPage != null && youtubeVideoPage.youTubePlayer != null) {
-            int currentTime = youtubeVideoPage.youTubePlayer.d();
-            int totalTime = youtubeVideoPage.youTubePlayer.e();
+            int currentTime = youtubeVideoPage.youTubePlayer.getCurrentTimeMillis();
+            int totalTime = youtubeVideoPage.youTubePlayer.getDurationMillis();
 
             List<String> trackingUrls = null;
             Tracking tracking = youtubeVideoPage.sequence.getTracking();

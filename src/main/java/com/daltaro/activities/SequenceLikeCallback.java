@@ -9,7 +9,7 @@ import com.daltaro.views.SequenceHostView;
 /**
  * Callback to use when we like/unlike a Sequence.
  */
-public class SequenceLikeCallback extends WeakCallerObserver<SequenceHostView, Object> {
+public class SequenceLikeCallback extends WeakCallerObserver<Object, SequenceHostView> {
 
     private final Model.Event event;
 

@@ -35,7 +35,7 @@ class SequenceLoadCallback extends WeakCallerObserver {
             final Sequence sequence = sequences.get(0);
             page.sequence.updateSequence(sequence);
             page.refresh();
-            page.ballistics.update();
+            page.ballistics.refresh();
 
             //launch a background image load request for the item
             final PreviewAsset previewContent = PreviewAssets.getPreviewAsset(page.sequence);

@@ -9,7 +9,7 @@ import com.daltaro.SessionPreferences;
 import com.daltaro.Toolkit;
 import com.daltaro.utils.FacebookLoginHelper;
 import com.sileria.android.Resource;
-import com.twitter.sdk.android.core.identity.k;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 /**
  * Checking a share toggle leaves it checked only if a usable login already exists; otherwise login
@@ -54,8 +54,8 @@ class SocialToggleListener implements CompoundButton.OnCheckedChangeListener {
 					if (twitterAccessToken != null && twitterSecretToken != null) {
 						buttonView.setChecked(true);
 					} else {
-						activity.twitterAuthClient = new k();
-						activity.twitterAuthClient.a(activity, new TwitterLoginCallback(activity));
+						activity.twitterAuthClient = new TwitterAuthClient();
+						activity.twitterAuthClient.authorize(activity, new TwitterLoginCallback(activity));
 						buttonView.setChecked(false);
 					}
 				}

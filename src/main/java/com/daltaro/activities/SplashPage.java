@@ -15,11 +15,10 @@ import com.daltaro.UIFactory;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.ComponentFactory;
 import com.daltaro.model.Menu$MenuItem;
-import com.daltaro.model.Model$Event;
+import com.daltaro.model.Model;
 import com.daltaro.model.PerfAnalytics;
 import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.Screen;
-import com.daltaro.model.Screen$BasicMultiScreen;
 import com.daltaro.model.TemplateImage;
 import com.daltaro.model.festival.UserLogin;
 import com.daltaro.net.Requests;
@@ -28,6 +27,7 @@ import com.daltaro.utils.FacebookLoginHelper;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.List;
 
 // Page activity that is first in backstack when loading app.
@@ -61,7 +61,7 @@ public class SplashPage extends BaseActivity {
         }
     }
 
-    private void loadImageFor(String url, int ident) {
+    void loadImageFor(String url, int ident) {
         CachedBitmapLoader.getInstance().loadImage(url, new ImageLoadListener(ident, url, this));
     }
 
@@ -257,10 +257,10 @@ public class SplashPage extends BaseActivity {
     private void loadScreens() {
         ComponentFactory.getTopNavMenu();
 
-        List<Screen> screens = model.getScreens();
+        Collection<Screen> screens = model.getScreens();
         for (Screen s : screens) {
-            if (s instanceof Screen$BasicMultiScreen) {
-                List<Screen> multiScreens = ((Screen$BasicMultiScreen)s).getScreens();
+            if (s instanceof Screen.BasicMultiScreen) {
+                List<Screen> multiScreens = ((Screen.BasicMultiScreen)s).getScreens();
                 for (int i = 0; i < multiScreens.size(); i++) {
                     loadScreenStream(multiScreens.get(i));
                 }
@@ -345,7 +345,7 @@ public class SplashPage extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        model.removeListener(initListener, new Model$Event[]{Model$Event.INIT, Model$Event.LOGIN, Model$Event.LOGOUT});
+        model.removeListener(initListener, new Model.Event[]{Model.Event.INIT, Model.Event.LOGIN, Model.Event.LOGOUT});
 
         super.onDestroy();
     }
@@ -360,7 +360,7 @@ public class SplashPage extends BaseActivity {
         } else {
             // Registered on every start before init completes; onDestroy removes the same three
             // events.
-            model.addListener(initListener, new Model$Event[]{Model$Event.INIT, Model$Event.LOGIN, Model$Event.LOGOUT});
+            model.addListener(initListener, new Model.Event[]{Model.Event.INIT, Model.Event.LOGIN, Model.Event.LOGOUT});
             // Init data loads off the main thread; the listener reports completion.
             if (!initRequested) {
                 AsyncTask.execute(new Runnable() {

@@ -21,7 +21,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ex;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,7 +33,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.Destination;
 import com.daltaro.UIFactory;
@@ -47,10 +46,12 @@ import com.daltaro.fragments.SettingsFragment;
 import com.daltaro.model.ComponentAwareHandler;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.ComponentFactory;
-import com.daltaro.model.Menu;
+import com.daltaro.model.Menu$MenuItem;
 import com.daltaro.model.Model;
 import com.daltaro.model.PerfAnalytics;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.Screen;
+import com.daltaro.model.StreamScreen;
 import com.daltaro.model.festival.UserLogin;
 import com.daltaro.net.Requests;
 import com.daltaro.view.CoachmarkView;
@@ -63,7 +64,7 @@ import java.util.Map;
 
 public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwareHandler {
 	private static final int MAX_BADGE_COUNT = 99;
-	private Map<Destination, Menu.MenuItem> mMenuItems;
+	private Map<Destination, Menu$MenuItem> mMenuItems;
 	private Screen mInitialScreen;
 	private int mUnreadNotificationsCount;
 	private TopNavHomePagerAdapter mTopNavHomePagerAdapter;
@@ -82,26 +83,26 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 	 * Tab callbacks: selecting a tab moves the pager to the same index, runs the per-tab FAB setup
 	 * and offers that screen's coachmark. Reselecting a tab does nothing.
 	 */
-	private android.support.design.widget.av mTabListener = new android.support.design.widget.av() {
+	private TabLayout.OnTabSelectedListener mTabListener = new TabLayout.OnTabSelectedListener() {
 		@Override
-		public void a(android.support.design.widget.ay tab) {
-			mViewPager.a(tab.c(), true);
-			onTabSelected(tab.c());
-			CoachmarkView.showCoachmark(mScreens.get(tab.c()).getId(), TopNavHomeActivity.this);
+		public void onTabSelected(TabLayout.Tab tab) {
+			mViewPager.setCurrentItem(tab.getPosition(), true);
+			TopNavHomeActivity.this.onTabSelected(tab.getPosition());
+			CoachmarkView.showCoachmark(mScreens.get(tab.getPosition()).getId(), TopNavHomeActivity.this);
 		}
 
 		@Override
-		public void b(android.support.design.widget.ay tab) {
-			TopNavHomeActivity.this.onTabUnselected(tab.c());
+		public void onTabUnselected(TabLayout.Tab tab) {
+			TopNavHomeActivity.this.onTabUnselected(tab.getPosition());
 		}
 
 		@Override
-		public void c(android.support.design.widget.ay tab) {
+		public void onTabReselected(TabLayout.Tab tab) {
 			/* Let's not do anything */
 		}
 	};
 
-	private ex mMenuItemClickListener = new ex() {
+	private Toolbar.OnMenuItemClickListener mMenuItemClickListener = new Toolbar.OnMenuItemClickListener() {
 		@Override
 		public boolean onMenuItemClick(MenuItem menuItem) {
 			switch (menuItem.getItemId()) {
@@ -113,7 +114,7 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 					return true;
 				case R.id.tb_search:
 					View toolbar = findViewById(R.id.appbar_layout);
-					android.support.v4.view.bs.a(toolbar, "search_enter_anim");
+					android.support.v4.view.ViewCompat.setTransitionName(toolbar, "search_enter_anim");
 					SearchActivity.launch(TopNavHomeActivity.this, toolbar);
 					return true;
 				case R.id.tb_terms:
@@ -171,7 +172,7 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 	 * bitmap. Every other style draws a tinted circle behind it, with the bitmap inset on all
 	 * sides by strokeWidth minus logoInsetOffset, so the circle shows as a ring.
 	 */
-	private com.d.a.b.f.a_2 mAppLogoLoadingListener = new BitmapLoadingListener() {
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener mAppLogoLoadingListener = new BitmapLoadingListener() {
 		@Override
 		@SuppressWarnings("deprecation")
 		public void loadingComplete(String imageURI, View view, Bitmap loadedImage) {
@@ -207,22 +208,22 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 		String referenceId = model.getInitData().getScaffold().getInitialScreen().getReferenceId();
 		boolean fallbackMode = VictoriousApp.isFallbackMode();
 		if (fallbackMode) {
-			com.b.a.a_2.a("Device model = " + Build.MODEL.toUpperCase());
-			com.b.a.a_2.a("Device board = " + Build.BOARD.toLowerCase(Locale.US));
-			com.b.a.a_2.a("initial screen = " + referenceId);
-			com.b.a.a_2.a("landing page = " + mInitialScreen);
+			com.crashlytics.android.Crashlytics.log("Device model = " + Build.MODEL.toUpperCase());
+			com.crashlytics.android.Crashlytics.log("Device board = " + Build.BOARD.toLowerCase(Locale.US));
+			com.crashlytics.android.Crashlytics.log("initial screen = " + referenceId);
+			com.crashlytics.android.Crashlytics.log("landing page = " + mInitialScreen);
 		}
 
 		// Get a list of MenuItems from the TopNav, look for the initialScreen we got from our InitData
-		List<Menu.MenuItem> menuItems = ComponentFactory.getTopNavMenu().getMenuItems();
+		List<Menu$MenuItem> menuItems = ComponentFactory.getTopNavMenu().getMenuItems();
 		for (int i = 0; i < menuItems.size(); i++) {
-			Menu.MenuItem data = menuItems.get(i);
+			Menu$MenuItem data = menuItems.get(i);
 			// Items without an identifier are skipped and never reach mMenuItems.
 			if (data.getIdentifier() != null) {
 				Destination action = ComponentFactory.getActionFor(data);
 				boolean initialScreenEqualsMenuItem = referenceId.equals(data.getDestination().getId());
 				if (fallbackMode) {
-					com.b.a.a_2.a("screen identifier = " + data.getIdentifier() + "; screen id = " + data.getDestination().getId() + "; initial screen equals " +
+					com.crashlytics.android.Crashlytics.log("screen identifier = " + data.getIdentifier() + "; screen id = " + data.getDestination().getId() + "; initial screen equals " +
 							"menu item = " + initialScreenEqualsMenuItem);
 				}
 				// The home destination is expected to be a multi-screen whose child screens become
@@ -254,17 +255,17 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 
 		toolbar.setBackgroundColor(ComponentFacade.getNavBarBackgroundColor());
 		toolbar.setOnMenuItemClickListener(mMenuItemClickListener);
-		toolbar.setOverflowIcon(android.support.v4.b.a_2.a(this, R.drawable.toolbar_overflow_shadow));
+		toolbar.setOverflowIcon(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.toolbar_overflow_shadow));
 
 		// Anonymous accounts get the reduced menu and no FAB, inbox badge or notification
 		// listener. Methods that touch the badge check the account type first for this reason.
 		if (model.isAnonAccount()) {
 			mFAB.setVisibility(View.GONE);
-			toolbar.a(R.menu.menu_topnav_home_coppa);
+			toolbar.inflateMenu(R.menu.menu_topnav_home_coppa);
 			UIFactory.styleToolbar(toolbar);
 			initializeMenuItemFromTemplate(R.id.tb_channels, Destination.CHANNELS, R.string.channels);
 		} else {
-			toolbar.a(R.menu.menu_topnav_home);
+			toolbar.inflateMenu(R.menu.menu_topnav_home);
 			UIFactory.styleToolbar(toolbar);
 			initializeMenuItemFromTemplate(R.id.tb_channels, Destination.CHANNELS, R.string.channels);
 			initializeMenuItemFromTemplate(R.id.tb_profile, Destination.PROFILE, R.string.profile);
@@ -291,7 +292,7 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 
 		switch (mCreatorLogoStyle) {
 			case "squareIcon":
-				f_2.b().a("drawable://2130903040", mAppLogoLoadingListener);
+				ImageLoader.getInstance().loadImage("drawable://2130903040", mAppLogoLoadingListener);
 				break;
 			default:
 				UIFactory.loadAppLogo(mAppLogoLoadingListener);
@@ -308,8 +309,8 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 		mViewPager.setAdapter(mTopNavHomePagerAdapter);
 		// Stream screens start loading as soon as the pager exists, before their tab is shown.
 		for (Screen screen : mScreens) {
-			if (screen instanceof Screen.StreamScreen) {
-				Model.getInstance().loadStream(screen.getId(), ((Screen.StreamScreen) screen).getStreamUrl(), ((Screen.StreamScreen) screen).getStreamType());
+			if (screen instanceof StreamScreen) {
+				Model.getInstance().loadStream(screen.getId(), ((StreamScreen) screen).getStreamUrl(), ((StreamScreen) screen).getStreamType());
 			}
 		}
 
@@ -347,7 +348,7 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 				onTabSelected(0);
 			}
 		});
-		PerfAnalytics.startTrackingFor(PerfAnalytics.Event.STREAM_LOAD);
+		PerfAnalytics.startTrackingFor(PerfAnalytics$Event.STREAM_LOAD);
 		// Intent handling runs last, so any deep link can count on the pager, tabs and menu
 		// already being built.
 		handleIntent(getIntent(), true);
@@ -382,7 +383,7 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 		for (int i = 0; i < mScreens.size(); i++) {
 			Screen screen = mScreens.get(i);
 			if (screen instanceof Screen.DiscoverScreen) {
-				mViewPager.a(i, false);
+				mViewPager.setCurrentItem(i, false);
 			}
 		}
 	}
@@ -427,14 +428,14 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 			int tabType = mTopNavHomePagerAdapter.getTabType(i);
 			if (type.equalsIgnoreCase("following")) {
 				if (tabType == 100) {
-					android.support.design.widget.ay tab = mTabLayout.a(i);
-					tab.e();
+					TabLayout.Tab tab = mTabLayout.getTabAt(i);
+					tab.select();
 					return;
 				}
 			} else if (type.equalsIgnoreCase("recent")) {
 				if (tabType == 102) {
-					android.support.design.widget.ay tab = mTabLayout.a(i);
-					tab.e();
+					TabLayout.Tab tab = mTabLayout.getTabAt(i);
+					tab.select();
 					return;
 				}
 			}
@@ -447,7 +448,7 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 	 */
 	private void initializeMenuItemFromTemplate(int action, Destination location, int defaultTitle) {
 		android.view.MenuItem manuallyCreatedMenuItem = toolbar.getMenu().findItem(action);
-		Menu.MenuItem info = mMenuItems.get(location);
+		Menu$MenuItem info = mMenuItems.get(location);
 		if (info != null) {
 			manuallyCreatedMenuItem.setTitle(ComponentFactory.getTranslatedDisplayName(info.getTitle()));
 			manuallyCreatedMenuItem.setVisible(true);
@@ -573,8 +574,8 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		PerfAnalytics.endTrackingFor(PerfAnalytics.Event.SIGNUP_EMAIL, PerfAnalytics.Event.SIGNUP_FACEBOOK, PerfAnalytics.Event.SIGNUP_TWITTER, PerfAnalytics
-			.Event.LOGIN_EMAIL, PerfAnalytics.Event.LOGIN_FACEBOOK, PerfAnalytics.Event.LOGIN_TWITTER);
+		PerfAnalytics.endTrackingFor(PerfAnalytics$Event.SIGNUP_EMAIL, PerfAnalytics$Event.SIGNUP_FACEBOOK, PerfAnalytics$Event.SIGNUP_TWITTER, PerfAnalytics$Event
+			.LOGIN_EMAIL, PerfAnalytics$Event.LOGIN_FACEBOOK, PerfAnalytics$Event.LOGIN_TWITTER);
 	}
 
 	/**
@@ -605,7 +606,7 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 	 * Views or menu items that are not present are skipped, because hidden entries may have
 	 * neither.
 	 */
-	private void setupCoachmarkTag(View view, Menu.MenuItem menuItem) {
+	private void setupCoachmarkTag(View view, Menu$MenuItem menuItem) {
 		if (view != null && menuItem != null) {
 			view.setTag(R.id.coachmark_view_tag, menuItem.getDestination().getId());
 		}

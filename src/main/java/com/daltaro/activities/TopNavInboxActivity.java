@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.UIFactory;
 import com.daltaro.adapters.TopNavInboxPagerAdapter;
+import com.daltaro.adapters.TopNavInboxPagerAdapter$TopNavInboxPagerItem;
 import com.daltaro.fragments.InboxFragment;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Screen;
@@ -57,7 +58,7 @@ public class TopNavInboxActivity extends BaseActivity
             {
                 // The compose action is routed to the fragment on the messages tab, found by the
                 // enum ordinal, so tab order must match that enum.
-                int index = TopNavInboxPagerAdapter.TopNavInboxPagerItem.MESSAGES.ordinal();
+                int index = TopNavInboxPagerAdapter$TopNavInboxPagerItem.MESSAGES.ordinal();
                 InboxFragment inboxFragment = (InboxFragment) pagerAdapter.getFragmentAtPosition(index);
                 result = inboxFragment.onMenuOption(item);
             }
@@ -71,11 +72,11 @@ public class TopNavInboxActivity extends BaseActivity
     {
         // The compose item is only visible on the messages page
         @Override
-        public void b(int position)
+        public void onPageSelected(int position)
         {
             // Any page other than messages hides compose, so the toolbar only offers it where the
             // messages fragment can handle it.
-            switch ((TopNavInboxPagerAdapter.TopNavInboxPagerItem.fromInt(position)))
+            switch ((TopNavInboxPagerAdapter$TopNavInboxPagerItem.fromInt(position)))
             {
                 case MESSAGES:
                     composeItem.setVisible(true);
@@ -95,7 +96,7 @@ public class TopNavInboxActivity extends BaseActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) toolbar.findViewById(R.id.title);
         toolbar.setBackgroundColor(ComponentFacade.getNavBarBackgroundColor());
-        toolbar.a(R.menu.menu_topnav_inbox);
+        toolbar.inflateMenu(R.menu.menu_topnav_inbox);
         toolbar.setNavigationIcon(R.drawable.toolbar_back_arrow);
         toolbar.setOnMenuItemClickListener(menuItemClickListener);
         toolbar.setNavigationOnClickListener(navigationClickListener);
@@ -118,7 +119,7 @@ public class TopNavInboxActivity extends BaseActivity
 
         // The listener is attached before the adapter is set, relying on composeItem already being
         // assigned.
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         pagerAdapter = new TopNavInboxPagerAdapter(getFragmentManager(),
                 ((Screen.BasicMultiScreen)screen).getScreens());
         viewPager.setAdapter(pagerAdapter);

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 
 import com.creator.xmen.R;
 import com.daltaro.UIFactory;
+import com.daltaro.fragments.CurrentUserProfileFragment;
 import com.daltaro.fragments.FindFriendsFragment;
 import com.daltaro.fragments.ProfileFragment;
 import com.daltaro.model.festival.User;
@@ -92,7 +93,7 @@ public class TopNavProfileActivity extends ToolbarActivity
         }
         setTitle(R.string.me);
 
-        toolbar.a(R.menu.menu_topnav_profile);
+        toolbar.inflateMenu(R.menu.menu_topnav_profile);
         UIFactory.styleToolbar(toolbar);
 
         UIFactory.styleMenu(toolbar.getMenu());
@@ -113,7 +114,7 @@ public class TopNavProfileActivity extends ToolbarActivity
         }
         else
         {
-            fragment = new ProfileFragment.CurrentUserProfileFragment();
+            fragment = new CurrentUserProfileFragment();
         }
 
         // Added to the back stack so the listener above can tell when the last fragment leaves;

@@ -7,7 +7,7 @@ import com.creator.xmen.R;
 import com.daltaro.AppUtil;
 import com.daltaro.fragments.TrophyCaseFragment;
 import com.daltaro.model.ComponentFacade;
-import com.daltaro.model.Screen;
+import com.daltaro.model.Screen$TrophyScreen;
 
 public class TrophyActivity extends ToolbarActivity
 {
@@ -35,7 +35,7 @@ public class TrophyActivity extends ToolbarActivity
     {
         super.createPage(savedInstanceState);
 
-        Screen.TrophyScreen trophyScreen = ComponentFacade.getTrophyScreen();
+        Screen$TrophyScreen trophyScreen = ComponentFacade.getTrophyScreen();
 
         // A configured trophy screen title wins; a missing screen or an empty title falls back to
         // the built-in string.

@@ -9,16 +9,16 @@ import com.daltaro.Toolkit;
 import com.daltaro.UIFactory;
 import com.daltaro.callbacks.ErrorCode;
 import com.daltaro.net.Requests;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.ab;
-import com.twitter.sdk.android.core.f;
-import com.twitter.sdk.android.core.r;
-import com.twitter.sdk.android.core.y;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Called with the result of Twitter authorization from the share toggle.
  */
-class TwitterLoginCallback extends f<ab> {
+class TwitterLoginCallback extends Callback<TwitterSession> {
 	final WorkspaceActivity activity;
 
 	TwitterLoginCallback(WorkspaceActivity activity) {
@@ -26,13 +26,13 @@ class TwitterLoginCallback extends f<ab> {
 	}
 
 	@Override
-	public void a(r<ab> result) {
-		TwitterAuthToken token = result.a.d();
+	public void success(Result<TwitterSession> result) {
+		TwitterAuthToken token = result.data.getAuthToken();
 
 		SessionPreferences settings = Toolkit.getInstance().getSettings();
 		// Saves both tokens, which the share toggle later checks to skip login.
-		settings.setTwitterAccessToken(token.b);
-		settings.setSecretAccessToken(token.c);
+		settings.setTwitterAccessToken(token.token);
+		settings.setSecretAccessToken(token.secret);
 
 		ToggleButton button = (ToggleButton) activity.publishDialog.findViewById(R.id.twitter_toggle);
 		if (button != null){
@@ -41,7 +41,7 @@ class TwitterLoginCallback extends f<ab> {
 	}
 
 	@Override
-	public void a(y ex) {
+	public void failure(TwitterException ex) {
 		UIFactory.showError(activity, ErrorCode.TWITTER_DATA_NOT_FOUND.getMessage());
 		AppUtil.handleError(ex);
         Requests.sendTrackingPingForAppError(activity.model.getInitData().getTracking().getError(), 

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -39,7 +40,7 @@ import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;
 import com.daltaro.view.BallisticsView;
 import com.daltaro.view.MediaControllerView;
-import com.daltaro.view.VideoControlsDisplayListener;
+import com.daltaro.view.ControlsVisibilityListener;
 import com.sileria.android.Resource;
 import com.sileria.android.Tools;
 
@@ -57,6 +58,10 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
     AdBreakController adController;
     ViewGroup adContainer, adLoadingContainer;
     LinearLayout blackCover;
+    /**
+     * Size of the video view as last set by resizeVideoView; the ad is shown at its height.
+     */
+    final Rect videoRect = new Rect();
 
     /**
      * Both trackers hold this page so player callbacks can reach its fields, such as the
@@ -75,7 +80,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
      * from the first asset.
      */
     boolean trackingSent = false, looping, audioMuted;
-    private VideoControlsDisplayListener controlsListener;
+    private ControlsVisibilityListener controlsListener;
     boolean pendingPause = false;
     boolean pendingResume = false;
     boolean isResumed;
@@ -284,7 +289,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
         toast.show();
     }
 
-    private void resizeVideoView(int width, int height) {
+    void resizeVideoView(int width, int height) {
         if (player.getVideoView() == null) {
             return;
         }
@@ -311,6 +316,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
             newWidth = tools.width();
             newHeight = tools.width();
         }
+        videoRect.set(0, 0, newWidth, newHeight);
         player.getVideoView().setLayoutParams(new FrameLayout.LayoutParams(newWidth, newHeight, Gravity.CENTER));
     }
 
@@ -334,7 +340,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
      * on it. Returns false when there are no assets.
      */
     boolean loadFollowCounts() {
-        controlsListener = new ControlsVisibilityListener(this);
+        controlsListener = new VideoControlsVisibilityListener(this);
         List<Asset> assets = AppUtil.getAssetsOf(sequence);
         if (!assets.isEmpty()) {
             Asset a = assets.get(0);
@@ -399,6 +405,18 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
                 1, (int) player.getPlaybackPosition() / 1000);
     }
 
+    /**
+     * Reads the audio and looping flags again from the first asset of the loaded sequence, so
+     * preparePlayer uses the loaded values. Without an asset the flags stay as they were.
+     */
+    void setupSequence() {
+        Asset asset = getFirstAsset();
+        if (asset != null) {
+            audioMuted = asset.getAudioMuted();
+            looping = asset.getLoop();
+        }
+    }
+
     void playAdBreak() {
         // Does nothing once the main video is already playing, so a second call cannot restart an
         // ad.
@@ -434,7 +452,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
                 commentTray.setVisibility(View.GONE);
             }
             likeView.setVisibility(View.GONE);
-            if (!looping)controlsListener.onControlsVisibilityChanged(false);
+            if (!looping)controlsListener.onVisibilityChanged(false);
             creationBar.setVisibility(View.GONE);
 
             if (adPlaying) {
@@ -444,7 +462,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
                 // Re-adds the ad view so it is laid out again for the new orientation.
                 attachAd(tools.height());
             }
-            AppUtil.startSequenceActivity(getApplicationContext(), commentField);
+            AppUtil.hideKeyboard(getApplicationContext(), commentField);
         } else {
             commentBar.setVisibility(View.VISIBLE);
             commentDivier.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import java.util.List;
  * Handles the sequence load for a VideoPage that is still alive, then passes the outcome on to the
  * optional callback.
  */
-class VideoSequenceCallback extends WeakCallerObserver<VideoPage, List<Sequence>> {
+class VideoSequenceCallback extends WeakCallerObserver<List<Sequence>, VideoPage> {
 	private final WeakCallerObserver callback;
 
 	VideoSequenceCallback(VideoPage contextObject, WeakCallerObserver callback) {
@@ -49,7 +49,7 @@ class VideoSequenceCallback extends WeakCallerObserver<VideoPage, List<Sequence>
 				// An ad plays only when an ad view exists and the category type is 0; otherwise
 				// the video starts directly.
 				if (contextObject.adView != null && contextObject.sequence.getCategoryType() == 0) {
-					contextObject.playAd();
+					contextObject.playAdBreak();
 				}
 				else {
 					contextObject.player.setState(PlaybackState.AD_VIEW_GONE);

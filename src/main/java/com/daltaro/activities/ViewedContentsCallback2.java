@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Handler that receives viewedContents API calls
  */
-class ViewedContentsCallback2 extends WeakCallerObserver {
+class ViewedContentsCallback2 extends WeakCallerObserver<ViewedContents, ChatTutorialActivity> {
     public ViewedContentsCallback2(ChatTutorialActivity caller) {
         super(caller);
     }
@@ -30,12 +30,12 @@ class ViewedContentsCallback2 extends WeakCallerObserver {
     }
 
     @Override
-    public void onFailureCalled(ApiException ex, Object extraVal) {
+    public void onFailureCalled(ApiException ex, ChatTutorialActivity extraVal) {
         handleFailure(ex, (ChatTutorialActivity) extraVal);
     }
 
     @Override
-    public void onSuccessCalled(Object val, Object extraVal) {
+    public void onSuccessCalled(ViewedContents val, ChatTutorialActivity extraVal) {
         handleContents((ViewedContents) val, (ChatTutorialActivity) extraVal);
     }
 

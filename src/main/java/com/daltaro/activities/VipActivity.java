@@ -15,7 +15,7 @@ import com.daltaro.fragments.ComposerFragment;
 import com.daltaro.fragments.ForumChatFragment;
 import com.daltaro.model.ComponentAwareHandler;
 import com.daltaro.model.Scaffold;
-import com.daltaro.model.Screen;
+import com.daltaro.model.Screen$ForumScreen;
 import com.daltaro.model.TemplateImageHelper;
 import com.daltaro.views.UserCountView;
 import com.daltaro.net.UrlParser;
@@ -49,7 +49,7 @@ public class VipActivity extends BaseActivity implements UserCountView, Componen
 
         if (mScaffold != null){
             setLiveChat();
-            Screen.ForumScreen vipForum = mScaffold.getVipForum();
+            Screen$ForumScreen vipForum = mScaffold.getVipForum();
             vipForum.getBackground().stylizeViewBackground(findViewById(R.id.side_nav_activity_container));
             stylizeScreenTitle(vipForum);
             setToolBar(vipForum);
@@ -79,7 +79,7 @@ public class VipActivity extends BaseActivity implements UserCountView, Componen
         // Clear old callbacks.
         mChatFragment.getLiveChatCallback().removeAllObjects();
 
-        Screen.ForumScreen vipForumScreen = mScaffold.getVipForum();
+        Screen$ForumScreen vipForumScreen = mScaffold.getVipForum();
         // A socket chat controller is created only for this network layer name; otherwise the
         // lifecycle methods skip the chat.
         if ("webSocket.networkLayer".equals(vipForumScreen.getNetworkLayerSource().getName())){
@@ -90,13 +90,13 @@ public class VipActivity extends BaseActivity implements UserCountView, Componen
         mBaseStageFragment.setStageScreen(vipForumScreen.getStageScreen());
     }
 
-    private void setToolBar(Screen.ForumScreen vipForumScreen) {
+    private void setToolBar(Screen$ForumScreen vipForumScreen) {
         Drawable toolbarIcon = TemplateImageHelper.getRemoteIcon(vipForumScreen.getCloseIcon(), R.drawable.x_icon);
         mToolbar.setNavigationIcon(toolbarIcon);
         mToolbar.setNavigationOnClickListener(new VipActivity$1(this));
     }
 
-    private void stylizeScreenTitle(Screen.ForumScreen vipForumScreen) {
+    private void stylizeScreenTitle(Screen$ForumScreen vipForumScreen) {
         UIFactory.styleText(mScreenTitle, vipForumScreen.getFontTitleVip(), vipForumScreen.getColorTitleVip());
         UIFactory.styleText(mScreenSubTitle, vipForumScreen.getFontSubtitleVip(), vipForumScreen.getColorSubtitleVip());
 

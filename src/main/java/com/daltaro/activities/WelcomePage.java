@@ -23,7 +23,7 @@ import com.daltaro.model.Asset;
 import com.daltaro.model.ContentView;
 import com.daltaro.model.Sequence;
 import com.daltaro.net.Requests;
-import com.daltaro.thirdparty.media.MediaSource;
+import com.daltaro.thirdparty.player.MediaSource;
 import com.daltaro.video.BaseVideoPlayer;
 import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;

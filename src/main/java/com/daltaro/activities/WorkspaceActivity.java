@@ -55,6 +55,7 @@ import com.daltaro.fragments.GalleryFragment;
 import com.daltaro.fragments.GalleryFragment.GalleryMode;
 import com.daltaro.fragments.GifSearchFragment;
 import com.daltaro.model.MediaUpload;
+import com.daltaro.model.MediaUpload$Playback;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.Speed;
 import com.daltaro.net.Requests;
@@ -162,7 +163,7 @@ public class WorkspaceActivity extends BaseActivity implements
         finish();
     }
 
-    private void finishWithRemoteData(final Uri uri, final String mimeType, final String remoteId, final String remoteURL) {
+    void finishWithRemoteData(final Uri uri, final String mimeType, final String remoteId, final String remoteURL) {
         Intent intent = getIntent();
         intent.putExtra("requestCode", requestCode);
         intent.putExtra("data", uri);
@@ -386,7 +387,7 @@ public class WorkspaceActivity extends BaseActivity implements
             upload.setParentNodeId(parentSequence.getNodes().get(0).getId());
             upload.setParentUser(parentSequence.getUser());
             upload.setParentSequenceId(parentSequence.getId());
-            upload.setPlayback(MediaUpload.Playback.once);
+            upload.setPlayback(MediaUpload$Playback.once);
             upload.setSpeed(Speed.NORMAL);
         }
     }

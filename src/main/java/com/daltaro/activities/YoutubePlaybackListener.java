@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Drives the comment panel and the completion ping from YouTube player callbacks; the page is held
  * weakly so a late callback does nothing once the activity is collected.
  */
-class YoutubePlaybackListener implements com.google.android.youtube.player.f {
+class YoutubePlaybackListener implements com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener {
     /**
      * These three are static, so every new listener overwrites the values set by the previous one,
      * and setCommentsVisible reads whatever the last listener stored.
@@ -22,11 +22,11 @@ class YoutubePlaybackListener implements com.google.android.youtube.player.f {
     private static SlidingTray slidingTray;
     private static TextView contentText;
     private static WeakReference<YoutubeVideoPage> pageRef;
-    private com.google.android.youtube.player.c_2 youTubePlayer;
+    private com.google.android.youtube.player.YouTubePlayer youTubePlayer;
     private Sequence sequence;
     private boolean autoPlay;
 
-    public YoutubePlaybackListener(com.google.android.youtube.player.c_2 youTubePlayer, Sequence sequence,
+    public YoutubePlaybackListener(com.google.android.youtube.player.YouTubePlayer youTubePlayer, Sequence sequence,
             boolean autoPlay, YoutubeVideoPage youtubeVideoPage, SlidingTray slidingTray, TextView contentText) {
         this.autoPlay = autoPlay;
         this.youTubePlayer = youTubePlayer;
@@ -64,40 +64,40 @@ class YoutubePlaybackListener implements com.google.android.youtube.player.f {
     }
 
     @Override
-    public void a() {
+    public void onLoading() {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.d fullscreenTransitionState) {
+    public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason fullscreenTransitionState) {
         // If the page has been collected, the fullscreen change is ignored.
         YoutubeVideoPage youtubeVideoPage = pageRef.get();
         if (youtubeVideoPage != null) {
             // Leaving fullscreen marks the page as paused and clears the flag. A later change
-            // while paused swaps in the comments layout and calls b() on the player.
+            // while paused swaps in the comments layout and calls play() on the player.
             if (youtubeVideoPage.fullscreen) {
                 youtubeVideoPage.paused = true;
                 youtubeVideoPage.fullscreen = false;
             } else if (youtubeVideoPage.paused) {
                 setCommentsVisible(youtubeVideoPage, false);
-                youTubePlayer.b();
+                youTubePlayer.play();
             }
         }
     }
 
     @Override
-    public void a(String s) {
+    public void onLoaded(String s) {
         YoutubeVideoPage youtubeVideoPage = pageRef.get();
         if (youtubeVideoPage != null) {
-            youTubePlayer.b();
+            youTubePlayer.play();
         }
     }
 
     @Override
-    public void b() {
+    public void onAdStarted() {
     }
 
     @Override
-    public void c() {
+    public void onVideoStarted() {
         YoutubeVideoPage youtubeVideoPage = pageRef.get();
         if (youtubeVideoPage != null) {
             // In fullscreen the comments layout is never swapped in, and outside it the swap
@@ -111,14 +111,14 @@ class YoutubePlaybackListener implements com.google.android.youtube.player.f {
     }
 
     @Override
-    public void d() {
+    public void onVideoEnded() {
         YoutubeVideoPage youtubeVideoPage = pageRef.get();
         if (youtubeVideoPage != null) {
-            // With autoPlay, a(0) and then b() are called on the player before the completion ping
+            // With autoPlay, seekToMillis(0) and then play() are called on the player before the completion ping
             // goes out.
             if (autoPlay) {
-                youTubePlayer.a(0);
-                youTubePlayer.b();
+                youTubePlayer.seekToMillis(0);
+                youTubePlayer.play();
             }
 
             // trackingSent is set before the ping is sent, so it is true even if the ping fails.

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * This class introduces the youTubePlayer and loads the selected video into the
  * Youtube VideoPage view
  */
-class YoutubePlayerInitListener implements com.google.android.youtube.player.e {
+class YoutubePlayerInitListener implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
     WeakReference<View> viewRef;
     WeakReference<YoutubeVideoPage> pageRef;
 
@@ -22,7 +22,7 @@ class YoutubePlayerInitListener implements com.google.android.youtube.player.e {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.h provider, com.google.android.youtube.player.b_2 result) {
+    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult result) {
     }
 
     /**
@@ -30,23 +30,23 @@ class YoutubePlayerInitListener implements com.google.android.youtube.player.e {
      * tracking and loads the selected video
      */
     @Override
-    public void a(com.google.android.youtube.player.h provider, com.google.android.youtube.player.c_2 youTubePlayer,
+    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer youTubePlayer,
             boolean wasRestored) {
         // If the page has already been collected, the new player is dropped.
         YoutubeVideoPage youtubeVideoPage = pageRef.get();
         if (youtubeVideoPage != null) {
             youtubeVideoPage.youTubePlayer = youTubePlayer;
-            youtubeVideoPage.youTubePlayer.a(new YoutubePlaybackListener(youtubeVideoPage.youTubePlayer,
-                    youtubeVideoPage.sequence, youtubeVideoPage.autoPlay, youtubeVideoPage,
-                    youtubeVideoPage.slidingTray, youtubeVideoPage.contentText));
+            youtubeVideoPage.youTubePlayer.setPlayerStateChangeListener(new YoutubePlaybackListener(youtubeVideoPage.youTubePlayer,
+                    youtubeVideoPage.sequence, youtubeVideoPage.looping, youtubeVideoPage,
+                    youtubeVideoPage.commentTray, youtubeVideoPage.commentHeader));
 
             // A restored player keeps its state, so sizing, tracking and loading happen only on a
             // fresh start with a non-empty videoId.
-            if (!wasRestored && !AppUtil.isEmpty(youtubeVideoPage.videoId)) {
-                youtubeVideoPage.youTubePlayer.a(
-                        (youtubeVideoPage.autoPlay
-                                ? com.google.android.youtube.player.g.MINIMAL
-                                : com.google.android.youtube.player.g.DEFAULT));
+            if (!wasRestored && !AppUtil.isEmpty(youtubeVideoPage.remoteContentId)) {
+                youtubeVideoPage.youTubePlayer.setPlayerStyle(
+                        (youtubeVideoPage.looping
+                                ? com.google.android.youtube.player.YouTubePlayer.PlayerStyle.MINIMAL
+                                : com.google.android.youtube.player.YouTubePlayer.PlayerStyle.DEFAULT));
                 View videoView = viewRef.get();
                 if (videoView != null) {
                     // The media container is sized to the height the video view currently reports,
@@ -59,9 +59,9 @@ class YoutubePlayerInitListener implements com.google.android.youtube.player.e {
 
                 // Tracking starts before the video is loaded, so the first ticks may still see a
                 // total time of 0 and skip.
-                youtubeVideoPage.progressHandler = new ProgressTrackingHandler(youtubeVideoPage);
-                youtubeVideoPage.youTubePlayer.b(false);
-                youtubeVideoPage.youTubePlayer.a(youtubeVideoPage.videoId);
+                youtubeVideoPage.overlayListener = new ProgressTrackingHandler(youtubeVideoPage);
+                youtubeVideoPage.youTubePlayer.setShowFullscreenButton(false);
+                youtubeVideoPage.youTubePlayer.loadVideo(youtubeVideoPage.remoteContentId);
             }
         }
     }

@@ -37,6 +37,11 @@ public class YoutubeVideoPage extends VideoPage
 
 	ProgressTrackingHandler overlayListener;
 
+	/**
+	 * Set by ProgressTrackingHandler once the 25, 50 and 75 percent pings have been sent.
+	 */
+	boolean twentyFivePercentTracked, fiftyPercentTracked, seventyFivePercentTracked;
+
 	static boolean fullscreen;
 
 	String remoteContentId;
@@ -44,7 +49,7 @@ public class YoutubeVideoPage extends VideoPage
 	private void setupOverlayButtons()
 	{
 		// Opening straight into comments or comment input forces the comments panel to show.
-		if (shouldOpenComments() || shouldOpenCommentInput()) fullscreen = true;
+		if (shouldOpenComments() || shouldAddComment()) fullscreen = true;
 		YoutubePlaybackListener.setCommentsVisible(this, fullscreen);
 		likeView.setVisibility(View.GONE);
 

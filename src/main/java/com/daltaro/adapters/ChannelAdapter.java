@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 
 import com.daltaro.fragments.ChannelFragment;
 import com.daltaro.model.PerfAnalytics;
-import com.daltaro.model.PerfAnalytics.Event;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.Sequence;
 import com.sileria.android.Tools;
 
@@ -62,9 +62,9 @@ public class ChannelAdapter extends AbstractRollAdapter<Sequence> {
         if (pos == 0) {
         	//  Report app start, stream load and stream refresh times.
         	String streamId = item.getStreamId();
-        	PerfAnalytics.endTrackingFor(Event.STREAM_LOAD, streamId);
-        	PerfAnalytics.endTrackingFor(Event.STREAM_REFRESH, streamId);
-        	PerfAnalytics.endTrackingFor(Event.APP_START);
+        	PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_LOAD, streamId);
+        	PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_REFRESH, streamId);
+        	PerfAnalytics.endTrackingFor(PerfAnalytics$Event.APP_START);
         }
 
         return r;

@@ -18,9 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
-import com.daltaro.AppUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.daltaro.AppUtil;
 import com.daltaro.AssetHelper;
+import com.daltaro.CommonUtils;
 import com.daltaro.UIFactory;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks2.ResultObserver;
@@ -175,7 +176,7 @@ class ChatRenderer extends LinearLayout
             @Override
             public void onClick(View view)
             {
-                AppUtils.showProfile(((Activity) getContext()).getFragmentManager(), message.getSenderUser());
+                AppUtil.showUserProfile(((Activity) getContext()).getFragmentManager(), message.getSenderUser());
             }
         });
     }
@@ -210,7 +211,7 @@ class ChatRenderer extends LinearLayout
             else
             {
                 // Any thumbnail not starting with a slash is passed to the image loader as a URL.
-                f_2.b().a(message.getThumbnailUrl(), image);
+                ImageLoader.getInstance().displayImage(message.getThumbnailUrl(), image);
             }
 
             // The image is shown again here because an earlier message in this recycled row may
@@ -252,13 +253,13 @@ class ChatRenderer extends LinearLayout
             senderTime.setVisibility(INVISIBLE);
             // If the user has no valid preview, the avatar view keeps whatever image it showed
             // before.
-            if (AppUtils.isValidPreview(userLogin.getPreview()))
+            if (AppUtil.hasPreviewAssets(userLogin.getPreview()))
             {
                 Asset asset = AssetHelper.selectAsset(userLogin.getPreview().getMedia().getAssets());
-                UIFactory.getImageLoader(adapter.ctx).a(asset.getImageUrl(), user, UIFactory.getAvatarOptions());
+                UIFactory.getImageLoader(adapter.ctx).displayImage(asset.getImageUrl(), user, UIFactory.getAvatarOptions());
             }
             msg.setPadding(UIFactory.bubblePadding, UIFactory.bubblePadding, UIFactory.bubblePadding, UIFactory.bubblePadding);
-            userTime.setText(time <= 0 ? "\u2026" : AppUtils.formatTime(time));
+            userTime.setText(time <= 0 ? "\u2026" : AppUtil.formatTimeAgo(time));
             senderTime.setText(null);
             ((LinearLayout.LayoutParams) midContainer.getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
             ((LinearLayout.LayoutParams) msg.getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
@@ -278,10 +279,10 @@ class ChatRenderer extends LinearLayout
             User senderUser = message.getSenderUser();
             // A missing sender or preview falls back to the default avatar so a recycled row shows
             // no other person's picture.
-            if (senderUser != null && AppUtils.isValidPreview(senderUser.getPreview()))
+            if (senderUser != null && AppUtil.hasPreviewAssets(senderUser.getPreview()))
             {
                 Asset asset = AssetHelper.selectAsset(senderUser.getPreview().getMedia().getAssets());
-                UIFactory.getImageLoader(adapter.ctx).a(asset.getImageUrl(), sender, UIFactory.getAvatarOptions());
+                UIFactory.getImageLoader(adapter.ctx).displayImage(asset.getImageUrl(), sender, UIFactory.getAvatarOptions());
             }
             else
             {
@@ -290,7 +291,7 @@ class ChatRenderer extends LinearLayout
             addProfileClickListener(message);
             msg.setPadding(UIFactory.bubblePadding, UIFactory.bubblePadding, UIFactory.bubblePadding, UIFactory.bubblePadding);
             userTime.setText(null);
-            senderTime.setText(time <= 0 ? "\u2026" : AppUtils.formatTime(time));
+            senderTime.setText(time <= 0 ? "\u2026" : AppUtil.formatTimeAgo(time));
             ((LinearLayout.LayoutParams) midContainer.getLayoutParams()).gravity = Gravity.TOP | Gravity.LEFT;
             ((LinearLayout.LayoutParams) msg.getLayoutParams()).gravity = Gravity.TOP | Gravity.LEFT;
             // The color filter changes this drawable, so every view that shares it may be tinted
@@ -317,14 +318,14 @@ class ChatRenderer extends LinearLayout
                         public void onClick(DialogInterface dialog, int which)
                         {
                             // Flags the message by id; the result is shown as a toast, and a
-                            // failure is also passed to handleFailure.
+                            // failure is also passed to handleError.
                             Requests.flagMessage(new ResultObserver<String>()
                             {
                                 @Override
                                 public void onFailure(ApiException exception)
                                 {
                                     Toast.makeText(adapter.ctx, Resource.getString(R.string.flag_failed), Toast.LENGTH_LONG).show();
-                                    AppUtils.handleFailure(exception);
+                                    AppUtil.handleError(exception);
                                 }
 
                                 @Override
@@ -352,6 +353,6 @@ class ChatRenderer extends LinearLayout
         msg.setText(message.getText());
 
         // Runs after setText so the decoration applies to the new text.
-        AppUtils.decorateText(msg);
+        CommonUtils.linkifyText(msg);
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.daltaro.fragments.ChannelFragment;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.PerfAnalytics;
 import com.daltaro.model.Sequence;
 
@@ -35,9 +36,9 @@ public class CollectionAdapter extends ChannelAdapter
         if (position == 0)
         {
             String streamId = stream.getStreamId();
-            PerfAnalytics.endTrackingFor(PerfAnalytics.Event.STREAM_LOAD, streamId);
-            PerfAnalytics.endTrackingFor(PerfAnalytics.Event.STREAM_REFRESH, streamId);
-            PerfAnalytics.endTrackingFor(PerfAnalytics.Event.APP_START);
+            PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_LOAD, streamId);
+            PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_REFRESH, streamId);
+            PerfAnalytics.endTrackingFor(PerfAnalytics$Event.APP_START);
         }
 		return renderer;
     }

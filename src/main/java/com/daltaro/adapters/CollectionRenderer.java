@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
-import com.daltaro.AppUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.model.PreviewAsset;
 import com.daltaro.model.Sequence;
-import com.daltaro.utils.SequenceUtils;
+import com.daltaro.utils.PreviewAssets;
 import com.sileria.android.Tools;
 
 /**
@@ -65,14 +65,14 @@ class CollectionRenderer extends FrameLayout
 
     public void setStream(Sequence stream)
     {
-    	final PreviewAsset preview = SequenceUtils.getPreviewAsset(stream);
+    	final PreviewAsset preview = PreviewAssets.getPreviewAsset(stream);
     	// With no preview or an empty image URL, the image is left unchanged, so a recycled row
     	// can still show the previous stream's picture.
     	if (preview != null)
     	{
-    		if (!AppUtils.isEmpty(preview.getImageUrl()))
+    		if (!AppUtil.isEmpty(preview.getImageUrl()))
     		{
-    			f_2.b().a(preview.getImageUrl(), image);
+    			ImageLoader.getInstance().displayImage(preview.getImageUrl(), image);
     		}
     	}
     	title.setText(stream.getName());

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.CommonUtils;
-import com.daltaro.MediaUtils;
+import com.daltaro.ScreenHelper;
 import com.daltaro.UIFactory;
 import com.daltaro.activities.ContentPage;
 import com.daltaro.fragments.MediaPreviewPageFragment;
@@ -24,9 +24,9 @@ import com.daltaro.model.MediaType;
 import com.daltaro.model.festival.User;
 import com.daltaro.thirdparty.player.PlayerListener;
 import com.daltaro.thirdparty.player.RendererBuilder;
-import com.daltaro.video.VideoPlayer;
+import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;
-import com.daltaro.view.BadgeViewHolder;
+import com.daltaro.view.BadgeViews;
 import com.sileria.util.Utils;
 
 import java.io.IOException;
@@ -165,14 +165,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         /** The TextureView, which is added on top of the comment image when it is a video **/
         TextureView mTextureView;
-        VideoPlayer mVideoPlayer;
+        TextureVideoView mVideoPlayer;
         RendererBuilder mVideoRender;
 
         ImageView mPlayIcon;
         int mVideoHeight;
         int mVideoWidth;
 
-        private BadgeViewHolder mBadgeViewHolder = new BadgeViewHolder();
+        private BadgeViews mBadgeViewHolder = new BadgeViews();
 
 
         public CommentViewHolder(View view)
@@ -211,7 +211,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             if (url.charAt(0) == '/') {
                 picture.setImageURI(Uri.parse(url));
             } else {
-                f_2.b().a(url, picture);
+                ImageLoader.getInstance().displayImage(url, picture);
             }
         }
 
@@ -230,12 +230,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // without one shows a blank name even if getName has a value.
             if (user != null && CommonUtils.isValidPreview(user.getPreview()))
             {
-                profileImageUrl = MediaUtils.pickAsset(user.getPreview().getMedia().getAssets()).getImageUrl();
+                profileImageUrl = ScreenHelper.pickAsset(user.getPreview().getMedia().getAssets()).getImageUrl();
                 userName = user.getName();
             }
 
             // Load image asynchronously
-            UIFactory.getImageLoader(ctx).a(profileImageUrl, mProfile, UIFactory.getAvatarDisplayOptions());
+            UIFactory.getImageLoader(ctx).displayImage(profileImageUrl, mProfile, UIFactory.getAvatarDisplayOptions());
 
             // Add Profile click listener
             View.OnClickListener profileImageClickListener = new View.OnClickListener()
@@ -321,7 +321,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     // TextureView.
                     releasePlayer();
                     mTextureView.setVisibility(View.VISIBLE);
-                    mVideoPlayer = VideoPlayer.create(ctx, this, mTextureView, mExoPlayerCallback);
+                    mVideoPlayer = TextureVideoView.create(ctx, this, mTextureView, mExoPlayerCallback);
                     mCommentImage.addOnLayoutChangeListener(mSizeListener);
                 }
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.creator.xmen.R;
 import com.daltaro.adapters.viewholders.ComposerHashTagViewHolder;
 import com.daltaro.model.Hashtag;
-import com.daltaro.model.Screen$ComposerScreen;
+import com.daltaro.model.Screen;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class ComposerHashTagAdapter extends AbstractRecyclerAdapter<Hashtag>
 {
 
 	private ComposerHashTagSelectedListener mHashTagSelectedListener;
-	private Screen$ComposerScreen mComposerScreen;
+	private Screen.ComposerScreen mComposerScreen;
 
 	public ComposerHashTagAdapter(final List<Hashtag> hashtags)
 	{
@@ -51,7 +51,7 @@ public class ComposerHashTagAdapter extends AbstractRecyclerAdapter<Hashtag>
 		mHashTagSelectedListener = hashTagSelectedListener;
 	}
 
-	public void setComposerScreen(final Screen$ComposerScreen composerScreen)
+	public void setComposerScreen(final Screen.ComposerScreen composerScreen)
 	{
 		mComposerScreen = composerScreen;
 	}

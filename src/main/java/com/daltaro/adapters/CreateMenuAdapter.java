@@ -21,7 +21,7 @@ import com.daltaro.fragments.PublishPollFragment;
 import com.daltaro.fragments.PublishTextOnlyFragment;
 import com.daltaro.model.Menu$MenuItem;
 import com.daltaro.model.Model;
-import com.daltaro.model.Screen$CreateSheetScreen;
+import com.daltaro.model.Screen;
 import com.daltaro.view.NewPostMenu;
 import com.daltaro.view.FabTabListener;
 
@@ -35,7 +35,7 @@ public class CreateMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private BaseActivity mAbstractPage;
     FloatingActionButton mFab;
     FabTabListener mListener;
-    Screen$CreateSheetScreen mCreateSheetScreen;
+    Screen.CreateSheetScreen mCreateSheetScreen;
     /**
      * Highest position animated so far; -1 means none yet, so every row animates on its first bind
      * and never again when scrolled back.
@@ -50,7 +50,7 @@ public class CreateMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.mListener = mListener;
         // Reads the menu from the shared model once, so later model changes are not seen by this
         // adapter.
-        this.mCreateSheetScreen = (Screen$CreateSheetScreen)Model.getInstance().getComponent(NewPostMenu.class);
+        this.mCreateSheetScreen = (Screen.CreateSheetScreen)Model.getInstance().getComponent(NewPostMenu.class);
     }
 
     @Override
@@ -194,14 +194,14 @@ public class CreateMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         case "Create Image":
                             // Each media type uses its own request code, 9201 to 9203, so the
                             // result handler can tell image, video and GIF apart.
-                            WorkspaceActivity.startForResult(abstractPage, 9201, ActivityType.IMAGE_PUBLISH);
+                            WorkspaceActivity.launchForResult(abstractPage, 9201, ActivityType.IMAGE_PUBLISH);
                             if(listener != null)
                                 listener.closeFABMenu(fab);
                             else
                                 NewPostMenu.closeNewPostDialog(fab);
                             break;
                         case "Create Video":
-                            WorkspaceActivity.startForResult(abstractPage, 9202, ActivityType.VIDEO_PUBLISH);
+                            WorkspaceActivity.launchForResult(abstractPage, 9202, ActivityType.VIDEO_PUBLISH);
                             if(listener != null)
                             {
                                 listener.closeFABMenu(fab);
@@ -212,7 +212,7 @@ public class CreateMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             break;
                         case "Create GIF":
-                            WorkspaceActivity.startForResult(abstractPage, 9203, ActivityType.GIF_PUBLISH);
+                            WorkspaceActivity.launchForResult(abstractPage, 9203, ActivityType.GIF_PUBLISH);
                             if(listener != null)
                                 listener.closeFABMenu(fab);
                             else

@@ -15,6 +15,7 @@ import com.creator.xmen.R;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.adapters.viewholders.EmptyViewHolder;
+import com.daltaro.adapters.viewholders.ExploreStreamViewHolder$OnExploreItemViewClickedListener;
 import com.daltaro.adapters.viewholders.ExploreStreamViewHolder;
 import com.daltaro.adapters.viewholders.FeaturedCollectionViewHolder;
 import com.daltaro.adapters.viewholders.LoadingViewHolder;
@@ -23,6 +24,7 @@ import com.daltaro.adapters.viewholders.TrendingShelfViewHolder;
 import com.daltaro.adapters.viewholders.TrendingTopicShelfViewHolder;
 import com.daltaro.fragments.DynamicStreamFragment;
 import com.daltaro.model.AbstractSequence;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.PerfAnalytics;
 import com.daltaro.model.Screen;
 import com.daltaro.model.Sequence;
@@ -213,8 +215,8 @@ public class ExploreStreamAdapter extends AbstractRecyclerAdapter<AbstractSequen
 		{
 			final AbstractSequence firstItem = items.get(position);
 			final String stream_id = firstItem.getStreamId();
-			PerfAnalytics.endTrackingFor(PerfAnalytics.Event.STREAM_LOAD, stream_id);
-			PerfAnalytics.endTrackingFor(PerfAnalytics.Event.STREAM_REFRESH, stream_id);
+			PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_LOAD, stream_id);
+			PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_REFRESH, stream_id);
 		}
 
 		if (holder instanceof RecentHeaderViewHolder)
@@ -493,7 +495,7 @@ public class ExploreStreamAdapter extends AbstractRecyclerAdapter<AbstractSequen
 	/**
 	 * Opens the feed of the explore sequences when an item is clicked.
 	 */
-	public class ExploreItemClickListener implements ExploreStreamViewHolder.OnExploreItemViewClickedListener
+	public class ExploreItemClickListener implements ExploreStreamViewHolder$OnExploreItemViewClickedListener
 	{
 		@Override
 		public void onExploreItemClicked(final View sender, final Sequence sequence, final int position)

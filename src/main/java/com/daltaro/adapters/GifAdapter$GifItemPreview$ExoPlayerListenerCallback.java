@@ -24,7 +24,7 @@ class GifAdapter$GifItemPreview$ExoPlayerListenerCallback implements PlayerEvent
         switch (playbackState) {
             // Hides the progress bar only when the player reports that it is actually playing.
             case 4: // ready
-                if (preview.mTextureVideoPlayer.getPlaybackState() == PlaybackState.MEDIA_PLAYER_PLAYING) {
+                if (preview.mTextureVideoPlayer.getState() == PlaybackState.MEDIA_PLAYER_PLAYING) {
                     preview.mItemView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 }
                 break;

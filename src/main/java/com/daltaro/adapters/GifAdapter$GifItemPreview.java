@@ -66,7 +66,7 @@ public class GifAdapter$GifItemPreview extends RecyclerView.ViewHolder implement
         return false;
     }
 
-    private MediaSource getRendererBuilder() {
+    private MediaSource getRendererBuilder() throws IOException {
         // Needs mGifImage to be set before this is called.
         return new ExtractorRendererBuilder(mActivity, AppUtil.getUserAgent(), Uri.parse(mGifImage.getMp4Url()), true);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.UIFactory;
 import com.daltaro.model.GifImage;
 import com.sileria.android.Tools;
@@ -188,9 +188,9 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             updateDimensions(gifGroup, gifGroupHolder.mImageViewA, gifGroupHolder.mImageViewB);
 
             // Image A is assumed to be non-null in every thumbnail group.
-            f_2.b().a(gifGroupHolder.mGifImageA.getThumbnailStill(), gifGroupHolder.mImageViewA);
+            ImageLoader.getInstance().displayImage(gifGroupHolder.mGifImageA.getThumbnailStill(), gifGroupHolder.mImageViewA);
             if (gifGroupHolder.mGifImageB != null) {
-                f_2.b().a(gifGroupHolder.mGifImageB.getThumbnailStill(), gifGroupHolder.mImageViewB);
+                ImageLoader.getInstance().displayImage(gifGroupHolder.mGifImageB.getThumbnailStill(), gifGroupHolder.mImageViewB);
             }
 
             if (mSelectedGif != null) {

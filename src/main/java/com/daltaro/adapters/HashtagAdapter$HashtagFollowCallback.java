@@ -4,7 +4,6 @@ import com.daltaro.AppUtil;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks2.ResultObserver;
 import com.daltaro.model.Model;
-import com.daltaro.model.Model$Event;
 
 /**
  * After a follow request succeeds, it tells the model that the tag is now followed.
@@ -29,6 +28,6 @@ class HashtagAdapter$HashtagFollowCallback implements ResultObserver<Object>
     {
         // This runs only after the server confirms the follow. A failure leaves the local
         // selection already toggled.
-        Model.getInstance().notifyHashtagChanged(Model$Event.HASHTAG_FOLLOWED, mTag);
+        Model.getInstance().notifyHashtagChanged(Model.Event.HASHTAG_FOLLOWED, mTag);
     }
 }

@@ -4,7 +4,6 @@ import com.daltaro.AppUtil;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks2.ResultObserver;
 import com.daltaro.model.Model;
-import com.daltaro.model.Model$Event;
 
 /**
  * After an unfollow request succeeds, it tells the model that the tag is no longer followed.
@@ -28,6 +27,6 @@ class HashtagAdapter$HashtagUnFollowCallback
     @Override
     public void onSuccess(Object result)
     {
-        Model.getInstance().notifyHashtagChanged(Model$Event.HASHTAG_UNFOLLOWED, mTag);
+        Model.getInstance().notifyHashtagChanged(Model.Event.HASHTAG_UNFOLLOWED, mTag);
     }
 }

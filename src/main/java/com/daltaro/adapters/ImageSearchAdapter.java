@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.UIFactory;
 import com.daltaro.activities.BaseActivity;
 import com.daltaro.model.BackendImage;
@@ -83,7 +83,7 @@ public class ImageSearchAdapter extends RecyclerView.Adapter<ImageSearchAdapter$
 		overlay.setBackgroundColor( UIFactory.overlayColor );
 
 		// The thumbnail is loaded into the image view after its size is set.
-		f_2.b().a( viewHolder.mBackEndImage.getThumbnail(), viewHolder.mImageView );
+		ImageLoader.getInstance().displayImage( viewHolder.mBackEndImage.getThumbnail(), viewHolder.mImageView );
 	}
 
 	@Override

@@ -39,7 +39,7 @@ class LikersAdapter$LikerViewHolder extends RecyclerView.ViewHolder
         if(AppUtil.hasPreviewAssets(item.getPreview()))
         {
             Asset thumbnail = ScreenHelper.pickAsset(item.getPreview().getMedia().getAssets());
-            UIFactory.getImageLoader(itemView.getContext()).a(thumbnail.getImageUrl(), avatar, UIFactory.getAvatarDisplayOptions());
+            UIFactory.getImageLoader(itemView.getContext()).displayImage(thumbnail.getImageUrl(), avatar, UIFactory.getAvatarDisplayOptions());
         }
         setupFollowButton(item);
         // The badge is cleared when there is none, so no badge carries over from an earlier row.

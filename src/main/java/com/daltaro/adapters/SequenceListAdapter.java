@@ -14,6 +14,7 @@ import com.daltaro.AppUtil;
 import com.daltaro.adapters.viewholders.LoadingViewHolder;
 import com.daltaro.adapters.viewholders.StreamSequenceViewHolder;
 import com.daltaro.model.Model;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.PerfAnalytics;
 import com.daltaro.model.Sequence;
 
@@ -148,9 +149,9 @@ public class SequenceListAdapter extends AbstractRecyclerAdapter<Sequence>
 		{
 			Sequence temp = data.get(0);
 			String streamId = temp.getStreamId();
-			PerfAnalytics.endTrackingFor(PerfAnalytics.Event.STREAM_LOAD, streamId);
-			PerfAnalytics.endTrackingFor(PerfAnalytics.Event.STREAM_REFRESH, streamId);
-			PerfAnalytics.endTrackingFor(PerfAnalytics.Event.APP_START);
+			PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_LOAD, streamId);
+			PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_REFRESH, streamId);
+			PerfAnalytics.endTrackingFor(PerfAnalytics$Event.APP_START);
 		}
 
 		if (vh instanceof LoadingViewHolder)

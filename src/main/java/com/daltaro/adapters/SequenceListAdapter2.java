@@ -21,10 +21,12 @@ import com.daltaro.adapters.viewholders.TrendingShelfViewHolder;
 import com.daltaro.model.AbstractSequence;
 import com.daltaro.model.ComponentFactory;
 import com.daltaro.model.Model;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.PerfAnalytics;
 import com.daltaro.model.Screen;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.Shelf;
+import com.daltaro.model.StreamScreen;
 import com.daltaro.utils.PreviewAssets;
 import com.daltaro.view.CarouselContainer;
 
@@ -38,7 +40,7 @@ public class SequenceListAdapter2 extends AbstractRecyclerAdapter<AbstractSequen
 {
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private Activity mCtx;
-	private Screen.StreamScreen mStreamScreen;
+	private StreamScreen mStreamScreen;
 
 	private boolean mIsLoading;
 
@@ -47,7 +49,7 @@ public class SequenceListAdapter2 extends AbstractRecyclerAdapter<AbstractSequen
 	{
 		mCtx = ctx;
 		mSwipeRefreshLayout = swipeRefreshLayout;
-		mStreamScreen = (Screen.StreamScreen) streamScreen;
+		mStreamScreen = (StreamScreen) streamScreen;
 	}
 
 	/**
@@ -158,9 +160,9 @@ public class SequenceListAdapter2 extends AbstractRecyclerAdapter<AbstractSequen
 		{
 			AbstractSequence temp = data.get(0);
 			String streamId = temp.getStreamId();
-			PerfAnalytics.endTrackingFor(PerfAnalytics.Event.STREAM_LOAD, streamId);
-			PerfAnalytics.endTrackingFor(PerfAnalytics.Event.STREAM_REFRESH, streamId);
-			PerfAnalytics.endTrackingFor(PerfAnalytics.Event.APP_START);
+			PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_LOAD, streamId);
+			PerfAnalytics.endTrackingFor(PerfAnalytics$Event.STREAM_REFRESH, streamId);
+			PerfAnalytics.endTrackingFor(PerfAnalytics$Event.APP_START);
 		}
 
 		if (vh instanceof MarqueeShelfViewHolder)

@@ -1,6 +1,6 @@
 package com.daltaro.adapters;
 
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import com.daltaro.model.Sequence;
 import java.util.Collections;
 import java.util.List;
 
-import static com.daltaro.model.PerfAnalytics.Event.APP_START;
-import static com.daltaro.model.PerfAnalytics.Event.STREAM_LOAD;
-import static com.daltaro.model.PerfAnalytics.Event.STREAM_REFRESH;
+import static com.daltaro.model.PerfAnalytics$Event.APP_START;
+import static com.daltaro.model.PerfAnalytics$Event.STREAM_LOAD;
+import static com.daltaro.model.PerfAnalytics$Event.STREAM_REFRESH;
 
 /**
  * Adapter contains holders for Stream of Streams
@@ -142,7 +142,7 @@ public class ShowcaseSOSAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             streamLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false);
             streamView = (RecyclerView) view.findViewById(R.id.content_creation_menu);
             streamView.setLayoutManager(streamLayoutManager);
-            bs.d(streamView, false);
+            ViewCompat.setNestedScrollingEnabled(streamView, false);
             streamTitle = (TextView) view.findViewById(R.id.title);
             UIFactory.applyStyle(streamTitle, UIFactory.STYLE_SOS_TITLE);
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.model.PreviewAsset;
@@ -139,7 +139,7 @@ class ShowcaseStreamAdapter extends ShowcaseStreamContentAdapter
             if (previewAsset != null && !AppUtil.isEmpty(previewAsset.getImageUrl()))
             {
                 String url = previewAsset.getImageUrl();
-                f_2.b().a(url, preview);
+                ImageLoader.getInstance().displayImage(url, preview);
             }
             name.setText(stream.getName());
             int count = stream.getCount();

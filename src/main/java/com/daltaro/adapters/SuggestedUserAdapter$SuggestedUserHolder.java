@@ -11,7 +11,7 @@ import com.daltaro.AppUtil;
 import com.daltaro.ScreenHelper;
 import com.daltaro.UIFactory;
 import com.daltaro.fragments.SuggestedUsersFragment;
-import com.daltaro.model.Screen$LoginAndRegistrationScreen$SuggestedUsersScreen;
+import com.daltaro.model.SuggestedUsersScreen;
 import com.daltaro.model.festival.Asset;
 import com.daltaro.model.festival.User;
 import com.daltaro.net.Requests;
@@ -91,7 +91,7 @@ public class SuggestedUserAdapter$SuggestedUserHolder extends RecyclerView.ViewH
      * Restyles and rebinds every field on each call, because recycled holders keep the previous
      * user's state.
      */
-    public void bindData(SuggestedUsersFragment frag, final User user, Screen$LoginAndRegistrationScreen$SuggestedUsersScreen screen)
+    public void bindData(SuggestedUsersFragment frag, final User user, SuggestedUsersScreen screen)
     {
         mSuggestedUserView.setBackgroundColor(screen.getFollowCellBorderColor());
         UIFactory.styleBackground(bg, screen.getFollowCellBackground());
@@ -101,7 +101,7 @@ public class SuggestedUserAdapter$SuggestedUserHolder extends RecyclerView.ViewH
         if(AppUtil.hasPreviewAssets(user.getPreview()))
         {
             Asset asset = ScreenHelper.pickAsset(user.getPreview().getMedia().getAssets());
-            UIFactory.getImageLoader(itemView.getContext()).load(asset.getImageUrl(), profile, UIFactory.getImageOptions());
+            UIFactory.getImageLoader(itemView.getContext()).displayImage(asset.getImageUrl(), profile, UIFactory.getImageOptions());
         }
 
         UIFactory.styleText(name, screen.getUserNameFont(), screen.getUserNameColor());

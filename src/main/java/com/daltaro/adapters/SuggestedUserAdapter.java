@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.creator.xmen.R;
 import com.daltaro.fragments.SuggestedUsersFragment;
-import com.daltaro.model.Screen$LoginAndRegistrationScreen$SuggestedUsersScreen;
+import com.daltaro.model.SuggestedUsersScreen;
 import com.daltaro.model.festival.User;
 
 import java.util.List;
@@ -20,9 +20,9 @@ public class SuggestedUserAdapter extends RecyclerView.Adapter<SuggestedUserAdap
     private List<User> mList;
     private boolean mDataValid;
     private SuggestedUsersFragment mFrag;
-    private Screen$LoginAndRegistrationScreen$SuggestedUsersScreen mScreen;
+    private SuggestedUsersScreen mScreen;
 
-    public SuggestedUserAdapter(SuggestedUsersFragment frag, List<User> list, Screen$LoginAndRegistrationScreen$SuggestedUsersScreen screen)
+    public SuggestedUserAdapter(SuggestedUsersFragment frag, List<User> list, SuggestedUsersScreen screen)
     {
         mFrag = frag;
         mList = list;

@@ -7,10 +7,8 @@ import com.daltaro.AppUtil;
 import com.daltaro.fragments.AbstractFragment;
 import com.daltaro.model.ComponentFactory;
 import com.daltaro.model.Screen;
-import com.daltaro.model.Screen$DiscoverScreen;
-import com.daltaro.model.Screen$ExploreScreen;
 import com.daltaro.model.Screen$FollowingStreamScreen;
-import com.daltaro.model.Screen$StreamScreen;
+import com.daltaro.model.StreamScreen;
 import com.daltaro.view.FabTabListener;
 
 import java.util.List;
@@ -70,15 +68,15 @@ public class TopNavHomePagerAdapter extends FragmentFinderPagerAdapter
         {
             return TAB_TYPE_FOLLOWING;
         }
-        else if (screen instanceof Screen$DiscoverScreen)
+        else if (screen instanceof Screen.DiscoverScreen)
         {
             return TAB_TYPE_DISCOVER;
         }
-        else if (screen instanceof Screen$ExploreScreen)
+        else if (screen instanceof Screen.ExploreScreen)
         {
             return TAB_TYPE_EXPLORE;
         }
-        else if (screen instanceof Screen$StreamScreen)
+        else if (screen instanceof StreamScreen)
         {
             return TAB_TYPE_RECENT;
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.UIFactory;
 import com.daltaro.model.Sequence;
-import com.daltaro.model.ShelfTheme$TrendingShelf;
+import com.daltaro.model.ShelfTheme;
 import com.daltaro.utils.PreviewAssets;
 
 /**
@@ -26,7 +26,7 @@ class TrendingShelfListAdapter$TrendingItemViewHolder extends RecyclerView.ViewH
         baseSequenceViewContainer = (ViewGroup) view.findViewById(R.id.base_sequence_view_container);
     }
 
-    void applyStyleForSeeAll(ShelfTheme$TrendingShelf theme){
+    void applyStyleForSeeAll(ShelfTheme.TrendingShelf theme){
         // This lookup assumes the see-all layout, which only holds for the last position.
         TextView seeAllLabel = (TextView) itemView.findViewById(R.id.trending_shelf_holder_see_all_label);
         UIFactory.styleLabel(seeAllLabel, theme.getFontParagraph(), theme.getColorTextSecondary());

@@ -9,7 +9,7 @@ import com.creator.xmen.R;
 import com.daltaro.adapters.viewholders.TrendingShelfViewHolder$OnItemHashtagClickListener;
 import com.daltaro.adapters.viewholders.TrendingShelfViewHolder$OnItemUserClickListener;
 import com.daltaro.model.Sequence;
-import com.daltaro.model.ShelfTheme$TrendingShelf;
+import com.daltaro.model.ShelfTheme;
 import com.daltaro.utils.PreviewSettings;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class TrendingShelfListAdapter extends RecyclerView.Adapter<RecyclerView.
      * Shared by all holders of every instance of this adapter.
      */
     static PreviewSettings sBSVLoaderHelper = new TrendingShelfListAdapter$TrendingItemLoaderHelper();
-    private ShelfTheme$TrendingShelf mTheme;
+    private ShelfTheme.TrendingShelf mTheme;
 
     /**
      * The hashtag listener takes priority; the user listener only fires when it is null.
@@ -34,7 +34,7 @@ public class TrendingShelfListAdapter extends RecyclerView.Adapter<RecyclerView.
     TrendingShelfViewHolder$OnItemHashtagClickListener mTrendOnItemHashtagClickListener;
     TrendingShelfViewHolder$OnItemUserClickListener mItemOnItemUserClickListener;
 
-    public TrendingShelfListAdapter(List<Sequence> data, ShelfTheme$TrendingShelf theme) {
+    public TrendingShelfListAdapter(List<Sequence> data, ShelfTheme.TrendingShelf theme) {
         mData = data;
         mTheme = theme;
     }

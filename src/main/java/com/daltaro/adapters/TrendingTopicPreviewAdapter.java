@@ -3,7 +3,7 @@ package com.daltaro.adapters;
 import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.Typeface;
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.callbacks.ApiException;
@@ -25,7 +25,7 @@ import com.daltaro.model.Sequence;
 import com.daltaro.model.ShelfTheme;
 import com.daltaro.net.Requests;
 import com.daltaro.fragments.HashtagStreamFragment;
-import com.daltaro.utils.PreviewAssetUtils;
+import com.daltaro.utils.PreviewAssets;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,12 +38,12 @@ public class TrendingTopicPreviewAdapter extends AbstractRecyclerAdapter<Sequenc
 	 * only the key set matters. Created on attach and cleared on detach, so each reattach can ping
 	 * again.
 	 */
-	private a_2<String, Object> mSentCellLoads;
+	private ArrayMap<String, Object> mSentCellLoads;
 	/**
 	 * Sequence ids whose cell-view ping has already gone out, kept so each cell reports one view
 	 * per attach. Values are always null.
 	 */
-	a_2<String, Object> mSentCellViews;
+	ArrayMap<String, Object> mSentCellViews;
 	/**
 	 * Hashtags stored with a leading "#" so they match the text shown in each cell. Stays null
 	 * until the subscription request succeeds or a follow event arrives.
@@ -92,10 +92,10 @@ public class TrendingTopicPreviewAdapter extends AbstractRecyclerAdapter<Sequenc
 		Requests.getSubscribedHashtags(mHashtagCallback, 0);
 		// Both maps are created here, not in the constructor, so binding or scrolling before
 		// attach would hit null maps.
-		mSentCellViews = new a_2<>();
-		mSentCellLoads = new a_2<>();
+		mSentCellViews = new ArrayMap<>();
+		mSentCellLoads = new ArrayMap<>();
 		mAboveTheFoldFraction = model.getInitData().getStreamAtfViewThreshold();
-		recyclerView.a(new OnScrollListener(this));
+		recyclerView.addOnScrollListener(new OnScrollListener(this));
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class TrendingTopicPreviewAdapter extends AbstractRecyclerAdapter<Sequenc
 				for (int idx = 0; idx < recyclerView.getChildCount(); ++idx)
 				{
 					View child = recyclerView.getChildAt(idx);
-					RecyclerView.ViewHolder holder = recyclerView.a(child);
+					RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
 
 					Point windowSize = AppUtil.getDisplaySize((Activity) recyclerView.getContext());
 					int[] location = new int[2];
@@ -282,10 +282,10 @@ public class TrendingTopicPreviewAdapter extends AbstractRecyclerAdapter<Sequenc
 			Preview preview = mSequence.getPreview();
 			if(preview != null && !AppUtil.isEmpty(preview.getAssets()))
 			{
-				PreviewAsset previewAsset = PreviewAssetUtils.getPreviewAsset(mSequence);
+				PreviewAsset previewAsset = PreviewAssets.getPreviewAsset(mSequence);
 				if (previewAsset != null && previewAsset.getImageUrl() != null)
 				{
-					f_2.b().a(previewAsset.getImageUrl(), mPreviewImageView);
+					ImageLoader.getInstance().displayImage(previewAsset.getImageUrl(), mPreviewImageView);
 					displayedPreviewImage = true;
 				}
 			}

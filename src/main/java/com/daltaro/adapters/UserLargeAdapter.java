@@ -134,7 +134,7 @@ public class UserLargeAdapter extends UserAdapter
 			if (AppUtil.hasPreviewAssets(user.getPreview()))
 			{
 				Asset asset = ScreenHelper.pickAsset(user.getPreview().getMedia().getAssets());
-				UIFactory.getImageLoader(ctx).a(asset.getImageUrl(), avatar, UIFactory.getAvatarDisplayOptions());
+				UIFactory.getImageLoader(ctx).displayImage(asset.getImageUrl(), avatar, UIFactory.getAvatarDisplayOptions());
 			}
 		}
 	}

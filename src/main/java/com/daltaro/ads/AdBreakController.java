@@ -46,6 +46,17 @@ public class AdBreakController
         }
     }
 
+    public void pause()
+    {
+        if( adLoaded )
+        {
+            if( adAdapter != null )
+            {
+                adAdapter.pause();
+            }
+        }
+    }
+
     public void resume()
     {
         if( adLoaded )

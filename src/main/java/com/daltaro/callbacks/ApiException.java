@@ -1,12 +1,12 @@
 package com.daltaro.callbacks;
 
-import com.a.b.aa;
+import com.android.volley.VolleyError;
 
 /**
  * The error code stays null when built from a Throwable, so callers of getErrorCode must handle
  * null.
  */
-public class ApiException extends aa {
+public class ApiException extends VolleyError {
 
     private ErrorCode errorCode;
 

@@ -3,7 +3,7 @@ package com.daltaro.callbacks;
 import android.graphics.Bitmap;
 import android.view.View;
 
-public abstract class BitmapLoadingListener extends com.d.a.b.f.c_2 {
+public abstract class BitmapLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     public abstract void loadingComplete(String imageUri, View view, Bitmap loadedImage);
 
@@ -16,7 +16,7 @@ public abstract class BitmapLoadingListener extends com.d.a.b.f.c_2 {
         } else {
             String msg = "onLoadingComplete() attempting to load a null bitmap: " + imageUri;
             onLoadingFailed(imageUri, view,
-                    new com.d.a.b.a.b_2(com.d.a.b.a.c_2.IO_ERROR, new Throwable(msg)));
+                    new com.nostra13.universalimageloader.core.assist.FailReason(com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR, new Throwable(msg)));
         }
     }
 }

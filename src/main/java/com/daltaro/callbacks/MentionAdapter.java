@@ -40,7 +40,7 @@ class MentionAdapter extends AbstractRollAdapter<User> implements ResultObserver
         // The avatar is loaded only when the user has preview assets.
         if (AppUtil.hasPreviewAssets(user.getPreview())) {
             Asset asset = ScreenHelper.pickAsset(user.getPreview().getMedia().getAssets());
-            UIFactory.getImageLoader(ctx).a(asset.getImageUrl(), itemView.avatar, UIFactory.getDisplayOptions());
+            UIFactory.getImageLoader(ctx).displayImage(asset.getImageUrl(), itemView.avatar, UIFactory.getDisplayOptions());
         }
         itemView.nameLabel.setText(user.getName());
         LinearLayout container = new LinearLayout(activity);

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bi;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.creator.xmen.R;
@@ -50,9 +50,9 @@ public class MediaUploadNotifier implements ResultObserver {
         if (hashtag != null && !hashtag.isEmpty()) {
             title = activity.getResources().getString(R.string.publish_uploading_title_caption, hashtag);
         }
-        final bi notificationBuilder = new bi(activity).a(R.drawable.notif_icon_uploading).b(UIFactory.notificationColor).a((CharSequence) title).b(activity.getResources().getString(R.string.publish_uploading_body)).a("progress").b(false).a(false);
-        notificationBuilder.a(0, 0, true);
-        notificationManager.notify(contentFilterTag, NOTIFICATION_ID, notificationBuilder.a());
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity).setSmallIcon(R.drawable.notif_icon_uploading).setColor(UIFactory.notificationColor).setContentTitle((CharSequence) title).setContentText(activity.getResources().getString(R.string.publish_uploading_body)).setCategory("progress").setAutoCancel(false).setOngoing(false);
+        notificationBuilder.setProgress(0, 0, true);
+        notificationManager.notify(contentFilterTag, NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public void showSuccessNotification(String successMessage) {
@@ -60,10 +60,10 @@ public class MediaUploadNotifier implements ResultObserver {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uploadResult", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        final Notification notificationBuilder = new bi(context).a(R.drawable.notif_icon_success).b(UIFactory.notificationColor)
-                .a((CharSequence) context.getResources().getString(R.string.publish_uploading_complete_title))
-                .b(context.getResources().getString(R.string.publish_uploading_complete_body))
-                .a("status").b(true).a(false).a(pendingIntent).a();
+        final Notification notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notif_icon_success).setColor(UIFactory.notificationColor)
+                .setContentTitle((CharSequence) context.getResources().getString(R.string.publish_uploading_complete_title))
+                .setContentText(context.getResources().getString(R.string.publish_uploading_complete_body))
+                .setCategory("status").setAutoCancel(true).setOngoing(false).setContentIntent(pendingIntent).build();
         // Replaces the uploading notification only when tag equals the contentFilterTag it was
         // posted under.
         notificationManager.notify(tag, NOTIFICATION_ID, notificationBuilder);
@@ -97,10 +97,10 @@ public class MediaUploadNotifier implements ResultObserver {
         // The media is not deleted on failure, so the retry intent still points at the local file.
         intent.putExtra("uploadMedia", media);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        final Notification notificationBuilder = new bi(context).a(R.drawable.notif_icon_retry).b(UIFactory.notificationColor)
-                .a((CharSequence) context.getResources().getString(R.string.publish_uploading_failed_title))
-                .b(context.getResources().getString(R.string.publish_uploading_failed_body))
-                .a("status").b(true).a(false).a(pendingIntent).a();
+        final Notification notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notif_icon_retry).setColor(UIFactory.notificationColor)
+                .setContentTitle((CharSequence) context.getResources().getString(R.string.publish_uploading_failed_title))
+                .setContentText(context.getResources().getString(R.string.publish_uploading_failed_body))
+                .setCategory("status").setAutoCancel(true).setOngoing(false).setContentIntent(pendingIntent).build();
         notificationManager.notify(tag, NOTIFICATION_ID, notificationBuilder);
         Toast.makeText(this.context, R.string.publish_error, Toast.LENGTH_SHORT).show();
     }

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bi;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.creator.xmen.R;
@@ -48,12 +48,12 @@ public class UploadNotifier implements ResultObserver {
         }
         // Ongoing progress notification; the builder's single-letter setters are used as they
         // stand.
-        final bi notificationBuilder = new bi(activity).a(R.drawable.notif_icon_uploading).b(UIFactory.notificationColor).a((CharSequence) title).b(activity.getResources().getString(R.string.publish_uploading_body)).a("progress").b(false).a(false);
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity).setSmallIcon(R.drawable.notif_icon_uploading).setColor(UIFactory.notificationColor).setContentTitle((CharSequence) title).setContentText(activity.getResources().getString(R.string.publish_uploading_body)).setCategory("progress").setAutoCancel(false).setOngoing(false);
         // Called with zero values and true, so it shows an indeterminate progress bar.
-        notificationBuilder.a(0, 0, true);
+        notificationBuilder.setProgress(0, 0, true);
         // Posted under contentFilterTag; a later result replaces it only when this observer's tag
         // equals contentFilterTag.
-        notificationManager.notify(contentFilterTag, NOTIFICATION_ID, notificationBuilder.a());
+        notificationManager.notify(contentFilterTag, NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public void showSuccessNotification(String successMessage) {
@@ -63,7 +63,7 @@ public class UploadNotifier implements ResultObserver {
         // The request code equals NOTIFICATION_ID and FLAG_UPDATE_CURRENT is set, so this intent's
         // extras overwrite any pending intent left by an earlier upload.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        final Notification notificationBuilder = new bi(context).a(R.drawable.notif_icon_success).b(UIFactory.notificationColor).a((CharSequence) context.getResources().getString(R.string.publish_uploading_complete_title)).b(context.getResources().getString(R.string.publish_uploading_complete_body)).a("status").b(true).a(false).a(pendingIntent).a();
+        final Notification notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notif_icon_success).setColor(UIFactory.notificationColor).setContentTitle((CharSequence) context.getResources().getString(R.string.publish_uploading_complete_title)).setContentText(context.getResources().getString(R.string.publish_uploading_complete_body)).setCategory("status").setAutoCancel(true).setOngoing(false).setContentIntent(pendingIntent).build();
         notificationManager.notify(tag, NOTIFICATION_ID, notificationBuilder);
         Toast.makeText(this.context, R.string.upload_success, Toast.LENGTH_SHORT).show();
     }
@@ -93,7 +93,7 @@ public class UploadNotifier implements ResultObserver {
         intent.putExtra("uploadTagName", tag);
         intent.putExtra("uploadMedia", media);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        final Notification notificationBuilder = new bi(context).a(R.drawable.notif_icon_retry).b(UIFactory.notificationColor).a((CharSequence) context.getResources().getString(R.string.publish_uploading_failed_title)).b(context.getResources().getString(R.string.publish_uploading_failed_body)).a("status").b(true).a(false).a(pendingIntent).a();
+        final Notification notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notif_icon_retry).setColor(UIFactory.notificationColor).setContentTitle((CharSequence) context.getResources().getString(R.string.publish_uploading_failed_title)).setContentText(context.getResources().getString(R.string.publish_uploading_failed_body)).setCategory("status").setAutoCancel(true).setOngoing(false).setContentIntent(pendingIntent).build();
         notificationManager.notify(tag, NOTIFICATION_ID, notificationBuilder);
         Toast.makeText(this.context, R.string.publish_error, Toast.LENGTH_SHORT).show();
     }

@@ -11,7 +11,7 @@ import com.sileria.android.util.ImageOptions;
  * Equality and hashing depend only on key, so two filters with the same key but different colors
  * count as equal.
  */
-public class OverlayBlurFilter implements com.d.a.b.g.a_2, ImageFilter
+public class OverlayBlurFilter implements com.nostra13.universalimageloader.core.process.BitmapProcessor, ImageFilter
 {
     private final String key;
     private final int radius;
@@ -44,7 +44,7 @@ public class OverlayBlurFilter implements com.d.a.b.g.a_2, ImageFilter
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap)
+    public Bitmap process(Bitmap bitmap)
     {
         return filter(bitmap, null);
     }

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.ScreenHelper;
-import com.daltaro.model.Screen;
+import com.daltaro.model.StageScreen;
 import com.daltaro.model.festival.ForumChat;
 import com.daltaro.model.festival.StageMedia;
 import com.daltaro.model.festival.ViewedContent;
@@ -73,7 +73,7 @@ public class BaseStageFragment extends AbstractFragment {
     private long mStartingPosition;
     private String mMediaUrl;
     private ImageView mBackgroundView;
-    private Screen.StageScreen mStageScreen;
+    private StageScreen mStageScreen;
     private boolean mIsMainStage;
 
     /**
@@ -247,7 +247,7 @@ public class BaseStageFragment extends AbstractFragment {
         mControllerEventsListener = callback;
     }
 
-    public void setStageScreen(Screen.StageScreen stageScreen) {
+    public void setStageScreen(StageScreen stageScreen) {
         mStageScreen = stageScreen;
     }
 

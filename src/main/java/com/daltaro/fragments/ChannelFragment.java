@@ -23,6 +23,7 @@ import com.daltaro.callbacks2.WeakCallerObserver;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
 import com.daltaro.model.PerfAnalytics;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.Stream;
 import com.daltaro.model.StreamContentType;
@@ -186,7 +187,7 @@ public class ChannelFragment extends AbstractFragment
 
     @Override
     public void onRefresh() {
-        PerfAnalytics.startTrackingFor(PerfAnalytics.Event.STREAM_REFRESH);
+        PerfAnalytics.startTrackingFor(PerfAnalytics$Event.STREAM_REFRESH);
         if (mSequence == null){
             // With no sequence the directory stream comes from the screen; cached data is shown at
             // once and the spinner is skipped.

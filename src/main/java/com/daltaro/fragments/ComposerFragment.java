@@ -31,7 +31,7 @@ import com.daltaro.activities.ActivityType;
 import com.daltaro.activities.WorkspaceActivity;
 import com.daltaro.adapters.ComposerHashTagAdapter;
 import com.daltaro.callbacks2.UploadNotifier;
-import com.daltaro.mvp.view.ComposerView;
+import com.daltaro.views.HashtagComposerView;
 import com.daltaro.model.Hashtag;
 import com.daltaro.model.MediaUpload;
 import com.daltaro.model.Model;
@@ -61,7 +61,7 @@ import java.util.List;
  * a preview, and inline hashtag suggestions, and sends them either as a live chat event or as a
  * forum upload.
  */
-public class ComposerFragment extends AbstractFragment implements ComposerView {
+public class ComposerFragment extends AbstractFragment implements HashtagComposerView {
 
     /**
      * Tag under which the camera flow selection dialog is shown in the fragment manager.
@@ -424,7 +424,7 @@ public class ComposerFragment extends AbstractFragment implements ComposerView {
                 PermissionType.GALLERY_PERMISSION, mPermissionResultsCallback);
         mHasCameraPermissions = mPermissionsHandler.checkPermission(this);
         if (mHasCameraPermissions) {
-            WorkspaceActivity.startForResult(this, 9300, ActivityType.GALLERY_NATIVE);
+            WorkspaceActivity.launchForResult(this, 9300, ActivityType.GALLERY_NATIVE);
             // Files picked from the library are not deleted when dropped; onActivityResult may set
             // this back to true for content URIs.
             mCanDeletePreviewMediaFile = false;
@@ -432,7 +432,7 @@ public class ComposerFragment extends AbstractFragment implements ComposerView {
     }
 
     final void openGif() {
-        WorkspaceActivity.startForResult(this, 9300, ActivityType.GIPHY_GIF);
+        WorkspaceActivity.launchForResult(this, 9300, ActivityType.GIPHY_GIF);
         mCanDeletePreviewMediaFile = false;
     }
 
@@ -445,9 +445,9 @@ public class ComposerFragment extends AbstractFragment implements ComposerView {
 
     private void createVideo() {
         if (model.getUserLogin().isCreator()) {
-            WorkspaceActivity.startForResult(this, 9300, ActivityType.CREATE_VIDEO_NATIVE);
+            WorkspaceActivity.launchForResult(this, 9300, ActivityType.CREATE_VIDEO_NATIVE);
         } else {
-            WorkspaceActivity.startForResult(this, 9300, ActivityType.CREATE_VIDEO_APP);
+            WorkspaceActivity.launchForResult(this, 9300, ActivityType.CREATE_VIDEO_APP);
         }
         // Files made by the capture flows may be deleted when they are dropped or replaced.
         mCanDeletePreviewMediaFile = true;
@@ -455,9 +455,9 @@ public class ComposerFragment extends AbstractFragment implements ComposerView {
 
     private void createImage() {
         if (model.getUserLogin().isCreator()) {
-            WorkspaceActivity.startForResult(this, 9300, ActivityType.CREATE_IMAGE_NATIVE);
+            WorkspaceActivity.launchForResult(this, 9300, ActivityType.CREATE_IMAGE_NATIVE);
         } else {
-            WorkspaceActivity.startForResult(this, 9300, ActivityType.CREATE_IMAGE_APP);
+            WorkspaceActivity.launchForResult(this, 9300, ActivityType.CREATE_IMAGE_APP);
         }
         mCanDeletePreviewMediaFile = true;
     }

@@ -34,6 +34,7 @@ import com.creator.xmen.R;
 import com.daltaro.UIFactory;
 import com.daltaro.activities.BaseActivity;
 import com.daltaro.adapters.HashtagAdapter;
+import com.daltaro.adapters.HashtagAdapter$OnHashtagItemClickListener;
 import com.daltaro.adapters.UserAdapter;
 import com.daltaro.adapters.UserLargeAdapter;
 import com.daltaro.AppUtil;
@@ -119,7 +120,7 @@ public class DiscoverFragment extends AbstractFragment implements TabHost.OnTabC
     private final DiscoverHashtagCallback mDiscoverHashtagCallback = new DiscoverHashtagCallback(this);
 
     private UserClickListener mUserClickListener = new UserClickListener(this);
-    private HashtagAdapter.OnHashtagItemClickListener mHashtagItemClickListener = new HashtagClickListener(this);
+    private HashtagAdapter$OnHashtagItemClickListener mHashtagItemClickListener = new HashtagClickListener(this);
 
 
     /**

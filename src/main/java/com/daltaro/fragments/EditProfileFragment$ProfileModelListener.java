@@ -7,8 +7,6 @@ import com.daltaro.UIFactory;
 import com.daltaro.AppUtil;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.model.Model;
-import com.daltaro.model.Model$Event;
-import com.daltaro.model.Model$ModelListener;
 import com.daltaro.model.festival.User;
 import com.daltaro.model.festival.UserLogin;
 
@@ -18,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Receives model events for an EditProfileFragment without keeping it alive: the fragment is held
  * only weakly, so both callbacks do nothing once it has been collected.
  */
-class EditProfileFragment$ProfileModelListener implements Model$ModelListener
+class EditProfileFragment$ProfileModelListener implements Model.ModelListener
 {
     private WeakReference<EditProfileFragment> frag;
 
@@ -28,13 +26,13 @@ class EditProfileFragment$ProfileModelListener implements Model$ModelListener
     }
 
     @Override
-    public void onModelChanged(Model model, Model$Event event, Object arg)
+    public void onModelChanged(Model model, Model.Event event, Object arg)
     {
         EditProfileFragment fragment = frag.get();
         if (fragment != null)
         {
             // Only LOGIN and ACCOUNT_UPDATE are handled; every other event is ignored.
-            if (event == Model$Event.LOGIN || event == Model$Event.ACCOUNT_UPDATE)
+            if (event == Model.Event.LOGIN || event == Model.Event.ACCOUNT_UPDATE)
             {
                 final UserLogin mUserLogin = Model.getInstance().getUserLogin();
 
@@ -70,7 +68,7 @@ class EditProfileFragment$ProfileModelListener implements Model$ModelListener
     }
 
     @Override
-    public void onModelFailure(Model model, Model$Event event, Throwable exception)
+    public void onModelFailure(Model model, Model.Event event, Throwable exception)
     {
         EditProfileFragment fragment = frag.get();
         if (fragment != null)

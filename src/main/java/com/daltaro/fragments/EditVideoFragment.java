@@ -251,7 +251,11 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
             AppUtil.handleError(ex);
         }
         finally {
-            mediaRetriever.release();
+            try {
+                mediaRetriever.release();
+            }
+            catch(IOException ignored) {
+            }
         }
 
         // Without duration or size nothing below can be laid out, so an error dialog is shown and
@@ -522,7 +526,11 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
                             AppUtil.handleError(ex);
                         }
                         finally {
-                            mediaRetriever.release();
+                            try {
+                                mediaRetriever.release();
+                            }
+                            catch(IOException ignored) {
+                            }
                         }
                     } else {
                         // When the release lands outside the button, the meme capture is cancelled
@@ -1262,7 +1270,11 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
                 AppUtil.handleError(ex);
             }
             finally {
-                mediaRetriever.release();
+                try {
+                    mediaRetriever.release();
+                }
+                catch(IOException ignored) {
+                }
             }
 
             return bitmap;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -24,6 +24,7 @@ import com.daltaro.model.AbstractSequence;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
 import com.daltaro.model.PerfAnalytics;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.Stream;
 import com.daltaro.net.Requests;
@@ -53,7 +54,7 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
     private Activity mCtx;
 
     float mAboveTheFoldFraction;
-    a_2<String, Object> mViewsAlreadyAtf;
+    ArrayMap<String, Object> mViewsAlreadyAtf;
 
     private List<AbstractSequence> mAbstractSequenceList;
 
@@ -117,9 +118,9 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
 
         // Scroll events reach both the fold-view tracker and the paging listener through this one
         // delegate.
-        mListView.a(delegatingScrollListener);
+        mListView.addOnScrollListener(delegatingScrollListener);
 
-        mViewsAlreadyAtf = new a_2<>();
+        mViewsAlreadyAtf = new ArrayMap<>();
 
         mAboveTheFoldFraction = model.getInitData().getStreamAtfViewThreshold();
 
@@ -184,7 +185,7 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
 
         // A refresh still showing on pause is stopped, and its drawing cache and animation are
         // dropped.
-        if (mSwipeRefreshLayout.a()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.destroyDrawingCache();
             mSwipeRefreshLayout.clearAnimation();
@@ -247,7 +248,7 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
         // Performance tracking starts only when items are loaded, because it needs the first
         // item's stream id.
         if (!AppUtil.isEmpty(mAbstractSequenceList)) {
-            PerfAnalytics.startTrackingFor(PerfAnalytics.Event.STREAM_REFRESH, mAbstractSequenceList.get(0).getStreamId());
+            PerfAnalytics.startTrackingFor(PerfAnalytics$Event.STREAM_REFRESH, mAbstractSequenceList.get(0).getStreamId());
         }
     }
 
@@ -270,7 +271,7 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
             int firstVisibleItemPosition = 0;
             if (mLayoutManager != null) {
                 // One position is returned per span, and only the first span's value is used.
-                int[] indexes = mLayoutManager.a((int[])null);
+                int[] indexes = mLayoutManager.findFirstVisibleItemPositions((int[])null);
                 if (indexes.length > 0) {
                     firstVisibleItemPosition = indexes[0];
                 }
@@ -299,8 +300,8 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
             boolean shouldLoadNextPage = false;
             ExploreFragment exploreFragment = mFragmentRef.get();
             if (exploreFragment != null) {
-                int totalItemCount = mLayoutManager.F();
-                int visibleItemCount = mLayoutManager.v();
+                int totalItemCount = mLayoutManager.getItemCount();
+                int visibleItemCount = mLayoutManager.getChildCount();
                 // A next page is requested once the first visible position plus the number of
                 // visible children reaches the item count. Example: 4 visible from position 16 out
                 // of 20 items. An empty adapter never triggers paging.
@@ -343,7 +344,7 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
 
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     View item = recyclerView.getChildAt(i);
-                    RecyclerView.ViewHolder viewHolder = recyclerView.a(item);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(item);
 
                     Point displaySize = AppUtil.getDisplaySize(fragment.getActivity());
 

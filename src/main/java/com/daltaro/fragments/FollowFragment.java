@@ -27,16 +27,27 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.creator.xmen.R;
+import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.adapters.FollowAdapter;
 import com.daltaro.adapters.HashtagAdapter;
+import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks.CloseListener;
+import com.daltaro.callbacks2.ResultObserver;
+import com.daltaro.callbacks2.WeakCallerObserver;
 import com.daltaro.model.ComponentFacade;
+import com.daltaro.model.Hashtag;
 import com.daltaro.model.Model;
 import com.daltaro.model.festival.User;
-import com.daltaro.view.EmptyView;
+import com.daltaro.net.Requests;
+import com.daltaro.utils.Cancellable;
+import com.daltaro.view.MessageView;
 import com.sileria.android.Resource;
 import com.sileria.android.Tools;
+import com.sileria.util.Utils;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * Lists the people a user follows or is followed by; a user viewing their own "following" list
@@ -50,9 +61,9 @@ public class FollowFragment extends AbstractFragment implements OnItemClickListe
 	private boolean mFollowing = true;
 	private CloseListener mListener;
 	FollowAdapter mPeopleAdapter;
-	EmptyView mEmptyPeopleView;
+	MessageView mEmptyPeopleView;
 	HashtagAdapter mHashtagAdapter;
-	EmptyView mEmptyHashtagView;
+	MessageView mEmptyHashtagView;
 	/**
 	 * Created once per fragment, so a new hashtag request can cancel the one still running.
 	 */
@@ -125,7 +136,7 @@ public class FollowFragment extends AbstractFragment implements OnItemClickListe
 		// The empty view starts in its progress state; the callbacks switch it to the empty result
 		// once loading ends with nothing.
 		mEmptyPeopleView = UIFactory.createEmptyView(ctx, ComponentFacade.getUserIconId(), getEmptyViewTitle(), getEmptyViewMsg());
-		mEmptyPeopleView.showProgress();
+		mEmptyPeopleView.showLoading();
 		ListView list = new ListView(ctx);
 		list.setDividerHeight(0);
 		list.setEmptyView(mEmptyPeopleView);
@@ -195,7 +206,7 @@ public class FollowFragment extends AbstractFragment implements OnItemClickListe
 	{
 		mEmptyHashtagView =
 				UIFactory.createEmptyView(ctx, R.drawable.hashtag_large, R.string.msg_no_following_hashtags, R.string.msg_no_following_hashtags_details);
-		mEmptyHashtagView.showProgress();
+		mEmptyHashtagView.showLoading();
 		ListView list = new ListView(ctx);
 		list.setSelector(new ColorDrawable(0));
 		list.setDivider(new ColorDrawable(0));
@@ -380,5 +391,96 @@ public class FollowFragment extends AbstractFragment implements OnItemClickListe
 	public void setOnCloseListener(final CloseListener listener)
 	{
 		mListener = listener;
+	}
+
+	/**
+	 * Keeps the running request so a newer one can cancel it first.
+	 */
+	static abstract class CallbackHandler<T> implements ResultObserver<T>
+	{
+		protected Cancellable task;
+
+		final void cancel()
+		{
+			if (task != null)
+			{
+				task.cancel();
+				task = null;
+			}
+		}
+	}
+
+	static class HashtagCallback extends CallbackHandler<List<Hashtag>>
+	{
+		/**
+		 * Weak reference, so a pending request does not keep a closed fragment in memory.
+		 */
+		private WeakReference<FollowFragment> mFrag;
+	
+		public HashtagCallback(FollowFragment frag)
+		{
+			this.mFrag = new WeakReference<FollowFragment>(frag);
+		}
+
+		public void getHashtags()
+		{
+			cancel();
+			// Requests page 1 only.
+			task = Requests.getSubscribedHashtags(this, 1);
+		}
+
+		public void onFailure(ApiException e)
+		{
+			FollowFragment frag = this.mFrag.get();
+			// Does nothing when the fragment is gone, and task is left unchanged.
+			if (frag != null)
+			{
+				AppUtil.handleError(e);
+				task = null;
+				frag.mEmptyHashtagView.showResult();
+			}
+		}
+
+		public void onSuccess(List<Hashtag> data)
+		{
+			FollowFragment frag = this.mFrag.get();
+			if (frag != null)
+			{
+				frag.mHashtagAdapter.setData(data);
+				// Every item returned is marked selected, since these are hashtags the user already
+				// follows.
+				frag.mHashtagAdapter.setSelectedAll(true);
+				task = null;
+				if (data.size() == 0)
+					frag.mEmptyHashtagView.showResult();
+			}
+		}
+	}
+
+	/**
+	 * Callbacks run with the fragment passed in by WeakCallerObserver.
+	 */
+	static class PeopleCallback extends WeakCallerObserver<List<User>, FollowFragment>
+	{
+		public PeopleCallback(FollowFragment caller)
+		{
+			super(caller);
+		}
+
+		public void onFailureCalled(ApiException e, FollowFragment caller)
+		{
+			// Clearing the listener ends this load; a later loadFollows sets a new one.
+			caller.mPeopleAdapter.setApiListener(null);
+			AppUtil.handleError(e);
+			caller.mEmptyPeopleView.showResult();
+		}
+
+		public void onSuccessCalled(List<User> data, FollowFragment caller)
+		{
+			caller.mPeopleAdapter.setApiListener(null);
+			// Handles both null and empty lists. Rows that did arrive are already in the adapter.
+			if (Utils.isEmpty(data))
+				caller.mEmptyPeopleView.showResult();
+		}
 	}
 }

@@ -173,7 +173,7 @@ public class ForgotPwdFragment extends AbstractLoginFragment implements OnEditor
 				String password = this.password.getText().toString();
 				// Disabled until a reply arrives, so a second tap cannot send a second request.
 				this.submit.setEnabled(false);
-				Toolkit.getInstance().getSettings().setLoginType("default");
+				Toolkit.getInstance().getSettings().setAccountType("default");
 				Model.getInstance().resetPwd(password, this.code.getText().toString(), getDeviceToken());
 			}
 		}

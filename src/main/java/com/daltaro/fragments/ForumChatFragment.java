@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.creator.xmen.R;
 import com.daltaro.UIFactory;
-import com.daltaro.adapters.forumadapter.ForumAdapter;
+import com.daltaro.adapters.forumadapter.ForumAdapter$ChatViewHolderInterface;
 import com.daltaro.adapters.forumadapter.ForumChatAdapter;
 import com.daltaro.adapters.forumadapter.ForumContentAdapter;
 import com.daltaro.layoutmanagers.SmoothScrollLinearLayoutManager;
@@ -25,9 +25,8 @@ import com.daltaro.model.Screen;
 import com.daltaro.model.festival.ForumChat;
 import com.daltaro.model.festival.ViewedContent;
 import com.daltaro.presenters.FestivalFeedPresenter;
-import com.daltaro.mvp.views.ForumChatView;
 import com.daltaro.net.FestivalFeedConfig;
-import com.daltaro.utils.LiveChatListener;
+import com.daltaro.views.ForumChatView;
 import com.daltaro.utils.ResultCallback;
 
 import java.lang.ref.WeakReference;
@@ -89,16 +88,16 @@ public class ForumChatFragment extends Fragment implements ForumChatView
         mRecyclerView = (RecyclerView) view.findViewById(R.id.live_events_list);
         mLinearLayoutManager = new SmoothScrollLinearLayoutManager(getActivity());
         String tag = getTag();
-        mLinearLayoutManager.b(tag != null && tag.equals(MAIN_FEED));
-        mLinearLayoutManager.b(1);
-        mLinearLayoutManager.a(true);
+        mLinearLayoutManager.setStackFromEnd(tag != null && tag.equals(MAIN_FEED));
+        mLinearLayoutManager.setOrientation(1);
+        mLinearLayoutManager.setRecycleChildrenOnDetach(true);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // The list supplies its own loading indicator through spinner rows, so the layout's
         // progress bar is never shown.
         progressBar.setVisibility(View.GONE);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -106,13 +105,13 @@ public class ForumChatFragment extends Fragment implements ForumChatView
                 // Paging and the new-messages banner are only rechecked once scrolling settles,
                 // not on every scrolled pixel.
                 if (recyclerView.getAdapter() != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastVisibleItem = mLinearLayoutManager.n();
+                    int lastVisibleItem = mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (chatMode == 2) {
                         if (lastVisibleItem == recyclerView.getAdapter().getItemCount() - 1) {
                             hideNewMessagesView();
                         }
                     } else if (chatMode == 1) {
-                        int firstVisibleItem = mLinearLayoutManager.l();
+                        int firstVisibleItem = mLinearLayoutManager.findFirstCompletelyVisibleItemPosition();
                         // Load more data from bottom
                         FestivalFeedConfig config;
                         if(lastVisibleItem == recyclerView.getAdapter().getItemCount() - 1){
@@ -160,16 +159,16 @@ public class ForumChatFragment extends Fragment implements ForumChatView
             }
         });
 
-        mRecyclerView.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
             }
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                RecyclerView.ViewHolder holder = mRecyclerView.a(view);
-                if(holder instanceof ForumAdapter.ChatViewHolderInterface){
-                    ((ForumAdapter.ChatViewHolderInterface)holder).onViewDetached();
+                RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(view);
+                if(holder instanceof ForumAdapter$ChatViewHolderInterface){
+                    ((ForumAdapter$ChatViewHolderInterface)holder).onViewDetached();
                 }
             }
         });
@@ -194,7 +193,7 @@ public class ForumChatFragment extends Fragment implements ForumChatView
     final void scrollToBottom()
     {
         // Scrolls to the last row; assumes the adapter is set and holds at least one row.
-        mLinearLayoutManager.a(mRecyclerView, null, mAdapter.getItemCount() - 1);
+        mLinearLayoutManager.smoothScrollToPosition(mRecyclerView, null, mAdapter.getItemCount() - 1);
     }
 
     final void showNewMessagesView()
@@ -287,13 +286,13 @@ public class ForumChatFragment extends Fragment implements ForumChatView
             mViewedContentList.add(spinner);
             int position = mViewedContentList.size() - 1;
             mAdapter.notifyItemInserted(position);
-            mRecyclerView.a(position);
-            mRecyclerView.b(position);
+            mRecyclerView.scrollToPosition(position);
+            mRecyclerView.smoothScrollToPosition(position);
         } else {
             mViewedContentList.add(0, spinner);
             mAdapter.notifyItemInserted(0);
-            mRecyclerView.a(0);
-            mRecyclerView.b(0);
+            mRecyclerView.scrollToPosition(0);
+            mRecyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -301,7 +300,7 @@ public class ForumChatFragment extends Fragment implements ForumChatView
      * Holds the fragment only weakly so a live connection that keeps this listener does not keep a
      * destroyed fragment alive; every method returns early once the fragment is gone.
      */
-    public static class ChatCallback implements LiveChatListener
+    public static class ChatCallback implements com.daltaro.utils.ForumChatView
     {
         private WeakReference<ForumChatFragment> mRef;
 
@@ -367,7 +366,7 @@ public class ForumChatFragment extends Fragment implements ForumChatView
         static boolean isAtBottom(final ForumChatFragment fragment)
         {
             int lastVisibleItemPosition = fragment.mLinearLayoutManager
-                    .n();
+                    .findLastCompletelyVisibleItemPosition();
             boolean atBottom = lastVisibleItemPosition ==
                     fragment.mRecyclerView
                             .getAdapter().getItemCount() -1;
@@ -515,7 +514,7 @@ public class ForumChatFragment extends Fragment implements ForumChatView
                          new Handler().postDelayed(new Runnable() {
                              @Override
                              public void run() {
-                                 fragment.mLinearLayoutManager.a(fragment.mRecyclerView, null, 0);
+                                 fragment.mLinearLayoutManager.smoothScrollToPosition(fragment.mRecyclerView, null, 0);
                              }
                          },
                          SCROLL_DELAY);

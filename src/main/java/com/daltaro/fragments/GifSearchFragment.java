@@ -20,10 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.adapters.GifAdapter;
+import com.daltaro.adapters.GifAdapter$GifItem$GifClickCallback;
+import com.daltaro.adapters.GifAdapter$GifGroup;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks.BitmapLoadingListener;
 import com.daltaro.callbacks2.WeakCallerObserver;
@@ -185,7 +187,7 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
 
       // Adapter rows are pairs of gifs. Index 0 is a null row reserved for the first row, so every
       // gif pair starts at index 1.
-      List<GifAdapter.GifGroup> list = new ArrayList<GifAdapter.GifGroup>();
+      List<GifAdapter$GifGroup> list = new ArrayList<GifAdapter$GifGroup>();
 
       // placeholder for the first row
       list.add(0, null);
@@ -231,7 +233,7 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
   };
 
 
-  GifAdapter.GifItem.GifClickCallback gifClickCallback = new GifAdapter.GifItem.GifClickCallback() {
+  GifAdapter$GifItem$GifClickCallback gifClickCallback = new GifAdapter$GifItem$GifClickCallback() {
 
     @Override
     public void onGifClicked(int position, GifImage gifImage) {
@@ -269,7 +271,7 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
           mAdapter.notifyItemInserted(rowPosition);
 
           // Scroll recycler view to position of preview panel
-          mRecyclerView.a(rowPosition);
+          mRecyclerView.scrollToPosition(rowPosition);
 
           // Store publish source
           mPublishSource = "search";
@@ -295,10 +297,10 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
    * Packs the flat result into rows of two, A and B. With an odd count, the last row has only A
    * set. For example, 5 gifs become 3 rows: (0,1), (2,3), (4). An empty result adds no rows.
    */
-  final void parseResponse(List<GifImage> list, List<GifAdapter.GifGroup> gifList) {
+  final void parseResponse(List<GifImage> list, List<GifAdapter$GifGroup> gifList) {
 
     for (int i = 0; i < list.size(); i = i + 2) {
-      GifAdapter.GifGroup dataModel = new GifAdapter.GifGroup();
+      GifAdapter$GifGroup dataModel = new GifAdapter$GifGroup();
       dataModel.setGifImageA(list.get(i));
 
       if (i + 1 < list.size()) {
@@ -311,14 +313,14 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
   }
 
   private void setpagination() {
-    mRecyclerView.a(new RecyclerView.OnScrollListener() {
+    mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       @Override
       public void onScrolled(RecyclerView recyclerView,
                              int dx, int dy) {
-        visibleItemCount = mLayoutManager.v();
-        totalItemCount = mLayoutManager.F();
-        pastVisiblesItems = mLayoutManager.k();
+        visibleItemCount = mLayoutManager.getChildCount();
+        totalItemCount = mLayoutManager.getItemCount();
+        pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
         // Another page loads once the last item is on screen. For example, with 5 visible rows, 10
         // rows scrolled past and 15 in total, 5 + 10 >= 15 is true. The flag is cleared before the
@@ -377,7 +379,7 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
     public void onSuccessCalled(List<GifImage> result, GifSearchFragment callerFragment) {
 
       // No leading null row is added here, because only the first page needs one.
-      List<GifAdapter.GifGroup> list = new ArrayList<GifAdapter.GifGroup>();
+      List<GifAdapter$GifGroup> list = new ArrayList<GifAdapter$GifGroup>();
       // Parse the response to populate adapter list
       callerFragment.parseResponse(result, list);
 
@@ -498,7 +500,7 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
     // Remove overlay from previous selection
     clearSelection();
 
-    f_2.b().a(gifImage.getThumbnail(),
+    ImageLoader.getInstance().loadImage(gifImage.getThumbnail(),
       new BitmapLoadingListener() {
         @Override
         public void loadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -527,7 +529,7 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
 
     // Release the layout manager
     if (mLayoutManager != null) {
-      mLayoutManager.t();
+      mLayoutManager.removeAllViews();
       mLayoutManager = null;
     }
   }

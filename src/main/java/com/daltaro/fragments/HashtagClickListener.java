@@ -1,12 +1,12 @@
 package com.daltaro.fragments;
 
 import com.daltaro.AppUtil;
-import com.daltaro.adapters.HashtagAdapter;
+import com.daltaro.adapters.HashtagAdapter$OnHashtagItemClickListener;
 
 /**
  * Only hides the keyboard when a hashtag row is tapped.
  */
-class HashtagClickListener implements HashtagAdapter.OnHashtagItemClickListener {
+class HashtagClickListener implements HashtagAdapter$OnHashtagItemClickListener {
 
     final DiscoverFragment fragment;
 

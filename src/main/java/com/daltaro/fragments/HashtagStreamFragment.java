@@ -20,6 +20,7 @@ import com.daltaro.model.Sequence;
 import com.daltaro.net.Requests;
 import com.daltaro.net.commands.ApiCommandBuilder;
 import com.daltaro.net.commands.HashtagStreamCommand;
+import com.daltaro.net.commands.HashtagStreamCommand$Builder;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class HashtagStreamFragment extends DynamicStreamFragment {
      * right state before any server check.
      */
     private static HashtagStreamFragment create(Hashtag hashtag) {
-        ApiCommandBuilder<HashtagStreamCommand> builder = new HashtagStreamCommand.Builder();
+        ApiCommandBuilder<HashtagStreamCommand> builder = new HashtagStreamCommand$Builder();
         String tagName = hashtag.getTag();
         builder.hashtag(tagName);
 

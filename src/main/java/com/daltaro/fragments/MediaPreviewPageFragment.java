@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.model.Answer;
 import com.daltaro.model.Comment;
 import com.daltaro.model.Media;
@@ -136,14 +136,14 @@ public class MediaPreviewPageFragment extends AbstractFragment implements VideoP
         if (null != mediaUrl)
         {
             // A leading '/' means a local file path, which goes straight to the ImageView.
-            // Anything else goes through the f_2 loader.
+            // Anything else goes through the ImageLoader.
             if (mediaUrl.charAt(0) == '/')
             {
                 mImageView.setImageURI(Uri.parse(mediaUrl));
             }
             else
             {
-                f_2.b().a(mediaUrl, mImageView);
+                ImageLoader.getInstance().displayImage(mediaUrl, mImageView);
             }
             mTextureView.setVisibility(View.GONE);
         }
@@ -160,7 +160,7 @@ public class MediaPreviewPageFragment extends AbstractFragment implements VideoP
         mVideoPlayer.attachTo(mLayoutHolder, getActivity());
         mVideoPlayer.setPlayerCallback(this);
         mVideoPlayer.setVideoView(mTextureView);
-        mVideoPlayer.setProgressListener(mExoPlayerListenerCallback);
+        mVideoPlayer.setPlayerEventListener(mExoPlayerListenerCallback);
         mImageView.setVisibility(View.GONE);
 
         preparePlayer();
@@ -368,7 +368,7 @@ public class MediaPreviewPageFragment extends AbstractFragment implements VideoP
             if(mVideoPlayer != null)
             {
                 MediaSource source = getRendererBuilder(getActivity(), mMessage, mVideoPlayer, false);
-                mVideoPlayer.setState(source);
+                mVideoPlayer.setMediaSource(source);
                 mVideoPlayer.prepare();
                 return true;
             }

@@ -28,7 +28,7 @@ import com.daltaro.callbacks2.ResultObserver;
 import com.daltaro.model.Message;
 import com.daltaro.model.Model;
 import com.daltaro.model.Notification;
-import com.daltaro.model.PushNotification;
+import com.daltaro.model.PushNotification$DeepLink;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.Sort;
 import com.daltaro.model.festival.User;
@@ -127,7 +127,7 @@ public class NotificationFragment extends AbstractFragment implements OnItemClic
         // Notifications without a deep link only get marked as read.
         if (notification.getDeepLink() != null)
         {
-            PushNotification.DeepLink deepLink = new PushNotification.DeepLink(notification.getDeepLink());
+            PushNotification$DeepLink deepLink = new PushNotification$DeepLink(notification.getDeepLink());
 
             switch (deepLink.getDeepLinkType())
             {

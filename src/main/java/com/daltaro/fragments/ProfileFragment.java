@@ -198,7 +198,7 @@ public class ProfileFragment extends AbstractStreamFragment implements CloseList
             listener.addDelegatingScrollListener(mPagingScrollListener);
             listener.addDelegatingScrollListener(new ProfileScrollListener(this));
 
-            mListView.a(listener);
+            mListView.addOnScrollListener(listener);
         }
     }
 
@@ -263,7 +263,7 @@ public class ProfileFragment extends AbstractStreamFragment implements CloseList
         // The compose menu appears only on another user's profile and only for non-anonymous
         // accounts.
         if (!currentUserProfile && !model.isAnonAccount()) {
-            mToolbar.a(R.menu.menu_topnav_inbox);
+            mToolbar.inflateMenu(R.menu.menu_topnav_inbox);
             UIFactory.styleToolbar(mToolbar);
             mToolbar.setOnMenuItemClickListener(new ProfileMenuItemListener(this));
         }

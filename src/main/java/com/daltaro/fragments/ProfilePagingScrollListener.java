@@ -43,7 +43,7 @@ public class ProfilePagingScrollListener extends EndlessScrollListener
             setLoading(true);
             fragment.mUserStreamTask = Requests.getSequenceByUser(fragment.mSequenceCallback, fragment.mUser.getId(), ++mPage);
             // Passes the current item count to the adapter along with the loading flag.
-            fragment.mProfileSequenceAdapter.setLoading(true, mLayoutManager.F());
+            fragment.mProfileSequenceAdapter.setLoading(true, mLayoutManager.getItemCount());
             result = true;
         } else {
             result = false;
@@ -59,11 +59,11 @@ public class ProfilePagingScrollListener extends EndlessScrollListener
         boolean result = false;
 
         if (fragment != null && fragment.hasNext()) {
-            int visibleItemCount = mLayoutManager.v();
-            int totalItemCount = mLayoutManager.F();
-            // True once the visible count plus the value from k() reaches the total. For example,
-            // 5 visible plus 15 from k() against a total of 20 triggers a load.
-            result = (visibleItemCount + mLayoutManager.k()) >= totalItemCount;
+            int visibleItemCount = mLayoutManager.getChildCount();
+            int totalItemCount = mLayoutManager.getItemCount();
+            // True once the visible count plus the first visible position reaches the total. For example,
+            // 5 visible plus 15 from findFirstVisibleItemPosition() against a total of 20 triggers a load.
+            result = (visibleItemCount + mLayoutManager.findFirstVisibleItemPosition()) >= totalItemCount;
         }
 
         return result;

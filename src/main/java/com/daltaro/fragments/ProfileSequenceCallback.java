@@ -21,7 +21,7 @@ class ProfileSequenceCallback extends WeakCallerObserver<List<Sequence>, Profile
     public void onFailureCalled(final ApiException error, final ProfileFragment caller)
     {
         // Clears both loading indicators so the user can retry.
-        caller.mProfileSequenceAdapter.setLoading(false, caller.mLayoutManager.F());
+        caller.mProfileSequenceAdapter.setLoading(false, caller.mLayoutManager.getItemCount());
         caller.mSwipeLayout.setRefreshing(false);
     }
 
@@ -32,7 +32,7 @@ class ProfileSequenceCallback extends WeakCallerObserver<List<Sequence>, Profile
         caller.mHasNext = result.size() > 0;
         caller.mProfileSequenceAdapter.addItemsToEnd(result);
         caller.mSwipeLayout.setRefreshing(false);
-        caller.mProfileSequenceAdapter.setLoading(false, caller.mLayoutManager.F());
+        caller.mProfileSequenceAdapter.setLoading(false, caller.mLayoutManager.getItemCount());
         if(caller.mPagingScrollListener != null) {
             caller.mPagingScrollListener.setLoading(false);
         }

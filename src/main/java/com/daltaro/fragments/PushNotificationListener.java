@@ -4,8 +4,8 @@ import com.daltaro.model.Model;
 import com.daltaro.model.Model.Event;
 import com.daltaro.model.Model.ModelListener;
 import com.daltaro.model.PushNotification;
-import com.daltaro.model.PushNotification.DeepLink;
-import com.daltaro.model.PushNotification.DeepLinkType;
+import com.daltaro.model.PushNotification$DeepLink;
+import com.daltaro.model.PushNotification$DeepLinkType;
 import com.daltaro.model.Sort;
 import com.daltaro.net.Requests;
 import com.sileria.util.Utils;
@@ -34,10 +34,10 @@ class PushNotificationListener implements ModelListener {
                 if (details instanceof PushNotification) {
                     PushNotification pn = (PushNotification) details;
                     if (pn.getDeepLink() != null) {
-                        DeepLink dl = pn.getDeepLink();
+                        PushNotification$DeepLink dl = pn.getDeepLink();
                         List<String> p = dl.getSegments();
                         // The first segment of an inbox deep link is the conversation id.
-                        if ((dl.getDeepLinkType() == DeepLinkType.INBOX) && (p.size() > 0)) {
+                        if ((dl.getDeepLinkType() == PushNotification$DeepLinkType.INBOX) && (p.size() > 0)) {
                             String conversationId = p.get(0);
 
                             // Nothing happens while the conversation has no id, which is the case

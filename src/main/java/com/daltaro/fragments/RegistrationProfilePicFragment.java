@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.ScreenHelper;
 import com.daltaro.UIFactory;
 import com.daltaro.AppUtil;
@@ -117,8 +117,8 @@ public class RegistrationProfilePicFragment extends AbstractFragment
             String url = asset == null ? null : asset.getImageUrl();
             if (!AppUtil.isEmpty(url))
             {
-                f_2.b()
-                        .a(url, mCameraIcon);
+                ImageLoader.getInstance()
+                        .displayImage(url, mCameraIcon);
             }
         }
         mTakePicturePrompt = (TextView) mRoot.findViewById(R.id.take_picture);
@@ -177,8 +177,8 @@ public class RegistrationProfilePicFragment extends AbstractFragment
     {
         String path = Uri.fromFile(content)
                 .toString();
-        f_2.b()
-                .a(path, mCameraIcon);
+        ImageLoader.getInstance()
+                .displayImage(path, mCameraIcon);
         applySuccessPrompt();
         mProfilePicture = content;
     }

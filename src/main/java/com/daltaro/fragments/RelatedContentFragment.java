@@ -72,7 +72,7 @@ public class RelatedContentFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         // The 3 given to the spacing matches the grid's 3 columns and must change with it.
-        recyclerView.a(new RelatedContentSpacing(3, 8, false));
+        recyclerView.addItemDecoration(new RelatedContentSpacing(3, 8, false));
     }
 
     public interface View {

@@ -29,10 +29,10 @@ public class StreamFragment$StreamPagingScrollListener extends EndlessScrollList
     @Override
     public boolean shouldLoadNextPage()
     {
-        int firstVisibleItemIndex = mLayoutManager.v();
-        int totalItemCount = mLayoutManager.F();
+        int firstVisibleItemIndex = mLayoutManager.getChildCount();
+        int totalItemCount = mLayoutManager.getItemCount();
         // Example: first visible 10 plus 5 visible gives 15; with 15 items the next page is due.
-        int currentlyVisible = firstVisibleItemIndex + mLayoutManager.k();
+        int currentlyVisible = firstVisibleItemIndex + mLayoutManager.findFirstVisibleItemPosition();
 
         return currentlyVisible >= totalItemCount;
     }
@@ -49,7 +49,7 @@ public class StreamFragment$StreamPagingScrollListener extends EndlessScrollList
             {
                 // Set before the request so more scrolls do not send the same page request twice.
                 setLoading(true);
-                streamFragment.mSequenceListAdapter.setLoading(true, mLayoutManager.F());
+                streamFragment.mSequenceListAdapter.setLoading(true, mLayoutManager.getItemCount());
                 streamFragment.mStream.getNextPage();
                 loadingNextPage = true;
             }

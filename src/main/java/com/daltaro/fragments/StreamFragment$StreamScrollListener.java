@@ -37,7 +37,7 @@ class StreamFragment$StreamScrollListener extends RecyclerView.OnScrollListener
         for (int index = 0; index < childCount; index++)
         {
             View view = recyclerView.getChildAt(index);
-            RecyclerView.ViewHolder viewHolder = recyclerView.a(view);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
             //determines the fraction of the view that is visible
             Point size = AppUtil.getDisplaySize(streamFragment.getActivity());
             int[] loc = new int[2];

@@ -17,8 +17,6 @@ import com.daltaro.adapters.SequenceListAdapter2;
 import com.daltaro.model.AbstractSequence;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
-import com.daltaro.model.Model$Event;
-import com.daltaro.model.Model$ModelListener;
 import com.daltaro.model.Stream;
 
 import java.util.HashSet;
@@ -29,7 +27,7 @@ import java.util.Set;
  * Shows one stream in a list, loading pages from the model and counting a row impression once per
  * sequence when enough of it is on screen.
  */
-public class StreamFragment extends AbstractStreamFragment implements Model$ModelListener
+public class StreamFragment extends AbstractStreamFragment implements Model.ModelListener
 {
     //The layoutmanager for the list view
     private LinearLayoutManager mLayoutManager;
@@ -72,7 +70,7 @@ public class StreamFragment extends AbstractStreamFragment implements Model$Mode
         View view = inflater.inflate(R.layout.fragment_stream, container, false);
 
         //register as a listener for the stream
-        Model.getInstance().addListener(this, Model$Event.STREAM);
+        Model.getInstance().addListener(this, Model.Event.STREAM);
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.stream_swipe_layout);
         UIFactory.styleRefreshLayout(mSwipeRefreshLayout);
@@ -91,12 +89,12 @@ public class StreamFragment extends AbstractStreamFragment implements Model$Mode
         mStreamPagingScrollListener = new StreamFragment$StreamPagingScrollListener(this, mSequenceListAdapter,
                 mLayoutManager);
         //Scroll listeners for pagination and other actions
-        AbstractStreamFragment$DelegatingScrollListener delegatingScrollListener = new AbstractStreamFragment$DelegatingScrollListener();
+        AbstractStreamFragment.DelegatingScrollListener delegatingScrollListener = new AbstractStreamFragment.DelegatingScrollListener();
         // The paging listener and the impression listener share one delegating listener, so both
         // see every scroll.
         delegatingScrollListener.addDelegatingScrollListener(mStreamPagingScrollListener);
         delegatingScrollListener.addDelegatingScrollListener(new StreamFragment$StreamScrollListener(this));
-        mListView.a(delegatingScrollListener);
+        mListView.addOnScrollListener(delegatingScrollListener);
 
         labelRecyclerViewForTest();
 
@@ -126,8 +124,8 @@ public class StreamFragment extends AbstractStreamFragment implements Model$Mode
     {
         // These events outlive the view, so they are registered for the fragment's whole life and
         // removed in onDestroy.
-        Model.getInstance().addListener(this, Model$Event.SEQUENCE_DELETE,
-                Model$Event.SEQUENCE_CREATE, Model$Event.DEEPLINK_START);
+        Model.getInstance().addListener(this, Model.Event.SEQUENCE_DELETE,
+                Model.Event.SEQUENCE_CREATE, Model.Event.DEEPLINK_START);
     }
 
     /**
@@ -156,15 +154,15 @@ public class StreamFragment extends AbstractStreamFragment implements Model$Mode
             mSequenceListAdapter.checkForNewItems(sequences);
         }
         // Hides the loading row, passing the current item count.
-        mSequenceListAdapter.setLoading(false, mLayoutManager.F());
+        mSequenceListAdapter.setLoading(false, mLayoutManager.getItemCount());
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        model.removeListener(this, Model$Event.SEQUENCE_DELETE, Model$Event.SEQUENCE_CREATE,
-                Model$Event.DEEPLINK_START);
+        model.removeListener(this, Model.Event.SEQUENCE_DELETE, Model.Event.SEQUENCE_CREATE,
+                Model.Event.DEEPLINK_START);
     }
 
     @Override
@@ -172,11 +170,11 @@ public class StreamFragment extends AbstractStreamFragment implements Model$Mode
     {
         super.onDestroyView();
         //remove yourself as a listener
-        Model.getInstance().removeListener(this, Model$Event.STREAM);
+        Model.getInstance().removeListener(this, Model.Event.STREAM);
     }
 
     @Override
-    public void onModelChanged(Model model, Model$Event type, Object data)
+    public void onModelChanged(Model model, Model.Event type, Object data)
     {
         switch(type)
         {
@@ -210,14 +208,14 @@ public class StreamFragment extends AbstractStreamFragment implements Model$Mode
     }
 
     @Override
-    public void onModelFailure(Model model, Model$Event type, Throwable error)
+    public void onModelFailure(Model model, Model.Event type, Throwable error)
     {
         switch (type)
         {
             case STREAM:
                 // A failed page load must clear both loading flags, or paging would never ask
                 // again.
-                mSequenceListAdapter.setLoading(false, mLayoutManager.F());
+                mSequenceListAdapter.setLoading(false, mLayoutManager.getItemCount());
                 mStreamPagingScrollListener.setLoading(false);
                 AppUtil.handleErrorWithActivity(error, getActivity());
                 break;
@@ -232,12 +230,12 @@ public class StreamFragment extends AbstractStreamFragment implements Model$Mode
     {
         super.onPause();
         // Scroll position is saved here and restored in onResume.
-        mListViewState = mLayoutManager.c();
+        mListViewState = mLayoutManager.onSaveInstanceState();
         //remove yourself as a listener
-        Model.getInstance().removeListener(this, Model$Event.STREAM);
+        Model.getInstance().removeListener(this, Model.Event.STREAM);
         // A refresh still running at pause is stopped and its animation cleared, so it does not
         // show on return.
-        if (mSwipeRefreshLayout.a()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.destroyDrawingCache();
             mSwipeRefreshLayout.clearAnimation();
@@ -249,11 +247,11 @@ public class StreamFragment extends AbstractStreamFragment implements Model$Mode
     {
         super.onResume();
         if (mListViewState != null) {
-            mLayoutManager.a(mListViewState);
+            mLayoutManager.onRestoreInstanceState(mListViewState);
         }
         // Clearing the set lets rows count as impressions again after each resume.
         mViewsAlreadyAtf.clear();
-        Model.getInstance().addListener(this, Model$Event.STREAM);
+        Model.getInstance().addListener(this, Model.Event.STREAM);
     }
 
     @Override

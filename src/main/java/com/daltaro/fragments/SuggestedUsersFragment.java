@@ -18,7 +18,7 @@ import com.daltaro.adapters.SuggestedUserAdapter;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
 import com.daltaro.model.Owner;
-import com.daltaro.model.Screen$LoginAndRegistrationScreen$SuggestedUsersScreen;
+import com.daltaro.model.SuggestedUsersScreen;
 import com.daltaro.model.festival.User;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -76,7 +76,7 @@ public class SuggestedUsersFragment extends AbstractFragment
         }
         // Starts empty; setupUsersList replaces the adapter when the users arrive.
         mUsersAdapter = new SuggestedUserAdapter(this, new ArrayList<User>(),
-                (Screen$LoginAndRegistrationScreen$SuggestedUsersScreen) screen);
+                (SuggestedUsersScreen) screen);
         mList.setAdapter(mUsersAdapter);
         return mBg;
     }
@@ -131,7 +131,7 @@ public class SuggestedUsersFragment extends AbstractFragment
 
         // initialize data
         mUsersAdapter = new SuggestedUserAdapter(this, filteredUsers,
-                (Screen$LoginAndRegistrationScreen$SuggestedUsersScreen) screen);
+                (SuggestedUsersScreen) screen);
         mList.setAdapter(mUsersAdapter);
 
         // With nobody to show, the screen is skipped and the progress bar is never hidden.

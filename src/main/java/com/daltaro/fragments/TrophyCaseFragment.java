@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.creator.xmen.R;
 import com.daltaro.adapters.AchievementsAdapter;
-import com.daltaro.model.Background$SolidColorBackground;
+import com.daltaro.model.Background;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
 import com.daltaro.model.Screen$TrophyScreen;
@@ -45,7 +45,7 @@ public class TrophyCaseFragment extends AbstractFragment
         }
         Requests.sendTrackingPing(mTrophyScreen.getTracking().getComponentViewTrackingUrls());
         // The background is cast to a solid color; any other kind throws here.
-        view.setBackgroundColor(((Background$SolidColorBackground)mTrophyScreen.getBackground()).getColor());
+        view.setBackgroundColor(((Background.SolidColorBackground)mTrophyScreen.getBackground()).getColor());
         mRecyclerView = (RecyclerView) view.findViewById(R.id.trophy_list);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
         mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);

@@ -1,5 +1,6 @@
 package com.daltaro.interactions;
 
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.PerfAnalytics;
 import com.daltaro.model.festival.ViewedContent;
 
@@ -34,5 +35,5 @@ public interface ContentActionView
     /**
      * Stops the performance timing for the given event.
      */
-    void endTrackingFor(PerfAnalytics.Event event);
+    void endTrackingFor(PerfAnalytics$Event event);
 }

@@ -232,7 +232,7 @@ public class Comment extends Entity {
     public void setText(String text) {
         // Mentions are recomputed before the text is stored, so the set always reflects the text
         // last passed here; the mentions field is ignored by JSON, so this is how it gets filled.
-        this.mentions = Mention.MentionFactory.extractPersistableMentionsFromComment(text);
+        this.mentions = Mention$MentionFactory.extractPersistableMentionsFromComment(text);
         this.text = text;
     }
 

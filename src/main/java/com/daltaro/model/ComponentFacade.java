@@ -27,10 +27,10 @@ public class ComponentFacade {
    * The cached entry under this key must be a ForumScreen. Anything else fails the cast with
    * ClassCastException rather than falling back.
    */
-  public static Screen.ForumScreen getCenterScreen() {
+  public static Screen$ForumScreen getCenterScreen() {
     Screen component = COMPONENT_CACHE.getComponent(370);
     if (component != null) {
-      return (Screen.ForumScreen) component;
+      return (Screen$ForumScreen) component;
     }
 
     return ComponentFacadeHelper.getCenterScreen();
@@ -185,7 +185,7 @@ public class ComponentFacade {
    * NullPointerException here.
    */
   public static NetworkResources getNetworkResources() {
-    Screen.ForumScreen screen = ComponentFacade.getCenterScreen();
+    Screen$ForumScreen screen = ComponentFacade.getCenterScreen();
     return screen.getNetworkResources();
   }
 
@@ -244,12 +244,12 @@ public class ComponentFacade {
    * Returns null when the scaffold is not a side-nav scaffold or its profile screen is not a forum
    * profile screen, so callers must check for null.
    */
-  public static Screen.ForumProfileScreen getProfileScreen() {
-    Screen.ForumProfileScreen screen = null;
+  public static Screen$ForumProfileScreen getProfileScreen() {
+    Screen$ForumProfileScreen screen = null;
     try {
       // Both casts are inside the try, so a failure of either one lands in the same catch and
       // leaves screen null.
-      screen = (Screen.ForumProfileScreen) ((Scaffold.SideNavScaffold) SCAFFOLD).getUserProfileScreen();
+      screen = (Screen$ForumProfileScreen) ((Scaffold.SideNavScaffold) SCAFFOLD).getUserProfileScreen();
     } catch (ClassCastException ignore) {
       //The scaffold or its profile screen is not of the expected type
     }
@@ -278,7 +278,7 @@ public class ComponentFacade {
    * the null case. They can still get whatever getStreamUrl returns.
    */
   public static String getRelatedContentForUserUrl() {
-    final Screen.ForumProfileScreen profileScreen = ComponentFacade.getProfileScreen();
+    final Screen$ForumProfileScreen profileScreen = ComponentFacade.getProfileScreen();
 
     String url = "";
     if (profileScreen != null) {
@@ -405,10 +405,10 @@ public class ComponentFacade {
    * A cached entry under this key must be a TrophyScreen, or the cast throws instead of falling
    * back.
    */
-  public static Screen.TrophyScreen getTrophyScreen() {
+  public static Screen$TrophyScreen getTrophyScreen() {
     Screen component = COMPONENT_CACHE.getComponent(360);
     if (component != null) {
-      return (Screen.TrophyScreen) component;
+      return (Screen$TrophyScreen) component;
     }
 
     return ComponentFacadeHelper.getTrophyScreen();
@@ -418,10 +418,10 @@ public class ComponentFacade {
    * A cached entry under this key must be a TutorialScreen, or the cast throws instead of falling
    * back.
    */
-  public static Screen.TutorialScreen getTutorialScreen() {
+  public static Screen$TutorialScreen getTutorialScreen() {
     Screen component = COMPONENT_CACHE.getComponent(380);
     if (component != null) {
-      return (Screen.TutorialScreen) component;
+      return (Screen$TutorialScreen) component;
     }
 
     return ComponentFacadeHelper.getTutorialScreen();

@@ -76,7 +76,7 @@ class ComponentFacadeHelper {
      * The top navigation items are captured once. Every "Menu ..." lookup below searches this
      * snapshot.
      */
-    static final List<Menu.MenuItem> sTopNavMenuItems = ComponentFactory.getTopNavMenuItems();
+    static final List<Menu$MenuItem> sTopNavMenuItems = ComponentFactory.getTopNavMenuItems();
     static final ComponentCache COMPONENT_CACHE = new ComponentCache();
 
     static Integer getBackgroundColor(Background background) {
@@ -101,7 +101,7 @@ class ComponentFacadeHelper {
         return (String) invokeMethod(getMethodForProp(screen.getClass(), "buttonSuccessMessage"), screen);
     }
 
-    static Screen.ForumScreen getCenterScreen() {
+    static Screen$ForumScreen getCenterScreen() {
         // The cast throws ClassCastException when the scaffold is not a SideNavScaffold.
         return ((Scaffold.SideNavScaffold) SCAFFOLD).getCenterScreen();
     }
@@ -140,7 +140,7 @@ class ComponentFacadeHelper {
 
     static Integer getDefaultAvatarIconId() {
         Integer iconId;
-        Screen.UserProfileScreen userProfileScreen = SCAFFOLD.getUserProfileView();
+        Screen$UserProfileScreen userProfileScreen = SCAFFOLD.getUserProfileView();
 
         // Fall back to the bundled drawable when no profile view is configured
         if (userProfileScreen != null) {
@@ -228,19 +228,19 @@ class ComponentFacadeHelper {
     static TemplateImageHelper getInboxComposeMessageIcon() {
         // Requires a "Menu Inbox" item whose destination is a BasicMultiScreen that contains an
         // InboxScreen. If either is missing, a null dereference follows.
-        Menu.MenuItem menuItem = getMenuItemInternal("Menu Inbox",
+        Menu$MenuItem menuItem = getMenuItemInternal("Menu Inbox",
                 sTopNavMenuItems);
         Screen.BasicMultiScreen screen = (Screen.BasicMultiScreen) menuItem.getDestination();
-        Screen.InboxScreen inboxScreen = getInboxScreenInternal(screen);
+        Screen$InboxScreen inboxScreen = getInboxScreenInternal(screen);
         TemplateImage templateImage = inboxScreen.getComposeMessageIcon();
         return new TemplateImageHelper(templateImage);
     }
 
     static Integer getInboxEmptyInboxIconId() {
-        Menu.MenuItem menuItem = getMenuItemInternal("Menu Inbox",
+        Menu$MenuItem menuItem = getMenuItemInternal("Menu Inbox",
                 sTopNavMenuItems);
         Screen.BasicMultiScreen screen = (Screen.BasicMultiScreen) menuItem.getDestination();
-        Screen.InboxScreen inboxScreen = getInboxScreenInternal(screen);
+        Screen$InboxScreen inboxScreen = getInboxScreenInternal(screen);
         String url = inboxScreen.getEmptyInboxIcon().getImageUrl();
         Integer iconId = UIFactory.b(url);
         COMPONENT_CACHE.putComponent(INBOX_EMPTY_INBOX_ICON_ID, iconId);
@@ -248,13 +248,13 @@ class ComponentFacadeHelper {
     }
 
     @Nullable
-    private static Screen.InboxScreen getInboxScreenInternal(Screen.BasicMultiScreen screen) {
-        Screen.InboxScreen inboxScreen = null;
+    private static Screen$InboxScreen getInboxScreenInternal(Screen.BasicMultiScreen screen) {
+        Screen$InboxScreen inboxScreen = null;
         List<Screen> screens = screen.getScreens();
         // Takes the first InboxScreen in list order. Returns null when there is none.
         for (Screen subScreen : screens) {
-            if (subScreen instanceof Screen.InboxScreen) {
-                inboxScreen = (Screen.InboxScreen) subScreen;
+            if (subScreen instanceof Screen$InboxScreen) {
+                inboxScreen = (Screen$InboxScreen) subScreen;
                 break;
             }
         }
@@ -262,9 +262,9 @@ class ComponentFacadeHelper {
     }
 
     @Nullable
-    private static Menu.MenuItem getMenuItemInternal(String identifier, List<Menu.MenuItem> list) {
-        Menu.MenuItem item = null;
-        for (Menu.MenuItem currentItem : list) {
+    private static Menu$MenuItem getMenuItemInternal(String identifier, List<Menu$MenuItem> list) {
+        Menu$MenuItem item = null;
+        for (Menu$MenuItem currentItem : list) {
             // Matching is exact and case-sensitive, and the first match wins. getIdentifier must
             // not return null.
             if (currentItem.getIdentifier().equals(identifier)) {
@@ -302,7 +302,7 @@ class ComponentFacadeHelper {
 
     @Nullable
     static TemplateImageHelper getNavBarChannelsIcon() {
-        Menu.MenuItem item = getMenuItemInternal("Menu Channels", sTopNavMenuItems);
+        Menu$MenuItem item = getMenuItemInternal("Menu Channels", sTopNavMenuItems);
         // Unlike the other nav-bar icons, a missing channels item yields null here instead of
         // throwing.
         return item != null ? new TemplateImageHelper(item.getIcon()) : null;
@@ -311,12 +311,12 @@ class ComponentFacadeHelper {
     static TemplateImageHelper getNavBarCommunityIcon() {
         // Assumes "Menu Home" exists; without it, item is null and getIcon throws
         // NullPointerException.
-        Menu.MenuItem item = getMenuItemInternal("Menu Home", sTopNavMenuItems);
+        Menu$MenuItem item = getMenuItemInternal("Menu Home", sTopNavMenuItems);
         return new TemplateImageHelper(item.getIcon());
     }
 
     static TemplateImageHelper getNavBarFindFriendsIcon() {
-        Menu.MenuItem menuItem = getMenuItemInternal("Menu Profile",
+        Menu$MenuItem menuItem = getMenuItemInternal("Menu Profile",
                 sTopNavMenuItems);
         Screen.CurrentUserProfileScreen screen = (Screen.CurrentUserProfileScreen) menuItem
                 .getDestination();
@@ -325,12 +325,12 @@ class ComponentFacadeHelper {
     }
 
     static TemplateImageHelper getNavBarInboxIcon() {
-        Menu.MenuItem item = getMenuItemInternal("Menu Inbox", sTopNavMenuItems);
+        Menu$MenuItem item = getMenuItemInternal("Menu Inbox", sTopNavMenuItems);
         return new TemplateImageHelper(item.getIcon());
     }
 
     static TemplateImageHelper getNavBarProfileIcon() {
-        Menu.MenuItem item = getMenuItemInternal("Menu Profile", sTopNavMenuItems);
+        Menu$MenuItem item = getMenuItemInternal("Menu Profile", sTopNavMenuItems);
         return new TemplateImageHelper(item.getIcon());
     }
 
@@ -338,10 +338,10 @@ class ComponentFacadeHelper {
     static TemplateImageHelper getNavBarSettingsIcon() {
         // Settings is searched among the profile item's accessory menu items, not the top-level
         // items. The result is null when no "Menu Settings" entry is present.
-        Menu.MenuItem item = getMenuItemInternal("Menu Profile", sTopNavMenuItems);
-        List<Menu.MenuItem> menuItems = item.getAccessoryScreenMenuItems();
+        Menu$MenuItem item = getMenuItemInternal("Menu Profile", sTopNavMenuItems);
+        List<Menu$MenuItem> menuItems = item.getAccessoryScreenMenuItems();
         TemplateImageHelper imageHelper = null;
-        for (Menu.MenuItem currentItem : menuItems) {
+        for (Menu$MenuItem currentItem : menuItems) {
             if (currentItem.getIdentifier().equals("Menu Settings")) {
                 imageHelper = new TemplateImageHelper(currentItem.getIcon());
                 break;
@@ -371,8 +371,8 @@ class ComponentFacadeHelper {
     }
 
     static Integer getPollCreateIconId() {
-        List<Menu.MenuItem> menuItems = SCAFFOLD.getCreateSheetScreen().getMenuItems();
-        Menu.MenuItem menuItem = getMenuItemInternal("Create Poll", menuItems);
+        List<Menu$MenuItem> menuItems = SCAFFOLD.getCreateSheetScreen().getMenuItems();
+        Menu$MenuItem menuItem = getMenuItemInternal("Create Poll", menuItems);
         String url = menuItem.getIcon().getImageUrl();
         Integer iconId = UIFactory.b(url);
         COMPONENT_CACHE.putComponent(POLL_CREATE_ICON_ID, iconId);
@@ -417,10 +417,10 @@ class ComponentFacadeHelper {
     }
 
     static TemplateImageHelper getSearchSmallIcon() {
-        Menu.MenuItem menuItem = getMenuItemInternal("Menu Inbox",
+        Menu$MenuItem menuItem = getMenuItemInternal("Menu Inbox",
                 sTopNavMenuItems);
         Screen.BasicMultiScreen screen = (Screen.BasicMultiScreen) menuItem.getDestination();
-        Screen.InboxScreen inboxScreen = getInboxScreenInternal(screen);
+        Screen$InboxScreen inboxScreen = getInboxScreenInternal(screen);
         TemplateImage templateImage = inboxScreen.getSearchSmallIcon();
         return new TemplateImageHelper(templateImage);
     }
@@ -485,18 +485,18 @@ class ComponentFacadeHelper {
     }
 
     @Nullable
-    static Screen.TrophyScreen getTrophyScreen(){
+    static Screen$TrophyScreen getTrophyScreen(){
 
         Screen.CurrentUserProfileScreen screen = null;
         // There is no break, so if several items are called "Menu Profile", the last one wins.
         // Unlike sTopNavMenuItems, this reads the top navigation menu afresh on each call.
-        for (Menu.MenuItem item : ComponentFactory.getTopNavMenu().getMenuItems()) {
+        for (Menu$MenuItem item : ComponentFactory.getTopNavMenu().getMenuItems()) {
             if (item.getIdentifier().equals("Menu Profile")) {
                 screen = (Screen.CurrentUserProfileScreen) item.getDestination();
             }
         }
 
-        Screen.TrophyScreen trophyScreen = null;
+        Screen$TrophyScreen trophyScreen = null;
         // The trophy screen is cached only when a profile destination was found.
         if (screen != null) {
             trophyScreen = screen.getTrophyCaseScreen();
@@ -506,12 +506,12 @@ class ComponentFacadeHelper {
     }
 
     @Nullable
-    static Screen.TutorialScreen getTutorialScreen(){
+    static Screen$TutorialScreen getTutorialScreen(){
         // Reads the scaffold again instead of using SCAFFOLD, and casts it, so a scaffold that is
         // not side-nav throws here.
         Scaffold.SideNavScaffold scaffold = (Scaffold.SideNavScaffold) Model.getInstance()
                 .getInitData().getScaffold();
-        Screen.TutorialScreen screen = scaffold.getTutorial();
+        Screen$TutorialScreen screen = scaffold.getTutorial();
         // The result is cached even when it is null.
         COMPONENT_CACHE.putComponent(TUTORIAL_SCREEN, screen);
         return screen;
@@ -564,8 +564,8 @@ class ComponentFacadeHelper {
          * Returns null both for an identifier that was never stored and for one stored with a null
          * value.
          */
-        Object getComponent(@ComponentDatum int identifier) {
-            return super.get(identifier);
+        <T> T getComponent(@ComponentDatum int identifier) {
+            return (T) super.get(identifier);
         }
 
         @Override

@@ -7,13 +7,13 @@ import android.view.View;
 import com.creator.xmen.R;
 import com.daltaro.Destination;
 import com.daltaro.fragments.ProfileFragment;
-import com.daltaro.model.MarqueeCell.BlurredMarqueeCell;
-import com.daltaro.model.MarqueeCell.InsetMarqueeCell;
-import com.daltaro.model.Menu.MenuItem;
-import com.daltaro.model.Menu.TopMenu;
+import com.daltaro.model.MarqueeCell$BlurredMarqueeCell;
+import com.daltaro.model.MarqueeCell$InsetMarqueeCell;
+import com.daltaro.model.Menu$MenuItem;
+import com.daltaro.model.Menu$TopMenu;
 import com.daltaro.model.Scaffold.TopMenuScaffold;
 import com.daltaro.model.Screen.BasicMultiScreen;
-import com.daltaro.model.Screen.StreamScreen;
+import com.daltaro.model.StreamScreen;
 import com.daltaro.view.CarouselContainer;
 import com.daltaro.view.MarqueeOneView;
 import com.daltaro.view.MarqueeThreeView;
@@ -36,7 +36,7 @@ public class ComponentFactory {
      * These statics are filled once by the static initializer below, so they reflect the scaffold
      * loaded when this class is first touched.
      */
-    private static Menu.TopMenu sTopNavMenu = null;
+    private static Menu$TopMenu sTopNavMenu = null;
     private static StreamHeader sProfileStreamHeader = null;
     private static Map<String, Integer> sTranslatedHeaders = null;
     private static MarqueeCell sMarquee = null;
@@ -51,7 +51,7 @@ public class ComponentFactory {
     }
 
     @Deprecated
-    public static Destination getActionFor(Menu.MenuItem menuItem) {
+    public static Destination getActionFor(Menu$MenuItem menuItem) {
         final Destination action;
         // Matching is exact and case-sensitive; any other identifier, including a differently
         // cased one, throws rather than returning a default.
@@ -107,14 +107,14 @@ public class ComponentFactory {
     private ComponentFactory() {
     }
 
-    public static TopMenu getTopNavMenu() {
+    public static Menu$TopMenu getTopNavMenu() {
         return sTopNavMenu;
     }
 
-    public static List<MenuItem> getTopNavMenuItems() {
+    public static List<Menu$MenuItem> getTopNavMenuItems() {
         // Never returns null: a missing menu or missing item list yields an immutable empty list.
         return (sTopNavMenu == null || sTopNavMenu.getMenuItems() == null)
-                ? Collections.<MenuItem>emptyList()
+                ? Collections.<Menu$MenuItem>emptyList()
                 : sTopNavMenu.getMenuItems();
     }
 
@@ -166,14 +166,14 @@ public class ComponentFactory {
         if (scaffold instanceof Scaffold.TopMenuScaffold) {
             final TopMenuScaffold topMenuScaffold = (Scaffold.TopMenuScaffold)scaffold;
             sProfileStreamHeader = topMenuScaffold.getUserProfileView().getUserProfileHeader();
-            sTopNavMenu = (TopMenu)topMenuScaffold.getMenu();
+            sTopNavMenu = (Menu$TopMenu)topMenuScaffold.getMenu();
 
             // Assumes the menu and its item list are non-null here, unlike getTopNavMenuItems
             // which guards both.
-            final List<MenuItem> topNavMenuItems = sTopNavMenu.getMenuItems();
+            final List<Menu$MenuItem> topNavMenuItems = sTopNavMenu.getMenuItems();
 
             for (int i = 0; i < topNavMenuItems.size(); i++) {
-                final MenuItem menuItem = topNavMenuItems.get(i);
+                final Menu$MenuItem menuItem = topNavMenuItems.get(i);
                 Screen setupScreen = menuItem.getDestination();
 
                 if (setupScreen instanceof BasicMultiScreen) {
@@ -230,9 +230,9 @@ public class ComponentFactory {
         final CarouselContainer carousel;
 
         // A null or unrecognised marquee falls through to MarqueeOneView.
-        if (sMarquee instanceof BlurredMarqueeCell) {
+        if (sMarquee instanceof MarqueeCell$BlurredMarqueeCell) {
             carousel = new MarqueeTwoView(context);
-        } else if (sMarquee instanceof InsetMarqueeCell) {
+        } else if (sMarquee instanceof MarqueeCell$InsetMarqueeCell) {
             carousel = new MarqueeThreeView(context);
         } else {
             carousel = new MarqueeOneView(context);

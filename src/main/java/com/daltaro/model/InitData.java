@@ -10,7 +10,7 @@ public class InitData extends Entity {
 
     private static final long serialVersionUID = -7980868985736605171L;
 
-    public Screen$AchievementScreen getAchievementScreen() {
+    public Screen.AchievementScreen getAchievementScreen() {
         return achievementScreen;
     }
 
@@ -262,7 +262,7 @@ public class InitData extends Entity {
     }
 
     @JsonProperty("achievementScreen")
-    private Screen$AchievementScreen achievementScreen;
+    private Screen.AchievementScreen achievementScreen;
     @JsonProperty("ad_systems")
     private List<AdSystem> adSystems;
     private String appName;

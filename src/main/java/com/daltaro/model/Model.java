@@ -298,17 +298,17 @@ public class Model extends TypedEventDispatcher<Model.ModelListener, Model.Event
 
         // Warms the shared image loader with every vote icon and every vote image; a null listener
         // means results are not observed.
-        com.d.a.b.f_2 imageLoader = SharedImageLoader.getInstance();
-        com.d.a.b.f.a_2 listener = null;
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = SharedImageLoader.getInstance();
+        com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = null;
 
 
         for (int i = 0; i < initData.getVoteTypes().size(); i++) {
-            imageLoader.a(initData.getVoteTypes().get(i).getIcon().getImageUrl(), listener);
+            imageLoader.loadImage(initData.getVoteTypes().get(i).getIcon().getImageUrl(), listener);
         }
 
         for (int i = 0; i < initData.getVoteTypes().size(); i++) {
             for (int j = 0; j < initData.getVoteTypes().get(i).getImages().size(); j++) {
-                imageLoader.a(initData.getVoteTypes().get(i).getImages().get(j), listener);
+                imageLoader.loadImage(initData.getVoteTypes().get(i).getImages().get(j), listener);
             }
         }
     }
@@ -578,7 +578,7 @@ public class Model extends TypedEventDispatcher<Model.ModelListener, Model.Event
      * @return Async task result
      */
     public Cancellable login(String username, String password) {
-        PerfAnalytics.signalEventIsInFlight(PerfAnalytics.Event.LOGIN_EMAIL);
+        PerfAnalytics.signalEventIsInFlight(PerfAnalytics$Event.LOGIN_EMAIL);
         return Requests.login(new LoginCallback(this, "default", false), username, password);
     }
 
@@ -596,7 +596,7 @@ public class Model extends TypedEventDispatcher<Model.ModelListener, Model.Event
      */
     public Cancellable loginFacebook(String fbToken) {
 
-        PerfAnalytics.signalEventIsInFlight(PerfAnalytics.Event.LOGIN_FACEBOOK);
+        PerfAnalytics.signalEventIsInFlight(PerfAnalytics$Event.LOGIN_FACEBOOK);
 
         // create callback
         LoginCallback callback = new LoginCallback(this, "facebook", false);
@@ -639,7 +639,7 @@ public class Model extends TypedEventDispatcher<Model.ModelListener, Model.Event
      */
     public Cancellable loginTwitter(String accessToken, String secret, String userId) {
 
-        PerfAnalytics.signalEventIsInFlight(PerfAnalytics.Event.LOGIN_TWITTER);
+        PerfAnalytics.signalEventIsInFlight(PerfAnalytics$Event.LOGIN_TWITTER);
 
         // create callback
         LoginCallback callback = new LoginCallback(this, "twitter", false);

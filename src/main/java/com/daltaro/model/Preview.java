@@ -27,7 +27,7 @@ public class Preview extends Entity
      * The stored string is converted on every call, so a bad value raises the exception each time
      * rather than once.
      */
-    public int getBackgroundColor() throws Asset$InvalidColorException {
+    public int getBackgroundColor() throws Asset.InvalidColorException {
         return Asset.convertColorString(this.backgroundColor);
     }
 

@@ -50,7 +50,7 @@ public class Scaffold extends Component {
     @ComponentHandlerMapping(HashtagStreamFragment.class)
     private Screen hashtagStream;
     @ComponentHandlerMapping(GalleryFragment.class)
-    private Screen.ImageVideoLibraryScreen imageVideoLibraryScreen;
+    private Screen$ImageVideoLibraryScreen imageVideoLibraryScreen;
     @ComponentHandlerMapping(EditImageFragment.class)
     private Screen imageWorkspace;
     private Screen initialScreen;
@@ -61,12 +61,12 @@ public class Scaffold extends Component {
     @ComponentHandlerMapping(PublishPollFragment.class)
     private Screen pollWorkspace;
     @ComponentHandlerMapping(ComponentDialog.class)
-    private Screen.PublishScreen publishScreen;
+    private PublishScreen publishScreen;
     private MultiScreenSelector selector;
     // This is a primitive, so it is false when the configuration omits it.
     private boolean showLoginOnStartup;
     @ComponentHandlerMapping(ProfileFragment.class)
-    private Screen.UserProfileScreen userProfileView;
+    private Screen$UserProfileScreen userProfileView;
     @ComponentHandlerMapping(EditVideoFragment.class)
     private Screen videoWorkspace;
 
@@ -122,7 +122,7 @@ public class Scaffold extends Component {
     }
 
     @Deprecated
-    public Screen.UserProfileScreen getUserProfileView() {
+    public Screen$UserProfileScreen getUserProfileView() {
         return userProfileView;
     }
 
@@ -140,7 +140,7 @@ public class Scaffold extends Component {
         this.menu = menu;
     }
 
-    void setUserProfileView(Screen.UserProfileScreen userProfileView) {
+    void setUserProfileView(Screen$UserProfileScreen userProfileView) {
         this.userProfileView = userProfileView;
     }
 
@@ -225,7 +225,7 @@ public class Scaffold extends Component {
 
         private static final long serialVersionUID = -2711808529213655588L;
 
-        private Screen.ForumScreen centerScreen;
+        private Screen$ForumScreen centerScreen;
         /**
          * Read from "closeUpView". The handler mapping links this component to its presenter.
          */
@@ -247,17 +247,17 @@ public class Scaffold extends Component {
         private Screen rightNavigation;
         private Screen settingsScreen;
         @ComponentHandlerMapping(ChatTutorialActivity.class)
-        private Screen.TutorialScreen tutorial;
+        private Screen$TutorialScreen tutorial;
         /**
          * This field is separate from the base class's userProfileView. Each field carries its own
          * handler mapping, to an activity here and to a fragment there.
          */
         @ComponentHandlerMapping(ProfileActivity.class)
         private Screen userProfileScreen;
-        private Screen.ForumScreen vipForum;
+        private Screen$ForumScreen vipForum;
 
         @SuppressWarnings("unused")
-        public Screen.ForumScreen getCenterScreen() {
+        public Screen$ForumScreen getCenterScreen() {
             return centerScreen;
         }
 
@@ -289,7 +289,7 @@ public class Scaffold extends Component {
             return settingsScreen;
         }
 
-        public Screen.TutorialScreen getTutorial() {
+        public Screen$TutorialScreen getTutorial() {
             return tutorial;
         }
 
@@ -298,7 +298,7 @@ public class Scaffold extends Component {
         }
 
         @SuppressWarnings("unused")
-        public Screen.ForumScreen getVipForum() {
+        public Screen$ForumScreen getVipForum() {
             return vipForum;
         }
 

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.daltaro.fragments.StreamFragment$FollowingStreamFragment;
 
 @ComponentHandlerMapping(StreamFragment$FollowingStreamFragment.class)
-public class Screen$FollowingStreamScreen extends Screen$StreamScreen
+public class Screen$FollowingStreamScreen extends StreamScreen
 {
     static final long serialVersionUID = -4279088643656220130L;
 

@@ -19,9 +19,9 @@ public class Screen$ForumScreen extends Screen
      * These unannotated fields take their JSON keys from the field names, so renaming them breaks
      * binding.
      */
-    private Screen$ComposerScreen composer;
-    private Screen$ChatFeedScreen chatFeed;
-    private Screen$StageScreen stage;
+    private Screen.ComposerScreen composer;
+    private Screen.ChatFeedScreen chatFeed;
+    private StageScreen stage;
     private Screen$ImageCameraScreen imageCameraScreen;
     private Screen$ImageCreateFlowScreen imageCreateFlow;
     private Screen$ImageVideoLibraryScreen imageVideoLibrary;
@@ -69,7 +69,7 @@ public class Screen$ForumScreen extends Screen
         return background;
     }
 
-    public Screen$ChatFeedScreen getChatFeed()
+    public Screen.ChatFeedScreen getChatFeed()
     {
         return chatFeed;
     }
@@ -95,7 +95,7 @@ public class Screen$ForumScreen extends Screen
         return colorTitleVip.getColor();
     }
 
-    public Screen$ComposerScreen getComposer()
+    public Screen.ComposerScreen getComposer()
     {
         return composer;
     }
@@ -129,7 +129,7 @@ public class Screen$ForumScreen extends Screen
      * Getter name differs from the field; the JSON key stays "stage" because Jackson binds the
      * field.
      */
-    public Screen$StageScreen getStageScreen()
+    public StageScreen getStageScreen()
     {
         return stage;
     }

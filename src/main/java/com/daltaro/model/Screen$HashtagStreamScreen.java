@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * Adds nothing to the stream screen; the class exists so the type is distinct.
  */
-public class Screen$HashtagStreamScreen extends Screen$StreamScreen
+public class Screen$HashtagStreamScreen extends StreamScreen
 {
     static final long serialVersionUID = 4003702276649767402L;
 

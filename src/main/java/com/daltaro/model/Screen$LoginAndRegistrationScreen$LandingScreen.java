@@ -9,7 +9,7 @@ import java.util.List;
  * JsonProperty.
  */
 @SuppressWarnings( "unused" )
-public class Screen$LoginAndRegistrationScreen$LandingScreen extends Screen$LoginAndRegistrationScreen
+public class Screen$LoginAndRegistrationScreen$LandingScreen extends LoginAndRegistrationScreen
 {
     private static final long serialVersionUID = 9078554756256514428L;
 

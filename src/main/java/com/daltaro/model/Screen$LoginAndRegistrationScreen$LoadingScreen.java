@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * Loading view styling with a prompt, a heading font and one color.
  */
 @SuppressWarnings( "unused" )
-public class Screen$LoginAndRegistrationScreen$LoadingScreen extends Screen$LoginAndRegistrationScreen
+public class Screen$LoginAndRegistrationScreen$LoadingScreen extends LoginAndRegistrationScreen
 {
     private static final long serialVersionUID = -3312703596142158538L;
 

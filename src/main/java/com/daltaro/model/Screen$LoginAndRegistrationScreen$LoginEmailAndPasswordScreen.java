@@ -8,7 +8,7 @@ import com.daltaro.fragments.RegistrationLoginFragment;
  */
 @SuppressWarnings( "unused" )
 @ComponentHandlerMapping( RegistrationLoginFragment.class )
-public class Screen$LoginAndRegistrationScreen$LoginEmailAndPasswordScreen extends Screen$LoginAndRegistrationScreen
+public class Screen$LoginAndRegistrationScreen$LoginEmailAndPasswordScreen extends LoginAndRegistrationScreen
 {
     private static final long serialVersionUID = 1423936982679497444L;
 

@@ -6,7 +6,7 @@ import com.daltaro.model.festival.Button;
 public class Screen$TutorialScreen extends Screen
 {
 	private static final long serialVersionUID = 2832604757399386975L;
-	private Screen$ChatFeedScreen mainFeed;
+	private Screen.ChatFeedScreen mainFeed;
 
 	@JsonProperty("tutorialMessagesEndpoint")
 	private String messagesEndpoint;
@@ -22,7 +22,7 @@ public class Screen$TutorialScreen extends Screen
 	 * Returns mainFeed, which carries no JsonProperty, so Jackson fills it only from a key
 	 * matching the field or a setter.
 	 */
-	public Screen$ChatFeedScreen getChatFeed() {
+	public Screen.ChatFeedScreen getChatFeed() {
 		return mainFeed;
 	}
 

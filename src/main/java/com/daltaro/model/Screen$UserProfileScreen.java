@@ -15,7 +15,7 @@ public class Screen$UserProfileScreen extends Screen
 	private TemplateImage defaultAvatarIcon;
 
 	@JsonProperty("follow_counts_background")
-    private Background$SolidColorBackground followCountsBackground;
+    private Background.SolidColorBackground followCountsBackground;
 
 	/**
 	 * Has no JsonProperty, so it binds only to a JSON key matching the field name.
@@ -43,7 +43,7 @@ public class Screen$UserProfileScreen extends Screen
 		return findFriendsIcon;
 	}
 
-	public Background$SolidColorBackground getFollowCountsBackground() {
+	public Background.SolidColorBackground getFollowCountsBackground() {
 		return followCountsBackground;
 	}
 

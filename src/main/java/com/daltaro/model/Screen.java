@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.daltaro.fragments.CollectionFragment;
+import com.daltaro.fragments.CurrentUserProfileFragment;
 import com.daltaro.fragments.DiscoverFragment;
 import com.daltaro.fragments.ExploreFragment;
 import com.daltaro.fragments.ProfileFragment;
@@ -22,47 +23,47 @@ import java.util.UUID;
  */
 @JsonSubTypes(
 {
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.ProfilePictureScreen.class, name = "addProfilePicture.screen"),
+    @JsonSubTypes.Type(value = ProfilePictureScreen.class, name = "addProfilePicture.screen"),
     @JsonSubTypes.Type(value = Screen.BasicMultiScreen.class, name = "basic.multiScreen"),
     @JsonSubTypes.Type(value = Screen.CollectionsDirectoryScreen.class, name = "collections.screen"),
     @JsonSubTypes.Type(value = Screen.ExploreScreen.class, name = "explore.screen"),
     @JsonSubTypes.Type(value = Screen.CurrentUserProfileScreen.class, name = "currentUserProfile.screen"),
-    @JsonSubTypes.Type(value = Screen.FollowingStreamScreen.class, name = "followingStream.screen"),
+    @JsonSubTypes.Type(value = Screen$FollowingStreamScreen.class, name = "followingStream.screen"),
     @JsonSubTypes.Type(value = Screen.DiscoverScreen.class, name = "discover.screen"),
-    @JsonSubTypes.Type(value = Screen.StreamScreen.class, name = "stream.screen"),
-    @JsonSubTypes.Type(value = Screen.HashtagStreamScreen.class, name = "hashtagStream.screen"),
-    @JsonSubTypes.Type(value = Screen.InboxScreen.class, name = "inbox.screen"),
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.RegistrationNameScreen.class, name = "modernEnterNameScreen.screen"),
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.LandingScreen.class, name = "modernLanding.screen"),
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.LoginEmailAndPasswordScreen.class, name = "modernLoginEmailAndPassword.screen"),
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.RegisterEmailAndPasswordScreen.class, name = "modernRegisterEmailAndPassword.screen"),
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.ResetPasswordScreen.class, name = "modernResetPassword.screen"),
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.ResetTokenScreen.class, name = "modernResetToken.screen"),
-    @JsonSubTypes.Type(value = Screen.LevelUpScreen.class, name = "levelUp.interstitial"),
+    @JsonSubTypes.Type(value = StreamScreen.class, name = "stream.screen"),
+    @JsonSubTypes.Type(value = Screen$HashtagStreamScreen.class, name = "hashtagStream.screen"),
+    @JsonSubTypes.Type(value = Screen$InboxScreen.class, name = "inbox.screen"),
+    @JsonSubTypes.Type(value = RegistrationNameScreen.class, name = "modernEnterNameScreen.screen"),
+    @JsonSubTypes.Type(value = Screen$LoginAndRegistrationScreen$LandingScreen.class, name = "modernLanding.screen"),
+    @JsonSubTypes.Type(value = Screen$LoginAndRegistrationScreen$LoginEmailAndPasswordScreen.class, name = "modernLoginEmailAndPassword.screen"),
+    @JsonSubTypes.Type(value = RegisterEmailAndPasswordScreen.class, name = "modernRegisterEmailAndPassword.screen"),
+    @JsonSubTypes.Type(value = ResetPasswordScreen.class, name = "modernResetPassword.screen"),
+    @JsonSubTypes.Type(value = ResetTokenScreen.class, name = "modernResetToken.screen"),
+    @JsonSubTypes.Type(value = Screen$LevelUpScreen.class, name = "levelUp.interstitial"),
     @JsonSubTypes.Type(value = Screen.AchievementScreen.class, name = "achievement.interstitial"),
-    @JsonSubTypes.Type(value = Screen.NotificationsScreen.class, name = "notifications.screen"),
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.LoadingScreen.class, name = "modernLoading.screen"),
-    @JsonSubTypes.Type(value = Screen.LoginAndRegistrationScreen.SuggestedUsersScreen.class, name = "suggestedUsers.screen"),
-    @JsonSubTypes.Type(value = Screen.UserProfileScreen.class, name = "userProfile.screen"),
+    @JsonSubTypes.Type(value = NotificationsScreen.class, name = "notifications.screen"),
+    @JsonSubTypes.Type(value = Screen$LoginAndRegistrationScreen$LoadingScreen.class, name = "modernLoading.screen"),
+    @JsonSubTypes.Type(value = SuggestedUsersScreen.class, name = "suggestedUsers.screen"),
+    @JsonSubTypes.Type(value = Screen$UserProfileScreen.class, name = "userProfile.screen"),
     @JsonSubTypes.Type(value = Screen.CreateSheetScreen.class, name = "standard.createSheet"),
-    @JsonSubTypes.Type(value = Screen.SettingsScreen.class, name = "settings.screen"),
-    @JsonSubTypes.Type(value = Screen.ShowcaseDirectoryScreen.class, name = "showcase.screen"),
-    @JsonSubTypes.Type(value = Screen.StreamDirectoryScreen.class, name = "streamDirectory.screen"),
-    @JsonSubTypes.Type(value = Screen.TrophyScreen.class, name = "trophyCase.screen"),
-    @JsonSubTypes.Type(value = Screen.ForumScreen.class, name = "forum.screen"),
+    @JsonSubTypes.Type(value = SettingsScreen.class, name = "settings.screen"),
+    @JsonSubTypes.Type(value = ShowcaseDirectoryScreen.class, name = "showcase.screen"),
+    @JsonSubTypes.Type(value = StreamDirectoryScreen.class, name = "streamDirectory.screen"),
+    @JsonSubTypes.Type(value = Screen$TrophyScreen.class, name = "trophyCase.screen"),
+    @JsonSubTypes.Type(value = Screen$ForumScreen.class, name = "forum.screen"),
     @JsonSubTypes.Type(value = Screen.ComposerScreen.class, name = "composer.subscreen"),
     @JsonSubTypes.Type(value = Screen.ChatFeedScreen.class, name = "chatFeed.subscreen"),
     @JsonSubTypes.Type(value = Screen.ChatFeedScreen.class, name = "mainFeed.subscreen"),
-    @JsonSubTypes.Type(value = Screen.StageScreen.class, name = "stage.subscreen"),
-    @JsonSubTypes.Type(value = Screen.ImageCameraScreen.class, name = "imageCamera.screen"),
-    @JsonSubTypes.Type(value = Screen.ImageCreateFlowScreen.class, name = "image.creationFlow"),
-    @JsonSubTypes.Type(value = Screen.ImageVideoLibraryScreen.class, name = "imageVideoGallery.screen"),
-    @JsonSubTypes.Type(value = Screen.GifCreateFlowScreen.class, name = "gif.creationFlow"),
-    @JsonSubTypes.Type(value = Screen.VideoCreateFlowScreen.class, name = "video.creationFlow"),
-    @JsonSubTypes.Type(value = Screen.VideoCameraScreen.class, name = "videoCamera.screen"),
-    @JsonSubTypes.Type(value = Screen.PublishScreen.class, name = "publish.screen"),
-    @JsonSubTypes.Type(value = Screen.TutorialScreen.class, name = "tutorial.screen"),
-    @JsonSubTypes.Type(value = Screen.ForumProfileScreen.class, name = "forumProfile.screen"),
+    @JsonSubTypes.Type(value = StageScreen.class, name = "stage.subscreen"),
+    @JsonSubTypes.Type(value = Screen$ImageCameraScreen.class, name = "imageCamera.screen"),
+    @JsonSubTypes.Type(value = Screen$ImageCreateFlowScreen.class, name = "image.creationFlow"),
+    @JsonSubTypes.Type(value = Screen$ImageVideoLibraryScreen.class, name = "imageVideoGallery.screen"),
+    @JsonSubTypes.Type(value = Screen$GifCreateFlowScreen.class, name = "gif.creationFlow"),
+    @JsonSubTypes.Type(value = Screen$VideoCreateFlowScreen.class, name = "video.creationFlow"),
+    @JsonSubTypes.Type(value = Screen$VideoCameraScreen.class, name = "videoCamera.screen"),
+    @JsonSubTypes.Type(value = PublishScreen.class, name = "publish.screen"),
+    @JsonSubTypes.Type(value = Screen$TutorialScreen.class, name = "tutorial.screen"),
+    @JsonSubTypes.Type(value = Screen$ForumProfileScreen.class, name = "forumProfile.screen"),
 })
 @JsonTypeInfo(
         use = JsonTypeInfo.Id.NAME,
@@ -80,7 +81,7 @@ public class Screen extends Component
     // The type property is kept visible to the subclasses, so a "name" field declared below (as in
     // ChatFeedScreen) is filled from the same value used to choose the type.
     private List<Screen> accessoryScreens;
-    private Menu.MenuItem actionButtonItem;
+    private Menu$MenuItem actionButtonItem;
     private Background background;
     private String id;
     @JsonProperty("referenceID")
@@ -114,7 +115,7 @@ public class Screen extends Component
                 this instanceof ShowcaseDirectoryScreen ||
                 this instanceof StreamDirectoryScreen ||
                 this instanceof CollectionsDirectoryScreen ||
-                this instanceof FollowingStreamScreen ||
+                this instanceof Screen$FollowingStreamScreen ||
                 this instanceof ExploreScreen;
     }
 
@@ -145,7 +146,7 @@ public class Screen extends Component
         return accessoryScreens;
     }
 
-    public Menu.MenuItem getActionButtonItem()
+    public Menu$MenuItem getActionButtonItem()
     {
         return actionButtonItem;
     }
@@ -661,7 +662,7 @@ public class Screen extends Component
          * Package-private with no annotation; Jackson fills it from the "items" key, read back
          * through getMenuItems.
          */
-        List<Menu.MenuItem> items;
+        List<Menu$MenuItem> items;
         @JsonProperty("font.heading1")
         private Font fontHeading1;
         @JsonProperty("color.link")
@@ -696,7 +697,7 @@ public class Screen extends Component
             return fontHeading1;
         }
 
-        public List<Menu.MenuItem> getMenuItems()
+        public List<Menu$MenuItem> getMenuItems()
         {
             return items;
         }
@@ -715,13 +716,13 @@ public class Screen extends Component
     }
 
     // Extends the user profile screen and overrides its find-friends icon with its own field.
-    @ComponentHandlerMapping(ProfileFragment.CurrentUserProfileFragment.class)
-    public static class CurrentUserProfileScreen extends UserProfileScreen
+    @ComponentHandlerMapping(CurrentUserProfileFragment.class)
+    public static class CurrentUserProfileScreen extends Screen$UserProfileScreen
     {
         static final long serialVersionUID = -8098548444149074259L;
 
         private TemplateImage findFriendsIcon;
-        private TrophyScreen trophyCaseScreen;
+        private Screen$TrophyScreen trophyCaseScreen;
 
         public CurrentUserProfileScreen(@JsonProperty("id") String id) { super(id); }
 
@@ -731,7 +732,7 @@ public class Screen extends Component
             return findFriendsIcon;
         }
 
-        public TrophyScreen getTrophyCaseScreen()
+        public Screen$TrophyScreen getTrophyCaseScreen()
         {
             return trophyCaseScreen;
         }

@@ -8,7 +8,9 @@ import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks.AppException;
 import com.daltaro.callbacks2.ResultObserver;
 import com.daltaro.net.commands.ApiCommand;
+import com.daltaro.net.commands.FeedCommand$Builder;
 import com.daltaro.net.commands.FeedCommand;
+import com.daltaro.net.commands.StreamWithMarqueeCommand$Builder;
 import com.daltaro.net.commands.StreamWithMarqueeCommand;
 import com.sileria.util.EventListenerList;
 
@@ -66,7 +68,7 @@ public class Stream<T extends AbstractSequence>  {
             // getNextPage would then throw.
             if (streamType.equals("stream-with-marquee")) {
                 mApiCallbackListener = new StreamWithMarqueeListener(this);
-                mApiCommand = new StreamWithMarqueeCommand.Builder()
+                mApiCommand = new StreamWithMarqueeCommand$Builder()
                         .callback(mApiCallbackListener)
                         .streamId(mStreamUrl)
                         .build();
@@ -74,7 +76,7 @@ public class Stream<T extends AbstractSequence>  {
             }
             else if (streamType.equals("feed")) {
                 mApiCallbackListener = new StreamWithFeedListener(this);
-                mApiCommand = new FeedCommand.Builder()
+                mApiCommand = new FeedCommand$Builder()
                         .callback(mApiCallbackListener)
                         .streamId(mStreamUrl)
                         .build();

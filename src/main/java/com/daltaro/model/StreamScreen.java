@@ -1,13 +1,14 @@
 package com.daltaro.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.daltaro.fragments.StreamFragment$RecentStreamFragment;
 import com.daltaro.fragments.StreamFragment;
 
 /**
  * This class represents an stream screen entity.
  */
 
-@ComponentHandlerMapping(StreamFragment.RecentStreamFragment.class)
+@ComponentHandlerMapping(StreamFragment$RecentStreamFragment.class)
 public class StreamScreen extends Screen {
 
     /**

@@ -79,7 +79,7 @@ public class TemplateImageHelper
 
     private static void loadIcon(final String dynamicAsset, final Object item, final int defaultImageResId)
     {
-        CachedBitmapLoader.getInstance().loadBitmap(dynamicAsset, new BitmapLoadingListener()
+        CachedBitmapLoader.getInstance().loadImage(dynamicAsset, new BitmapLoadingListener()
         {
             // Holds the item weakly so a pending load does not keep a discarded view or menu item
             // alive; if it has been collected, the result is dropped.
@@ -137,7 +137,7 @@ public class TemplateImageHelper
         // locals must be final.
         final Drawable[] drawableHolder = new Drawable[] { null };
 
-        CachedBitmapLoader.getInstance().loadBitmap(dynamicAsset, new BitmapLoadingListener()
+        CachedBitmapLoader.getInstance().loadImage(dynamicAsset, new BitmapLoadingListener()
         {
             @Override
             public void loadingComplete(final String imageUri, final View view, final Bitmap loadedImage)
@@ -158,7 +158,7 @@ public class TemplateImageHelper
             }
         });
 
-        // Non-null only if the loader called the listener before loadBitmap returned; if the load
+        // Non-null only if the loader called the listener before loadImage returned; if the load
         // finishes later, this returns null.
         return drawableHolder[0];
     }

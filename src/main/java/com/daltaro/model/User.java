@@ -27,7 +27,7 @@ public class User extends Entity {
 
     private static final String KEY_TYPE = "AES";
     private static final String CIPHER = "AES/ECB/PKCS5Padding";
-    private static final String DECRYPTION_KEY = VictoriousApp.getResources().getString(R.string.decrypt_key);
+    private static final String DECRYPTION_KEY = VictoriousApp.getAppResources().getString(R.string.decrypt_key);
     private static final String CHARSET = "UTF-8";
     private static final long serialVersionUID = 1908473630175091975L;
 

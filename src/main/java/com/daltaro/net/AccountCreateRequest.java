@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppUtil;
 import com.daltaro.ScreenHelper;
 import com.daltaro.model.festival.User;
@@ -122,7 +122,7 @@ class AccountCreateRequest extends MultipartPost<UserLogin> {
     }
 
     @Override
-    protected UserLogin processData(String bodyString) throws n {
+    protected UserLogin processData(String bodyString) throws ParseError {
         UserLogin userLogin = super.processData(bodyString);
         userLogin.setPassword(!AppUtil.isEmpty(mUser.getNewPassword()) ? mUser.getNewPassword() : mUser.getPassword());
         userLogin.setEmail(mUser.getEmail());

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.util.ArrayMap;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.creator.xmen.R;
 import com.daltaro.AppConfig;
 import com.daltaro.AppUtil;
@@ -325,17 +325,17 @@ public abstract class ApiRequest<T> {
     }
 
     @SuppressWarnings("unchecked")
-    protected T processData(String bodyString) throws n {
+    protected T processData(String bodyString) throws ParseError {
         ApiResponse<T> response;
         try {
             response = (ApiResponse<T>) parseData(bodyString);
         } catch (ParseException | RemoteException e) {
-            throw new n(e);
+            throw new ParseError(e);
         }
 
         // A missing parser or an unparsable body both end as an error here.
         if (response == null) {
-            throw new n();
+            throw new ParseError();
         }
 
         int error = response.getError();
@@ -394,7 +394,7 @@ public abstract class ApiRequest<T> {
     /**
      * Keeps the backend error code so callers can react to it.
      */
-    public static class VictoriousParseError extends n {
+    public static class VictoriousParseError extends ParseError {
 
         private int mError;
 

@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.net.Uri;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppConfig;
 import com.daltaro.AppUtil;
 import com.daltaro.model.Users;
@@ -45,7 +45,7 @@ class FollowListRequest extends GetRequest<Users> {
     }
 
     @Override
-    protected Users processData(String responseAsString) throws n {
+    protected Users processData(String responseAsString) throws ParseError {
         Object responseData = super.processData(responseAsString);
 
         // A list response is treated as an empty set of users.

@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.support.v4.util.ArrayMap;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ class ForgotPwdRequest extends PostRequest<String> {
     }
 
     @Override
-    protected String processData(String responseAsString) throws n {
+    protected String processData(String responseAsString) throws ParseError {
 
         Map<String, String> responseMap = (Map<String, String>) (Object) super.processData(responseAsString);
         // If device_token is missing, string concatenation turns the null into the text "null".

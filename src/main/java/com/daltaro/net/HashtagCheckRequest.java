@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppUtil;
 import com.daltaro.parsers.Parsers;
 
@@ -22,7 +22,7 @@ class HashtagCheckRequest extends GetRequest<Boolean> {
     }
 
     @Override
-    protected Boolean processData(final String responseAsString) throws n {
+    protected Boolean processData(final String responseAsString) throws ParseError {
 
         final Map<String, String> responseMap = (Map<String, String>) (Object) super.processData(responseAsString);
         // A missing field becomes the text "null" before being passed to Parsers.parseBoolean.

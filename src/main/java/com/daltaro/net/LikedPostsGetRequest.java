@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppUtil;
 import com.daltaro.model.StreamWithMarquee;
 
@@ -17,7 +17,7 @@ class LikedPostsGetRequest extends GetRequest<StreamWithMarquee> {
     }
 
     @Override
-    protected StreamWithMarquee processData(final String responseAsString) throws n {
+    protected StreamWithMarquee processData(final String responseAsString) throws ParseError {
         // After parsing, both the content list and the marquee list are filtered with
         // AppUtil.filterValidSequences before the stream is returned.
         StreamWithMarquee stream = super.processData(responseAsString);

@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.support.v4.util.ArrayMap;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.model.festival.UserLogin;
 
 import java.util.Map;
@@ -39,7 +39,7 @@ class LoginRequest extends PostRequest<UserLogin> {
     }
 
     @Override
-    protected UserLogin processData(final String responseAsString) throws n {
+    protected UserLogin processData(final String responseAsString) throws ParseError {
         // The parsed login object receives the email and password that were submitted, because the
         // server response does not contain them.
         UserLogin login = super.processData(responseAsString);

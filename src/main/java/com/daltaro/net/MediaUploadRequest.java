@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppUtil;
 import com.daltaro.model.MediaUpload;
 
@@ -123,7 +123,7 @@ class MediaUploadRequest extends MultipartPost<String> {
 
     // The base class parses the response into a map; return its sequence id.
     @Override
-    protected String processData(String responseAsString) throws n {
+    protected String processData(String responseAsString) throws ParseError {
         Map<String, String> responseMap =
                 (Map<String, String>) (Object) super.processData(responseAsString);
         // If sequence_id is missing, the returned value is the text "null".

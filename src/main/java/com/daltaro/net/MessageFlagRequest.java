@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.support.v4.util.ArrayMap;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ class MessageFlagRequest extends PostRequest<String> {
     }
 
     @Override
-    protected String processData(String responseAsString) throws n {
+    protected String processData(String responseAsString) throws ParseError {
 
         Map<String, String> responseMap = (Map<String, String>) (Object) super.processData(responseAsString);
         // If id is missing, the returned value is the text "null".

@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.model.Message;
 import com.sileria.util.Utils;
 
@@ -64,7 +64,7 @@ class MessageSendRequest extends MultipartPost<Message> {
 
     // Copy the id and conversation id of the parsed response onto the sent message.
     @Override
-    protected Message processData(String responseAsString) throws n {
+    protected Message processData(String responseAsString) throws ParseError {
         // On success the same Message object passed in is returned, updated with the server's id
         // and conversation id and a local posted time.
         Object data = super.processData(responseAsString);
@@ -75,7 +75,7 @@ class MessageSendRequest extends MultipartPost<Message> {
             mMessage.setConversationId(messageData.getConversationId());
             return mMessage;
         }
-        // A response that does not parse to a Message is reported as an n exception.
-        throw new n();
+        // A response that does not parse to a Message is reported as a ParseError.
+        throw new ParseError();
     }
 }

@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ class MessageUnreadCountRequest extends GetRequest<Integer> {
     }
 
     @Override
-    protected Integer processData(String responseAsString) throws n {
+    protected Integer processData(String responseAsString) throws ParseError {
         Map<String, Integer> responseMap = (Map<String, Integer>) (Object) super.processData(responseAsString);
         // Returns null when unread_count is missing, so a caller that unboxes the result to int
         // will throw.

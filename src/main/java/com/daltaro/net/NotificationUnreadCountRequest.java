@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 
 import java.util.Map;
 
@@ -22,10 +22,10 @@ class NotificationUnreadCountRequest extends GetRequest<Integer> {
     }
 
     @Override
-    protected Integer processData(String responseString) throws n {
+    protected Integer processData(String responseString) throws ParseError {
         // The response is parsed as a Map, and the count value must be an Integer for the cast
         // below to succeed.
-        Map<String, Object> responseMap = super.processData(responseString);
+        Map<String, Object> responseMap = (Map<String, Object>) (Object) super.processData(responseString);
         Object result = responseMap.get("unread_count");
         return (Integer) result;
     }

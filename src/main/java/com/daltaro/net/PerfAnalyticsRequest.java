@@ -1,5 +1,6 @@
 package com.daltaro.net;
 
+import com.daltaro.model.PerfAnalytics$TrackObject;
 import com.daltaro.model.PerfAnalytics;
 
 /**
@@ -10,9 +11,9 @@ class PerfAnalyticsRequest extends GetRequest<Object> {
 
     static final String URI = "/api/tracking/app_time";
 
-    private final PerfAnalytics.TrackObject mTrackObject;
+    private final PerfAnalytics$TrackObject mTrackObject;
 
-    public PerfAnalyticsRequest( final PerfAnalytics.TrackObject pTrackObject ) {
+    public PerfAnalyticsRequest( final PerfAnalytics$TrackObject pTrackObject ) {
         super(Object.class);
         this.mTrackObject = pTrackObject;
         setRequestUri( URI );

@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.model.PollUpload;
 
 import java.util.HashMap;
@@ -54,8 +54,8 @@ class PollCreateRequest extends MultipartPost<String> {
     }
 
     @Override
-    protected String processData(String responseString) throws n {
-        Map<String, String> responseMap = super.processData(responseString);
+    protected String processData(String responseString) throws ParseError {
+        Map<String, String> responseMap = (Map<String, String>) (Object) super.processData(responseString);
 
         Object result = responseMap.get("sequence_id");
 

@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.support.v4.util.ArrayMap;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 
 import java.util.Map;
 
@@ -37,8 +37,8 @@ class PollResultCreateRequest extends PostRequest<String> {
     }
 
     @Override
-    protected String processData(String pJSON) throws n {
-        Map<String, Object> responseMap = super.processData(pJSON);
+    protected String processData(String pJSON) throws ParseError {
+        Map<String, Object> responseMap = (Map<String, Object>) (Object) super.processData(pJSON);
         // A missing key comes back as the string "null", not as a null reference.
         return "" + responseMap.get("statsequence_id");
     }

@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.model.UserPollResult;
 
 /**
@@ -18,7 +18,7 @@ class PollResultFetchRequest extends GetRequest<UserPollResult> {
     }
 
     @Override
-    protected UserPollResult processData(final String pJSON) throws n {
+    protected UserPollResult processData(final String pJSON) throws ParseError {
         final UserPollResult json = super.processData(pJSON);
         // The sequence id is copied onto the result from the request, not read from the response.
         json.setSequenceId(mSequenceId);

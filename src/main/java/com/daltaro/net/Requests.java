@@ -16,7 +16,7 @@ import com.daltaro.model.InitData;
 import com.daltaro.model.MediaUpload;
 import com.daltaro.model.Message;
 import com.daltaro.model.Notification;
-import com.daltaro.model.PerfAnalytics.TrackObject;
+import com.daltaro.model.PerfAnalytics$TrackObject;
 import com.daltaro.model.PollUpload;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.SequencePollResult;
@@ -231,6 +231,18 @@ public final class Requests {
     }
 
     /**
+     * Report a Content as inappropriate. The flag URL template is filled and posted with an empty
+     * body, as content votes are.
+     *
+     * @param contentId the id of the content
+     * @param flagUrl the content flag URL template of the network resources
+     */
+    public static Cancellable flagContent(ResultObserver<Object> callback, String contentId, String flagUrl) {
+        VolleyTask<Object> task = new VolleyTask<>(callback);
+        return task.execute(new VoteContentRequest(contentId, flagUrl));
+    }
+
+    /**
      * Repost a sequence
      *
      * @param sequenceId the id of the sequence
@@ -336,7 +348,7 @@ public final class Requests {
         VolleyTask<Users> task = new VolleyTask<>(callback);
         // Followers and following share FollowListRequest. Only the FollowListType decides which
         // list is returned.
-        return task.execute(new FollowListRequest(userId, page, FollowListRequest.FollowListType.FOLLOWERS,
+        return task.execute(new FollowListRequest(userId, page, FollowListType.FOLLOWERS,
                 pageSize));
     }
 
@@ -351,7 +363,7 @@ public final class Requests {
                                                   int pageSize) {
         VolleyTask<Users> task = new VolleyTask<>(callback);
         // Identical to getFollowersForUser except for FollowListType.FOLLOWING.
-        return task.execute(new FollowListRequest(userId, page, FollowListRequest.FollowListType.FOLLOWING,
+        return task.execute(new FollowListRequest(userId, page, FollowListType.FOLLOWING,
                 pageSize));
     }
 
@@ -953,7 +965,7 @@ public final class Requests {
                 // One separate task is made per tracking URL, and nothing is returned. Pings sent
                 // this way cannot be cancelled, and their failures are silently dropped. When
                 // AppUtil.isEmpty reports the list empty, no request is made at all.
-                VolleyTask<String> task = new VolleyTask<>(new IgnoredCallback<>());
+                VolleyTask<Object> task = new VolleyTask<>(new IgnoredCallback<>());
                 task.execute(TrackingRequest.createPingTrackingRequest(url));
             }
         }
@@ -964,7 +976,7 @@ public final class Requests {
      *
      * @param trackObject Object which contains all the tracking data
      */
-    public static Cancellable performanceAnalyticsTrack(TrackObject trackObject) {
+    public static Cancellable performanceAnalyticsTrack(PerfAnalytics$TrackObject trackObject) {
         // Analytics results are discarded, but the Cancellable is still returned so the send can
         // be cancelled.
         VolleyTask<Object> task = new VolleyTask<>(new IgnoredCallback<>());
@@ -978,11 +990,11 @@ public final class Requests {
      * @param origin where login occurred
      * @param accountType type of login
      */
-    public static void sendTrackingPingForLogin(List<String> tracking, int screen, TrackingRequest.Origin origin,
-                                                TrackingRequest.AccountType accountType) {
+    public static void sendTrackingPingForLogin(List<String> tracking, int screen, TrackingRequest$Origin origin,
+                                                TrackingRequest$AccountType accountType) {
         if(!AppUtil.isEmpty(tracking)) {
             for(String url : tracking) {
-                VolleyTask<String> task = new VolleyTask<>(new IgnoredCallback<>());
+                VolleyTask<Object> task = new VolleyTask<>(new IgnoredCallback<>());
                 // origin and accountType are turned into strings with toString(), so neither may
                 // be null. Every URL gets the same screen value.
                 task.execute(TrackingRequest.createTrackingRequestWithScreenAndAccountType(
@@ -999,7 +1011,7 @@ public final class Requests {
     public static void sendTrackingPingWithSessionTime(List<String> tracking, int time) {
         if(!AppUtil.isEmpty(tracking)) {
             for (String url: tracking) {
-                VolleyTask<String> task = new VolleyTask<>(new IgnoredCallback<>());
+                VolleyTask<Object> task = new VolleyTask<>(new IgnoredCallback<>());
                 // The same session time is attached to every URL in the list.
                 task.execute(TrackingRequest.createSessionTimeRequest(url, time));
             }
@@ -1014,7 +1026,7 @@ public final class Requests {
     public static void sendTrackingPingWithStreamId(List<String> tracking, String streamUrl) {
         if(!AppUtil.isEmpty(tracking)) {
             for (String url: tracking) {
-                VolleyTask<String> task = new VolleyTask<>(new IgnoredCallback<>());
+                VolleyTask<Object> task = new VolleyTask<>(new IgnoredCallback<>());
                 // streamUrl is added to each tracking URL's request. Each URL is pinged on its
                 // own.
                 task.execute(TrackingRequest.createStreamTrackingRequest(url, streamUrl));
@@ -1030,7 +1042,7 @@ public final class Requests {
     public static void sendTrackingPingForNotification(List<String> tracking, String type) {
         if(!AppUtil.isEmpty(tracking)) {
             for (String url: tracking) {
-                VolleyTask<String> task = new VolleyTask<>(new IgnoredCallback<>());
+                VolleyTask<Object> task = new VolleyTask<>(new IgnoredCallback<>());
                 // The notification type is attached to every ping in the list.
                 task.execute(TrackingRequest.createNotificationTrackingRequest(url, type));
             }
@@ -1049,7 +1061,7 @@ public final class Requests {
             // not shrink while the pings are being queued.
             int size = tracking.size();
             for(int i = 0; i < size; i++) {
-                VolleyTask<String> task = new VolleyTask<>(new IgnoredCallback<>());
+                VolleyTask<Object> task = new VolleyTask<>(new IgnoredCallback<>());
                 // Every URL gets the same error code and message. One independent request is made
                 // per URL.
                 task.execute(TrackingRequest.createAppErrorTrackingRequest(tracking.get(i), errorCode, errorMessage));

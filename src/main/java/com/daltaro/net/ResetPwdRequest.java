@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.support.v4.util.ArrayMap;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppUtil;
 import com.daltaro.model.festival.UserLogin;
 
@@ -45,7 +45,7 @@ class ResetPwdRequest extends PostRequest<UserLogin> {
     }
 
     @Override
-    protected UserLogin processData(String pJSON) throws n {
+    protected UserLogin processData(String pJSON) throws ParseError {
         UserLogin login = super.processData(pJSON);
         // The password sent is stored on the returned login, because the response does not carry
         // it.

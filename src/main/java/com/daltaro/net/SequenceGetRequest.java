@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.model.Sequence;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ abstract class SequenceGetRequest extends ApiRequest<List<Sequence>> {
     }
 
     @Override
-    protected List<Sequence> processData(String pJSON) throws n {
+    protected List<Sequence> processData(String pJSON) throws ParseError {
         final List<Sequence> json = super.processData(pJSON);
 
         // skip sequences that have neither a category nor a stream content type

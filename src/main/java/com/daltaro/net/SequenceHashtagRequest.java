@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.support.annotation.NonNull;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppConfig;
 import com.daltaro.AppUtil;
 import com.daltaro.model.Sequence;
@@ -28,7 +28,7 @@ class SequenceHashtagRequest extends GetRequest<SequencesForHashtag> {
     }
 
     @Override
-    protected SequencesForHashtag processData(String pJSON) throws n {
+    protected SequencesForHashtag processData(String pJSON) throws ParseError {
         final SequencesForHashtag json =  super.processData(pJSON);
 
         // skip sequences that have neither a category nor a stream content type

@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.net.Uri;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppConfig;
 import com.daltaro.AppUtil;
 import com.daltaro.model.StreamWithMarquee;
@@ -77,15 +77,15 @@ class StreamWithMarqueeGetRequest extends GetRequest<StreamWithMarquee> {
     }
 
     /**
-     * Content and marquee are both run through AppUtil.getExifRotation after the default parsing
-     * and before the object is returned.
+     * Content and marquee are both run through AppUtil.filterValidSequences after the default
+     * parsing and before the object is returned.
      */
     @Override
-    protected StreamWithMarquee processData(final String jsonData) throws n {
+    protected StreamWithMarquee processData(final String jsonData) throws ParseError {
         StreamWithMarquee obj = super.processData(jsonData);
 
-        obj.setContent(AppUtil.getExifRotation(obj.getContent()));
-        obj.setMarquee(AppUtil.getExifRotation(obj.getMarquee()));
+        obj.setContent(AppUtil.filterValidSequences(obj.getContent()));
+        obj.setMarquee(AppUtil.filterValidSequences(obj.getMarquee()));
 
         return obj;
     }

@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ class TOSRequest extends GetRequest<String> {
     }
 
     @Override
-    protected String processData(String jsonData) throws n {
+    protected String processData(String jsonData) throws ParseError {
         Map<String, String> resultMap = (Map<String, String>) (Object) super.processData(jsonData);
         // Concatenating with "" turns a missing "html" key into the text "null" rather than a null
         // return.

@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppUtil;
 import com.daltaro.VictoriousApp;
 import com.daltaro.model.InitData;
@@ -21,7 +21,7 @@ class TemplateRequest extends GetRequest<InitData> {
     }
 
     @Override
-    protected InitData processData(String response) throws n {
+    protected InitData processData(String response) throws ParseError {
         // Parsing runs first, so a response that fails to parse throws before anything is cached.
         InitData initData = super.processData(response);
         try {

@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.AppUtil;
 import com.daltaro.model.TextOnlyUpload;
 
@@ -45,7 +45,7 @@ class TextOnlyUploadRequest extends MultipartPost<String> {
     }
 
     @Override
-    protected String processData(String jsonData) throws n {
+    protected String processData(String jsonData) throws ParseError {
         Map<String, String> properties = (Map<String, String>) (Object) super.processData(jsonData);
         // A response without "sequence_id" yields the text "null".
         return properties.get("sequence_id") + "";

@@ -2,7 +2,7 @@ package com.daltaro.net;
 
 import android.support.v4.util.ArrayMap;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ class TwitterShareRequest extends PostRequest<String> {
     }
 
     @Override
-    protected String processData(String jsonData) throws n {
+    protected String processData(String jsonData) throws ParseError {
         Map<String, String> properties = (Map<String, String>) (Object) super.processData(jsonData);
         // A missing "sequence_id" in the response yields the text "null".
         return properties.get("sequence_id") + "";

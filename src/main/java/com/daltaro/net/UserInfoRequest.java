@@ -1,6 +1,6 @@
 package com.daltaro.net;
 
-import com.a.b.n;
+import com.android.volley.ParseError;
 import com.daltaro.model.festival.User;
 
 /**
@@ -16,7 +16,7 @@ public class UserInfoRequest extends TemplateUrlGetRequest<User> {
     }
 
     @Override
-    protected User processData(String jsonData) throws n {
+    protected User processData(String jsonData) throws ParseError {
         return super.processData(jsonData);
     }
 

@@ -60,8 +60,8 @@ public class WebSocketManager
         mWebSocket.setDataCallback(new OnDataAvailableCallback(mAdapterCallback));
         mWebSocket.setPingCallback(new OnPingCallback(mAdapterCallback));
         mWebSocket.setPongCallback(new OnPongCallback(mAdapterCallback));
-        mWebSocket.a(new OnClosedCallback(mAdapterCallback));
-        mWebSocket.b(new OnEndCallback(mAdapterCallback));
+        mWebSocket.setClosedCallback(new OnClosedCallback(mAdapterCallback));
+        mWebSocket.setEndCallback(new OnEndCallback(mAdapterCallback));
         mWebSocket.setWriteableCallback(new OnWritableCallback(mAdapterCallback));
     }
 
@@ -77,7 +77,7 @@ public class WebSocketManager
         }
         else
         {
-            mWebSocket.d();
+            mWebSocket.close();
         }
     }
 
@@ -92,7 +92,7 @@ public class WebSocketManager
         }
         else
         {
-            mWebSocket.a();
+            mWebSocket.end();
         }
     }
 
@@ -107,7 +107,7 @@ public class WebSocketManager
         }
         else
         {
-            mWebSocket.b(stringMessage);
+            mWebSocket.ping(stringMessage);
         }
     }
 
@@ -122,7 +122,7 @@ public class WebSocketManager
         }
         else
         {
-            mWebSocket.a(stringMessage);
+            mWebSocket.send(stringMessage);
         }
     }
 

@@ -7,6 +7,7 @@ import com.daltaro.fragments.RelatedContentFragment;
 import com.daltaro.interactions.ContentActionView;
 import com.daltaro.model.ComponentAwareHandler;
 import com.daltaro.model.Model;
+import com.daltaro.model.PerfAnalytics$Event;
 import com.daltaro.model.PerfAnalytics;
 import com.daltaro.model.festival.CloseUpViewComponent;
 import com.daltaro.model.festival.Content;
@@ -29,7 +30,7 @@ public class CloseUpViewPresenter
 
 	// Analytics wrapper
 	@Override
-	public void endTrackingFor(PerfAnalytics.Event event) {
+	public void endTrackingFor(PerfAnalytics$Event event) {
 		PerfAnalytics.endTrackingFor(event);
 	}
 

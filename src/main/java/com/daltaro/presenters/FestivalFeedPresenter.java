@@ -1,11 +1,12 @@
 package com.daltaro.presenters;
 
+import com.daltaro.mvp.presenters.RealmPresenter;
 import com.daltaro.net.FestivalFeedConfig;
 import com.daltaro.net.Requests;
 import com.daltaro.views.ForumChatView;
 import com.daltaro.utils.EventListenerAdapter;
 
-public class FestivalFeedPresenter
+public class FestivalFeedPresenter extends RealmPresenter
 {
 	public FestivalFeedPresenter(ForumChatView view)
 	{
@@ -46,7 +47,7 @@ public class FestivalFeedPresenter
 		Requests.getFestivalFeed(callback, tag, config);
 	}
 
-	public void setCache(EventListenerAdapter cache)
+	public void setControllerEventsListener(EventListenerAdapter cache)
 	{
 		this.cache = cache;
 	}

@@ -1,6 +1,7 @@
 package com.daltaro.presenters;
 
 import com.daltaro.model.Model;
+import com.daltaro.model.Screen$ForumProfileScreen$CreatorAppearance;
 import com.daltaro.model.Screen;
 import com.daltaro.model.festival.User;
 import com.daltaro.views.ForumCreatorProfileView;
@@ -16,7 +17,7 @@ public class ForumProfilePresenter {
     {
         this.view = view;
         this.user = user;
-        view.setUIConfig((Screen.ForumProfileScreen.CreatorAppearance) Model.getInstance().getComponent(ForumCreatorProfileView.class));
+        view.setUIConfig((Screen$ForumProfileScreen$CreatorAppearance) Model.getInstance().getComponent(ForumCreatorProfileView.class));
         // The same preview image is used for both the avatar and the background.
         view.setProfileAvatar(user.getPreview());
         view.setProfileBackground(user.getPreview());

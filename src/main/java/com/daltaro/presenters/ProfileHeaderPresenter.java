@@ -1,6 +1,7 @@
 package com.daltaro.presenters;
 
 import com.daltaro.model.Model;
+import com.daltaro.model.Screen$ForumProfileScreen$UserAppearance;
 import com.daltaro.model.Screen;
 import com.daltaro.model.festival.Engagements;
 import com.daltaro.model.festival.User;
@@ -15,7 +16,7 @@ public class ProfileHeaderPresenter {
 
     public ProfileHeaderPresenter(ForumUserProfileView view, User userProfile) {
         this.view = view;
-        view.setUIConfig((Screen.ForumProfileScreen.UserAppearance) Model.getInstance().getComponent(ForumUserProfileView.class));
+        view.setUIConfig((Screen$ForumProfileScreen$UserAppearance) Model.getInstance().getComponent(ForumUserProfileView.class));
         this.view.setProfileAvatar(userProfile.getPreview());
         this.view.setProfileBackground(userProfile.getPreview());
         this.view.setUsername(userProfile.getName());

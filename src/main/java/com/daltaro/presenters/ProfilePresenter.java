@@ -3,6 +3,7 @@ package com.daltaro.presenters;
 import com.daltaro.activities.LoginAndRegistrationPage;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
+import com.daltaro.model.Screen$ForumProfileScreen;
 import com.daltaro.model.Screen;
 import com.daltaro.model.festival.User;
 import com.daltaro.views.UserProfileView;
@@ -54,7 +55,7 @@ public class ProfilePresenter {
         view.setRelatedContent(user.getId());
         // Assumes the component registered for this view class is a ForumProfileScreen; otherwise
         // the cast throws.
-        Screen.ForumProfileScreen profileScreen = (Screen.ForumProfileScreen) model.getComponent(
+        Screen$ForumProfileScreen profileScreen = (Screen$ForumProfileScreen) model.getComponent(
                 view.getClass());
 
         view.setBackground(profileScreen.getBackground());

@@ -2,6 +2,7 @@ package com.daltaro.presenters;
 
 import com.daltaro.fragments.RelatedContentFragment.View;
 import com.daltaro.model.ComponentFacade;
+import com.daltaro.model.Screen$ForumProfileScreen;
 import com.daltaro.model.Screen;
 import com.daltaro.net.Requests;
 
@@ -21,7 +22,7 @@ public class ProfileRelatedPresenter implements RelatedContentPresenter {
     }
 
     public void loadProfileRelated() {
-        Screen.ForumProfileScreen component = ComponentFacade.getProfileScreen();
+        Screen$ForumProfileScreen component = ComponentFacade.getProfileScreen();
         // With no profile screen configured, nothing is requested and the list stays as it is.
         if (component != null) {
             String relatedContentContext = component.getRelatedContentContext();

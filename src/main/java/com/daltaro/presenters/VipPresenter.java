@@ -14,9 +14,9 @@ import com.daltaro.fragments.VipResultFragment;
 import com.daltaro.model.Model;
 import com.daltaro.model.Subscription;
 import com.daltaro.net.Requests;
-import com.daltaro.thirdparty.iab.IabHelper;
-import com.daltaro.thirdparty.iab.ProductDetails;
-import com.daltaro.thirdparty.iab.Purchase;
+import com.daltaro.thirdparty.billing.IabHelper;
+import com.daltaro.thirdparty.billing.ProductInfo;
+import com.daltaro.thirdparty.billing.Purchase;
 import com.daltaro.views.FragmentHostView;
 
 /**
@@ -28,6 +28,7 @@ public class VipPresenter implements PurchaseCallback {
     private IabHelper iabHelper;
     FragmentHostView view;
     PurchaseManager billingHelper;
+    boolean purchaseInProgress;
 
     public VipPresenter(FragmentHostView view) {
         this.view = view;
@@ -51,13 +52,17 @@ public class VipPresenter implements PurchaseCallback {
         view.pushFragment(fragment);
     }
 
+    final void setPurchaseInProgress(boolean purchaseInProgress) {
+        this.purchaseInProgress = purchaseInProgress;
+    }
+
     final void showAlertDialog() {
-        // Code 4 is shared with dismissAlertDialog, which shows a message instead of progress.
-        view.showProgress(4);
+        // 4 is View.INVISIBLE: the close icon is hidden while a purchase runs.
+        view.setCloseIconVisibility(4);
     }
 
     private void dismissAlertDialog() {
-        view.showMessage(4);
+        view.setProgressVisibility(4);
     }
 
     public void startPurchase() {
@@ -88,7 +93,7 @@ public class VipPresenter implements PurchaseCallback {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (iabHelper.handleActivityResult(requestCode, resultCode, intent)) {
-            view.deliverActivityResult(requestCode, resultCode, intent);
+            view.onActivityResult2(requestCode, resultCode, intent);
         }
     }
 
@@ -96,12 +101,12 @@ public class VipPresenter implements PurchaseCallback {
     public void onPurchaseFinished(Purchase purchaseResult, String tag) {
         // The purchase is checked by the server before VIP is granted, using the data and its
         // signature.
-        Requests.validateVipSubscription(new SubscriptionValidationCallback(this),
+        Requests.validateVipSubscription(new com.daltaro.presenters.PurchaseCallback(this),
                 purchaseResult.getPurchaseData(), purchaseResult.getSignature());
     }
 
     @Override
-    public void onInventoryReceived(ProductDetails inventory, String tag) {
+    public void onInventoryReceived(ProductInfo inventory, String tag) {
         dismissAlertDialog();
         String price = inventory.getPrice();
         showPayGate(price);

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
  * Image-loader hook that processes the bitmap in place through MediaUtils and returns the same
  * instance.
  */
-class BitmapPreprocessor implements com.d.a.b.g.a_2 {
+class BitmapPreprocessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
         MediaUtils.processBitmap(bitmap);
         return bitmap;
     }

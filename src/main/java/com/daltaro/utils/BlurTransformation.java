@@ -11,7 +11,7 @@ import com.daltaro.VictoriousApp;
 /**
  * Blurs a bitmap in place with RenderScript, changing the source and returning it.
  */
-public class BlurTransformation implements com.d.a.b.g.a_2 {
+public class BlurTransformation implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 
     private int radius;
 
@@ -27,7 +27,7 @@ public class BlurTransformation implements com.d.a.b.g.a_2 {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap process(Bitmap source) {
         if (source == null)
             return null;
 

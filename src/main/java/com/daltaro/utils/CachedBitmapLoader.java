@@ -1,12 +1,12 @@
 package com.daltaro.utils;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Singleton bitmap loader.
  *
  */
-public class CachedBitmapLoader extends f_2 {
+public class CachedBitmapLoader extends ImageLoader {
 
     CachedBitmapLoader(){
         super();

@@ -1,12 +1,12 @@
 package com.daltaro.utils;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Singleton image loader.
  *
  */
-public class CachedImageLoader extends f_2 {
+public class CachedImageLoader extends ImageLoader {
 
     CachedImageLoader(){
         super();

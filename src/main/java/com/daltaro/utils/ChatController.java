@@ -202,7 +202,7 @@ public class ChatController {
                         break;
                 }
             }
-        } catch (com.google.f.v exception) {
+        } catch (com.google.gson.JsonSyntaxException exception) {
             // Ignore
         }
     }

@@ -5,12 +5,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.de_2;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.dr;
 import android.view.View;
 
-public class DividerItemDecoration extends de_2 {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
     private boolean drawFirst;
@@ -26,16 +23,16 @@ public class DividerItemDecoration extends de_2 {
     private int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.f();
+            return layoutManager.getOrientation();
         }
         throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
     }
 
     @Override
-    public void a(
-            Rect outRect, View view, RecyclerView parent, dr state) {
-        super.a(outRect, view, parent, state);
-        final int itemPosition = parent.d(view);
+    public void getItemOffsets(
+            Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        final int itemPosition = parent.getChildAdapterPosition(view);
         final int childCount = parent.getChildCount();
 
         if (itemPosition == 0) {
@@ -59,9 +56,9 @@ public class DividerItemDecoration extends de_2 {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, dr state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) {
-            super.b(canvas, parent, state);
+            super.onDrawOver(canvas, parent, state);
             return;
         }
 
@@ -90,7 +87,7 @@ public class DividerItemDecoration extends de_2 {
 
         for (; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final dh params = (dh) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (orientation == LinearLayoutManager.VERTICAL) {
                 top = child.getTop() - params.topMargin;
                 bottom = top + size;
@@ -105,7 +102,7 @@ public class DividerItemDecoration extends de_2 {
         // Last item
         if (drawLast && childCount > 0) {
             final View child = parent.getChildAt(childCount - 1);
-            final dh params = (dh) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (orientation == LinearLayoutManager.VERTICAL) {
                 top = child.getBottom() + params.bottomMargin;
                 bottom = top + size;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.UIFactory;
 import com.daltaro.model.Screen;
+import com.daltaro.model.StageScreen;
 
 public class ExpandableCaption {
 
@@ -20,10 +21,10 @@ public class ExpandableCaption {
 
     static int collapsedMaxLines;
     private static int expandedMaxLines;
-    private Screen.StageScreen screen;
+    private StageScreen screen;
     int lineCount;
 
-    public ExpandableCaption(FrameLayout root, int collapsedMaxLines, int expandedMaxLines, Screen.StageScreen screen) {
+    public ExpandableCaption(FrameLayout root, int collapsedMaxLines, int expandedMaxLines, StageScreen screen) {
         super();
         this.clickListener = new WeakClickListener(this);
         captionView = (TextView) root.findViewById(R.id.caption_textview);

@@ -10,6 +10,8 @@ import com.daltaro.Toolkit;
 import com.daltaro.model.Model;
 import com.daltaro.net.Requests;
 
+import java.util.List;
+
 /**
  * Routes Facebook login results either to a pending AuthCallback in FacebookLoginHelper or, when
  * none is set, to a full app login through Model.
@@ -45,7 +47,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         }
 
         AppUtil.handleError(exception);
-        String errorEndpoint = model.getInitData().getTracking().getError();
+        List<String> errorEndpoint = model.getInitData().getTracking().getError();
         Requests.sendTrackingPingForAppError(errorEndpoint, 1, exception.getMessage());
     }
 

@@ -26,7 +26,7 @@ public final class FacebookLoginHelper {
     /**
      * Shared delegate
      */
-    static AuthCallback listener;
+    static AuthCallback authCallback;
 
     /**
      * Whether the shared callback was registered with the login manager.
@@ -73,7 +73,7 @@ public final class FacebookLoginHelper {
      * @param listener to register
      */
     public static void setLoginListener(AuthCallback listener) {
-        FacebookLoginHelper.listener = listener;
+        FacebookLoginHelper.authCallback = listener;
     }
 
     /**

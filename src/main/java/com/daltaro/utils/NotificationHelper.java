@@ -7,9 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
-import android.support.v4.app.bi;
+import android.support.v4.app.NotificationCompat;
 
 import com.creator.xmen.R;
 import com.daltaro.AppUtil;
@@ -17,7 +15,7 @@ import com.daltaro.SessionPreferences;
 import com.daltaro.VictoriousApp;
 import com.daltaro.net.BackendEndpoint;
 import com.daltaro.net.Requests;
-import com.google.android.gms.b.b_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.sileria.android.Resource;
@@ -36,22 +34,22 @@ public class NotificationHelper {
      */
     public static Notification createNotification(Context context, PendingIntent intent, Bitmap image, String title,
             String content) {
-        bi builder = new bi(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder
-                .a(NotificationHelper.getNotificationIconId())
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .b(true)
-                .a(intent)
-                .a(title)
-                .b(content);
+                .setSmallIcon(NotificationHelper.getNotificationIconId())
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .setAutoCancel(true)
+                .setContentIntent(intent)
+                .setContentTitle(title)
+                .setContentText(content);
 
         if (image != null) {
-            builder.a(new bg().a(image));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image));
         } else {
-            builder.a(new bh(builder).b(content).a(title));
+            builder.setStyle(new NotificationCompat.BigTextStyle(builder).bigText(content).setBigContentTitle(title));
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     public static void registerPushNotifications() {
@@ -88,7 +86,7 @@ public class NotificationHelper {
 
                             // This network call blocks, which is why it runs on the background
                             // thread.
-                            String senderId = b_2.a(context).a(projectId);
+                            String senderId = GoogleCloudMessaging.getInstance(context).register(projectId);
                             NotificationHelper.registerForPush(senderId);
                         } catch (IOException ignored) {
 

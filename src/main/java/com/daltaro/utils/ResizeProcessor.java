@@ -8,7 +8,7 @@ import com.daltaro.UIFactory;
  * Image processor that resizes loaded bitmaps.
  *
  */
-public class ResizeProcessor implements com.d.a.b.g.a_2 {
+public class ResizeProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 
     private final int width;
     private final int height;
@@ -26,7 +26,7 @@ public class ResizeProcessor implements com.d.a.b.g.a_2 {
     }
 
     @Override
-    public Bitmap a(Bitmap bm) {
+    public Bitmap process(Bitmap bm) {
         return UIFactory.scaleBitmap(bm, width, height);
     }
 }

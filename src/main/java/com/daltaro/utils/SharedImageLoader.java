@@ -1,11 +1,11 @@
 package com.daltaro.utils;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Process-wide image loader, reached only through getInstance.
  */
-public class SharedImageLoader extends f_2 {
+public class SharedImageLoader extends ImageLoader {
 
     SharedImageLoader() {
         super();

@@ -24,7 +24,7 @@ class SocketCallback implements WebSocketAdapter.Callback {
     }
 
     @Override
-    public void onDataAvailable(com.c.a.t dataEmitter, com.c.a.q byteBufferList) {
+    public void onDataAvailable(com.koushikdutta.async.DataEmitter dataEmitter, com.koushikdutta.async.ByteBufferList byteBufferList) {
 
     }
 

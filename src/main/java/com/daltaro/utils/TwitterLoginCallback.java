@@ -16,6 +16,8 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
+import java.util.List;
+
 /**
  * Callback for handling twitter login.
  *
@@ -52,7 +54,7 @@ public class TwitterLoginCallback extends Callback<TwitterSession> {
     public void failure(TwitterException exception) {
         UIFactory.showMessage(activity, ErrorCode.TWITTER_DATA_NOT_FOUND.getMessage());
         AppUtil.handleError(exception);
-        String error = Model.getInstance().getInitData().getTracking().getError();
+        List<String> error = Model.getInstance().getInitData().getTracking().getError();
         Requests.sendTrackingPingForAppError(error, 2, exception.getMessage());
     }
 }

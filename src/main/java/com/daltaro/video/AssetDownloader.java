@@ -93,14 +93,14 @@ public class AssetDownloader
     /**
      * Maps download IDs to target files for every download not marked uncached.
      */
-    private static android.support.v4.h.a_2<Long, File> downloads = new android.support.v4.h.a_2<>();
+    private static android.support.v4.util.ArrayMap<Long, File> downloads = new android.support.v4.util.ArrayMap<>();
     public static void clearCachedFiles()
     {
         // Each pass removes the entry at index 0, so the loop ends once all recorded files are
         // handled, whether or not each file still exists.
         while (!downloads.isEmpty())
         {
-            File file = downloads.d(0);
+            File file = downloads.removeAt(0);
             if (file.exists())
                 file.delete();
         }
@@ -114,7 +114,7 @@ public class AssetDownloader
      * @returns Pair<downloadId, path> containing the download ID that should be used to refence the download in the DownloadManager, or -1 if no download was enqueued,
      * and the absolute path to the file where the download will be or was saved. The pair is null if there is no cache directory.
      */
-    public Pair<Long, String> downloadNamed(String fileUrl, String id, boolean uncached)
+    public Pair<Long, String> downloadNamed(String fileUrl, String id, boolean uncached) throws IOException
     {
         File file = getCacheFile(id, context);
         if (file == null)
@@ -131,7 +131,7 @@ public class AssetDownloader
      * @param fileUrl url of the file to be downloaded.
      * @returns the absolute path to the file where the download will be saved, or null if there is no cache directory.
      */
-    public String downloadWithRandomName(String fileUrl, boolean uncached)
+    public String downloadWithRandomName(String fileUrl, boolean uncached) throws IOException
     {
         File file = getCacheFile(UUID.randomUUID().toString(), context);
         if (file == null)

@@ -36,15 +36,15 @@ import java.util.List;
  * Shared player base that binds playback, the media controller, layout and orientation handling.
  */
 public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyListener, PlayerEventListener,
-        com.google.android.exoplayer.a.d {
+        com.google.android.exoplayer.audio.AudioCapabilitiesReceiver.Listener {
 
-    private com.google.android.exoplayer.a.b_2 playerWrapper;
+    private com.google.android.exoplayer.audio.AudioCapabilitiesReceiver playerWrapper;
     protected Activity activity;
     private View videoView;
     private FrameLayout container;
     MediaControllerView mediaController;
     protected VideoPlayerCallback playerCallback;
-    private com.google.android.exoplayer.a.a_2 mediaSource;
+    private com.google.android.exoplayer.audio.AudioCapabilities mediaSource;
     protected boolean autoPlay = false;
     protected boolean isLoaded = false;
     protected int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
@@ -58,7 +58,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Maps the seek bar position to a time. Example: duration 60000, progress 250 of max
             // 1000 gives 15000.
-            int position = (int) player.e() * progress / seekBar.getMax();
+            int position = (int) player.getDuration() * progress / seekBar.getMax();
             mediaController.setCurrentTime(position);
 
             if (progressListener != null) {
@@ -67,7 +67,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
 
             // Only user drags seek; progress updates from playback only redraw the time.
             if (fromUser) {
-                player.a((long) position);
+                player.seekTo((long) position);
             }
         }
 
@@ -123,7 +123,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
         mediaController.setEnabled(true);
         mediaController.setBuffer(0);
 
-        int duration = (int) player.e();
+        int duration = (int) player.getDuration();
         // A duration of -1 means the length is not known yet, so the bar starts at 0 of 0.
         if (duration != -1) {
             mediaController.updateProgress(0, duration);
@@ -147,16 +147,16 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
         this.state = state;
     }
 
-    public void setMediaSource(com.google.android.exoplayer.a.a_2 mediaSource) {
+    public void setMediaSource(com.google.android.exoplayer.audio.AudioCapabilities mediaSource) {
         this.mediaSource = mediaSource;
     }
 
     /**
-     * Calls a() on the new wrapper straight away, so passing null throws.
+     * Calls register() on the new wrapper straight away, so passing null throws.
      */
-    public void setPlayerWrapper(com.google.android.exoplayer.a.b_2 playerWrapper) {
+    public void setPlayerWrapper(com.google.android.exoplayer.audio.AudioCapabilitiesReceiver playerWrapper) {
         this.playerWrapper = playerWrapper;
-        this.playerWrapper.a();
+        this.playerWrapper.register();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
         return state;
     }
 
-    public void setControlsVisible(boolean isVisible, FrameLayout container) {
+    public void setFullscreen(boolean isVisible, FrameLayout container) {
 
     }
 
@@ -200,7 +200,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
         return orientationMode;
     }
 
-    public com.google.android.exoplayer.a.a_2 getMediaSource() {
+    public com.google.android.exoplayer.audio.AudioCapabilities getMediaSource() {
         return mediaSource;
     }
 
@@ -338,7 +338,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
     }
 
     public static MediaSource createPlayerFromMedia(Activity activity, List<Media> media,
-            com.google.android.exoplayer.a.a_2 wrapper, boolean autoPlay, View view) throws IOException {
+            com.google.android.exoplayer.audio.AudioCapabilities wrapper, boolean autoPlay, View view) throws IOException {
         if (media == null) {
             throw new IOException("The media list is null");
         }
@@ -454,7 +454,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
     }
 
     public void initPlayer(Context context) {
-        setPlayerWrapper(new com.google.android.exoplayer.a.b_2(context, this));
+        setPlayerWrapper(new com.google.android.exoplayer.audio.AudioCapabilitiesReceiver(context, this));
     }
 
     public void handleTouch(MotionEvent event) {
@@ -497,7 +497,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
         super.releasePlayer();
 
         if (playerWrapper != null) {
-            playerWrapper.b();
+            playerWrapper.unregister();
         }
     }
 
@@ -549,13 +549,13 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
     public void pauseIfPlaying() {
         // Does nothing without a controller, even if playback is running.
         if (mediaController != null && getPlayerControl().isPlaying()) {
-            player.c();
+            player.stop();
             mediaController.showPlayIcon();
         }
     }
 
     @Override
-    public void b(com.google.android.exoplayer.a.a_2 wrapper) {
+    public void onAudioCapabilitiesChanged(com.google.android.exoplayer.audio.AudioCapabilities wrapper) {
         // The player is prepared again only for a new source or when it does not exist yet,
         // avoiding a restart for the same media.
         boolean sourceHasChanged = !wrapper.equals(getMediaSource());

@@ -113,7 +113,7 @@ public class TextureVideoView extends BaseVideoPlayer {
     }
 
     @Override
-    public void setControlsVisible(boolean isVisible, FrameLayout container) {
+    public void setFullscreen(boolean isVisible, FrameLayout container) {
         if (getVideoView() == null) {
             return;
         }

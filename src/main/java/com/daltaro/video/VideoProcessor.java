@@ -8,6 +8,7 @@ import com.daltaro.AppUtil;
 import com.daltaro.callbacks.NetworkIOException;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -127,8 +128,14 @@ public class VideoProcessor
         finally
         {
             // Always released, including on the early returns above, because the retriever holds
-            // native resources.
-            retriever.release();
+            // native resources. From API 29 release() declares IOException.
+            try
+            {
+                retriever.release();
+            }
+            catch (IOException ignored)
+            {
+            }
         }
 
         throw new NetworkIOException("Unable to extract Thumbnail");

@@ -74,7 +74,7 @@ class AutoAdvanceHandler extends Handler
                 if ( visible && pageCount > 0 )
                 {
                     // The modulo wraps the last page back to the first.
-                    pager.a(( pager.getCurrentItem() + 1 ) % pageCount, true);
+                    pager.setCurrentItem(( pager.getCurrentItem() + 1 ) % pageCount, true);
                 }
                 // It reschedules even when the view is hidden or the pager is empty, so the loop
                 // keeps polling.

@@ -3,7 +3,7 @@ package com.daltaro.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.a.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.daltaro.AppUtil;
 import com.daltaro.callbacks.BitmapLoadingListener;
 
@@ -31,6 +31,6 @@ class AvatarLoadListener extends BitmapLoadingListener {
 
         // On failure the default avatar is shown before the error is reported.
         owner.showDefaultAvatar();
-        AppUtil.handleError ( failReason.a() );
+        AppUtil.handleError ( failReason.getCause() );
     }
 }

@@ -24,7 +24,7 @@ import com.daltaro.Toolkit;
 import com.daltaro.UIFactory;
 import com.daltaro.VictoriousApp;
 import com.daltaro.adapters.BallisticsAdapter;
-import com.daltaro.adapters.BallisticsAdapter.BallisticsRenderer;
+import com.daltaro.adapters.BallisticsRenderer;
 import com.daltaro.model.Model;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.VoteType;
@@ -183,17 +183,17 @@ public class BallisticsView extends FrameLayout
 
     final void loadImage(String source)
     {
-        SharedImageLoader.getInstance().loadImage(source, (com.d.a.b.f.a_2) null);
+        SharedImageLoader.getInstance().loadImage(source, (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) null);
     }
 
     final boolean isImageCached(String source)
     {
-        return com.d.a.c.a_2.a(source, SharedImageLoader.getInstance().getDiskCache()) != null;
+        return com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(source, SharedImageLoader.getInstance().getDiskCache()) != null;
     }
     
     final boolean hasCachedFiles(String source)
     {
-        return com.d.a.c.f.a(source, SharedImageLoader.getInstance().getMemoryCache()).size() > 0;
+        return com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(source, SharedImageLoader.getInstance().getMemoryCache()).size() > 0;
     }
 
     private void init()

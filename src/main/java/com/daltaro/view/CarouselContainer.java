@@ -3,7 +3,6 @@ package com.daltaro.view;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dp;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,7 +74,7 @@ public abstract class CarouselContainer extends FrameLayout
 
     protected void setupAutoAdvance(final View rootView, final ViewPager pager)
     {
-        pager.a(new dp());
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener());
         autoAdvanceHandler = new AutoAdvanceHandler(rootView, pager);
         autoAdvanceHandler.scheduleAdvance();
     }
@@ -139,7 +138,7 @@ public abstract class CarouselContainer extends FrameLayout
     {
         try
         {
-            Field myFieldScroller = ViewPager.class.getDeclaredField("m");
+            Field myFieldScroller = ViewPager.class.getDeclaredField("mScroller");
             myFieldScroller.setAccessible(true);
             scroller = new FixedDurationScroller(viewPager.getContext());
             myFieldScroller.set(viewPager, scroller);

@@ -12,6 +12,12 @@ public interface FabTabListener
 	 * This method can be used to close the parent-tabs menu
 	 */
 	public void closeFABMenu(FloatingActionButton fab);
+
+	/**
+	 * @param fab - {@link FloatingActionButton}
+	 * This method can be used to open the parent-tabs menu
+	 */
+	public void openFABMenu(FloatingActionButton fab);
 	
 	/**
 	 * Reports whether the parent-tabs menu is currently open.

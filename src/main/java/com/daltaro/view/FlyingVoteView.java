@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -68,7 +67,7 @@ class FlyingVoteView extends ImageView
         frameAnimation = new AnimationDrawable();
         // Frames are cached per list position in a shared static map, so each position decodes its
         // images only once.
-        ArrayList<Drawable> frames = BallisticsView.voteTypeIcons.get(position);
+        ArrayList<BitmapDrawable> frames = BallisticsView.voteTypeIcons.get(position);
 
         List<String> images = voteType.getImages();
 
@@ -88,7 +87,7 @@ class FlyingVoteView extends ImageView
             {
                 if (ballisticsView.isImageCached(imageUrl) || ballisticsView.hasCachedFiles(imageUrl))
                 {
-                    Bitmap pMapImage = SharedImageLoader.getInstance().getBitmap(imageUrl);
+                    Bitmap pMapImage = SharedImageLoader.getInstance().loadImageSync(imageUrl);
                     frames.add(new BitmapDrawable(Resource.getResources(), pMapImage));
                 }
                 else
@@ -180,7 +179,7 @@ class FlyingVoteView extends ImageView
         }
 
         setLayoutParams(new RelativeLayout.LayoutParams(BallisticsView.doubledIconSize, BallisticsView.doubledIconSize));
-        setImageBitmap(SharedImageLoader.getInstance().getBitmap(voteType.getImages().get(0)));
+        setImageBitmap(SharedImageLoader.getInstance().loadImageSync(voteType.getImages().get(0)));
         // Centres the icon on the row's location by shifting up and left by half of ICON_SIZE.
         screenLocation[0] -= BallisticsAdapter.ICON_SIZE / 2;
         screenLocation[1] -= BallisticsAdapter.ICON_SIZE / 2;

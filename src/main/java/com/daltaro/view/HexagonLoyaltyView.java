@@ -123,7 +123,7 @@ class HexagonLoyaltyView extends ImageView
                         drawnCount = 0;
                         this.paint = new Paint();
                         this.paint.setStyle(Paint.Style.FILL);
-                        this.paint.setColor(android.support.v4.b.a_2.b(getContext(), android.R.color.white));
+                        this.paint.setColor(android.support.v4.content.ContextCompat.getColor(getContext(), android.R.color.white));
                         // Dots are drawn off the UI thread into cacheBitmap, and the new drawable
                         // is posted back to the UI thread.
                         AsyncTask.execute(fillAllRunnable);

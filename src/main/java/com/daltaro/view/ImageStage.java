@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.fragments.BaseStageFragment;
 
 /**
  * Shows a single image on the stage; pause, resume and progress have nothing to act on.
  */
-public class ImageStage implements StageMedia2 {
+public class ImageStage implements StageView {
 
     private ViewGroup container;
     private Activity activity;
@@ -55,12 +55,15 @@ public class ImageStage implements StageMedia2 {
     @Override
     public void setProgress(int progress) {}
 
+    @Override
+    public void setOrientation(int orientation) {}
+
     public void loadImage(String url, long startPosition) {
         // Loads twice: once into the view directly and once through a listener that reports
         // readiness.
         if(!AppUtil.isEmpty(url)) {
-            f_2.b().a(url, imageView);
-            f_2.b().a(url, new ImageLoadListener(ImageStage.this));
+            ImageLoader.getInstance().displayImage(url, imageView);
+            ImageLoader.getInstance().loadImage(url, new ImageLoadListener(ImageStage.this));
         }
     }
 }

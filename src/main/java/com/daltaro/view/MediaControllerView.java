@@ -47,7 +47,7 @@ public class MediaControllerView extends FrameLayout {
 
     private Tools tools;
 
-    com.google.android.exoplayer.k mediaPlayer;
+    com.google.android.exoplayer.ExoPlayer mediaPlayer;
     private PlaybackHandler handler;
 
     private SeekBar.OnSeekBarChangeListener seekBarListener;
@@ -67,7 +67,7 @@ public class MediaControllerView extends FrameLayout {
                                OnClickListener playClickListener,
                                SeekBar.OnSeekBarChangeListener seekBarListener,
                                OnClickListener chromecastListener,
-                               com.google.android.exoplayer.k mediaPlayer) {
+                               com.google.android.exoplayer.ExoPlayer mediaPlayer) {
         super(context);
 
         this.context = context;

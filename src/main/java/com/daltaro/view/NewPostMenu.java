@@ -5,10 +5,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.animation.AlphaAnimation;
@@ -81,9 +81,9 @@ public class NewPostMenu implements ComponentAwareHandler
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             recycler.setLayoutManager(layoutManager);
-            bs.d(recycler, false);
-            recycler.setItemAnimator(new bp());
-            recycler.a(new NewPostMenuRecyclerListener(fabTabListener, fab));
+            ViewCompat.setNestedScrollingEnabled(recycler, false);
+            recycler.setItemAnimator(new DefaultItemAnimator());
+            recycler.addOnItemTouchListener(new NewPostMenuRecyclerListener(fabTabListener, fab));
 
             RecyclerView.Adapter adapter = new CreateMenuAdapter((BaseActivity) activity, fab, fabTabListener);
             recycler.setAdapter(adapter);

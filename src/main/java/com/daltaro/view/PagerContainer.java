@@ -3,12 +3,11 @@ package com.daltaro.view;
 import android.content.Context;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dm;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-public class PagerContainer extends LinearLayout implements dm
+public class PagerContainer extends LinearLayout implements ViewPager.OnPageChangeListener
 {
     private ViewPager viewPager;
     boolean isScrolling = false;
@@ -63,7 +62,7 @@ public class PagerContainer extends LinearLayout implements dm
             // The pager is taken from child index 1, so the layout must place it second; any
             // failure here is reported as an IllegalStateException.
             viewPager = (ViewPager) getChildAt(1);
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
         }
         catch(Exception e)
         {
@@ -92,12 +91,12 @@ public class PagerContainer extends LinearLayout implements dm
     }
 
     @Override
-    public void b(int arg0)
+    public void onPageSelected(int arg0)
     {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int arg0, float arg1, int arg2)
     {
         if(isScrolling)
         {
@@ -109,7 +108,7 @@ public class PagerContainer extends LinearLayout implements dm
 
     // Any non-zero state counts as scrolling
     @Override
-    public void a(int arg0)
+    public void onPageScrollStateChanged(int arg0)
     {
         isScrolling = arg0 != 0;
     }

@@ -28,7 +28,7 @@ class PlaybackHandler extends Handler {
         if (mediaController != null) {
             if (mediaController.mediaPlayerPrepared) {
                 try {
-                    mediaController.updateProgress((int) mediaController.mediaPlayer.f(), (int) mediaController.mediaPlayer.e());
+                    mediaController.updateProgress((int) mediaController.mediaPlayer.getCurrentPosition(), (int) mediaController.mediaPlayer.getDuration());
 
                     switch (msg.what) {
                         case HIDE:
@@ -36,12 +36,12 @@ class PlaybackHandler extends Handler {
                             // After hiding, HIDE is posted again every second while not seeking
                             // and the state value is not 5, so progress keeps updating while
                             // hidden.
-                            if (!mediaController.userIsSeeking && mediaController.mediaPlayer.a() != 5) {
+                            if (!mediaController.userIsSeeking && mediaController.mediaPlayer.getPlaybackState() != 5) {
                                 sendMessageDelayed(obtainMessage(HIDE), HIDE_DELAY);
                             }
                             break;
                         case SHOW_PROGRESS_BAR:
-                            if (!mediaController.userIsSeeking && mediaController.visible && mediaController.mediaPlayer.a() != 5) {
+                            if (!mediaController.userIsSeeking && mediaController.visible && mediaController.mediaPlayer.getPlaybackState() != 5) {
                                 sendMessageDelayed(obtainMessage(SHOW_PROGRESS_BAR), HIDE_DELAY);
                             }
                             break;

@@ -3,7 +3,7 @@ package com.daltaro.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.daltaro.callbacks.BitmapLoadingListener;
 
 /**
@@ -38,7 +38,7 @@ class PollImageListener extends BitmapLoadingListener
     }
     
     @Override
-    public void onLoadingFailed(String s, View view, b_2 failreason) {
+    public void onLoadingFailed(String s, View view, FailReason failreason) {
         clearPreviewBackground();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.model.Answer;
 import com.daltaro.model.ComponentFacade;
@@ -41,7 +41,7 @@ public class PollView extends SequencePreviewView
      * This expects the first node's first interaction to hold at least two answers. Fewer than two
      * throws IndexOutOfBoundsException, and any answers after the second are ignored.
      */
-    private static LinearLayout createPollLayout(Context context, Sequence sequence, com.d.a.b.f.a_2 listener)
+    private static LinearLayout createPollLayout(Context context, Sequence sequence, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener)
     {
         Tools tools = Tools.createNoIdInstance(context);
 
@@ -71,7 +71,7 @@ public class PollView extends SequencePreviewView
     }
 
     private static void addAnswerPanel(Context context, Tools tools, LinearLayout layout,
-            Answer answer, ImageView image, com.d.a.b.f.a_2 listener)
+            Answer answer, ImageView image, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener)
     {
         // Width 0 with weight 1 gives each answer panel an equal half of the row.
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(0, -1, 1.0f);
@@ -82,7 +82,7 @@ public class PollView extends SequencePreviewView
         layout.addView(frame, layoutParam);
 
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        f_2.b().a(answer.getLabelThumbnailUrl(), image, listener);
+        ImageLoader.getInstance().displayImage(answer.getLabelThumbnailUrl(), image, listener);
 
         // A play icon is drawn over the thumbnail only when the answer's media URL resolves to
         // video.
@@ -135,10 +135,10 @@ public class PollView extends SequencePreviewView
         String imageUrl1 = pollAnswers.get(0).getLabelThumbnailUrl();
         String imageUrl2 = pollAnswers.get(1).getLabelThumbnailUrl();
         ImageView ltImage = (ImageView) masterView.findViewById(R.id.poll_lt);
-        f_2.b().a(imageUrl1, ltImage);
+        ImageLoader.getInstance().displayImage(imageUrl1, ltImage);
 
         ImageView rtImage = (ImageView) masterView.findViewById(R.id.poll_rt);
-        f_2.b().a(imageUrl2, rtImage);
+        ImageLoader.getInstance().displayImage(imageUrl2, rtImage);
     }
 
     @Override

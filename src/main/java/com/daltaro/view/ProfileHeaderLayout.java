@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.ScreenHelper;
 import com.daltaro.UIFactory;
@@ -133,7 +133,7 @@ public class ProfileHeaderLayout extends FrameLayout implements FollowCountsList
         if ( AppUtil.hasPreviewAssets( user.getPreview() ) ) {
             Asset asset = ScreenHelper.pickAssetForWidth( screenSize.x,
                                                           user.getPreview().getMedia().getAssets() );
-            ImageLoader.b().a( asset.getImageUrl(), new AvatarLoadListener( this ) );
+            ImageLoader.getInstance().loadImage( asset.getImageUrl(), new AvatarLoadListener( this ) );
         }
     }
 
@@ -309,7 +309,7 @@ public class ProfileHeaderLayout extends FrameLayout implements FollowCountsList
             showDefaultAvatar();
         }
         else {
-            ImageLoader.b().a ( url, new AvatarLoadListener ( this ) );
+            ImageLoader.getInstance().loadImage ( url, new AvatarLoadListener ( this ) );
         }
     }
 

@@ -32,7 +32,7 @@ import com.daltaro.model.FanLoyalty;
 import com.daltaro.model.InitData;
 import com.daltaro.model.Model;
 import com.daltaro.model.Model.Event;
-import com.daltaro.model.Screen.UserProfileScreen;
+import com.daltaro.model.Screen$UserProfileScreen;
 import com.daltaro.model.UserFollowCounts;
 import com.daltaro.model.festival.Asset;
 import com.daltaro.model.festival.User;
@@ -60,7 +60,7 @@ public class ProfileHeaderView extends LinearLayout implements FollowCountsListe
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason) {
 				setBackgroundResource(ComponentFacade.getDefaultAvatarIconId()); //default
-				AppUtil.handleError(failReason.a());
+				AppUtil.handleError(failReason.getCause());
 			}
 	};
 	final ProfileFragment profileFragment;
@@ -303,7 +303,7 @@ public class ProfileHeaderView extends LinearLayout implements FollowCountsListe
 	// use the views built here.
 	public void buildLayout()
 	{
-		backgroundColor = ((UserProfileScreen)profileFragment.getScreen()).getFollowCountsBackground().getColor();
+		backgroundColor = ((Screen$UserProfileScreen)profileFragment.getScreen()).getFollowCountsBackground().getColor();
 		
 		// Worked example: with AVATAR_SIZE 100 and AVATAR_BORDER 4, the avatar and badge sizes are
 		// 108 px.
@@ -338,7 +338,7 @@ public class ProfileHeaderView extends LinearLayout implements FollowCountsListe
 		taglineView.setGravity(Gravity.CENTER);
 		taglineView.setPadding(0, 0, 0, UIFactory.SECTION_PADDING);
 
-		backgroundColor = ((UserProfileScreen)profileFragment.getScreen()).getFollowCountsBackground().getColor();
+		backgroundColor = ((Screen$UserProfileScreen)profileFragment.getScreen()).getFollowCountsBackground().getColor();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, UIFactory.ITEM_SPACING);
 		avatarAndTextLayout.setOrientation(VERTICAL);
@@ -350,7 +350,7 @@ public class ProfileHeaderView extends LinearLayout implements FollowCountsListe
 		
 		AppUtil.addTrophyView(this, user);
 				
-		backgroundColor = ((UserProfileScreen)profileFragment.getScreen()).getFollowCountsBackground().getColor();
+		backgroundColor = ((Screen$UserProfileScreen)profileFragment.getScreen()).getFollowCountsBackground().getColor();
 		
 		// backgroundColor must already be set because both init methods use it as the count text
 		// background.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.callbacks.BitmapLoadingListener;
@@ -275,7 +275,7 @@ public abstract class SequencePreviewView extends RelativeLayout
 
 
         // With no preview asset the URL stays empty and the layout height stays 0.
-        f_2.b().a(previewUrl, new BitmapLoadingListener()
+        ImageLoader.getInstance().loadImage(previewUrl, new BitmapLoadingListener()
         {
             @Override
             public void loadingComplete(String imageUri, View view, Bitmap loadedImage)

@@ -13,7 +13,7 @@ import com.daltaro.video.TextureVideoView;
 
 import java.lang.ref.WeakReference;
 
-public class VideoStage implements StageMedia2 {
+public class VideoStage implements StageView {
 
     ViewGroup container;
     Activity activity;
@@ -112,5 +112,10 @@ public class VideoStage implements StageMedia2 {
 
     @Override
     public void setProgress(int progress) {
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        if(player != null)player.setOrientation(orientation);
     }
 }

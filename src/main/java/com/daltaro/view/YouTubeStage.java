@@ -16,7 +16,7 @@ import com.daltaro.fragments.BaseStageFragment;
 /**
  * Represents a YouTube stage
  */
-public class YouTubeStage implements StageMedia2 {
+public class YouTubeStage implements StageView {
 
     private final ViewGroup container;
     private final Activity activity;
@@ -85,6 +85,14 @@ public class YouTubeStage implements StageMedia2 {
     @Override
     public void setProgress(int progress) {
 
+    }
+
+    /**
+     * Keeps the embedded layer at 16:9 of the new display width; needs showMedia to have run.
+     */
+    @Override
+    public void setOrientation(int orientation) {
+        sizeLayout((FrameLayout) webView.getParent());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.daltaro.views;
 
 import com.daltaro.model.ComponentAwareHandler;
+import com.daltaro.model.Screen$ForumProfileScreen$CreatorAppearance;
 import com.daltaro.model.Screen;
 import com.daltaro.model.festival.Preview;
 
@@ -23,5 +24,5 @@ public interface ForumCreatorProfileView extends ComponentAwareHandler
     /**
      * Takes the creator appearance config, not the user one.
      */
-    public void setUIConfig(Screen.ForumProfileScreen.CreatorAppearance screen);
+    public void setUIConfig(Screen$ForumProfileScreen$CreatorAppearance screen);
 }

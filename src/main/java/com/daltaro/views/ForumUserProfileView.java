@@ -1,6 +1,7 @@
 package com.daltaro.views;
 
 import com.daltaro.model.ComponentAwareHandler;
+import com.daltaro.model.Screen$ForumProfileScreen$UserAppearance;
 import com.daltaro.model.Screen;
 import com.daltaro.model.festival.Preview;
 
@@ -32,5 +33,5 @@ public interface ForumUserProfileView extends ComponentAwareHandler
     /**
      * Takes the user appearance config, not the creator one.
      */
-    public void setUIConfig(Screen.ForumProfileScreen.UserAppearance screen);
+    public void setUIConfig(Screen$ForumProfileScreen$UserAppearance screen);
 }

@@ -12,12 +12,9 @@ public interface FragmentHostView
 
     void navigateBack();
 
-    /**
-     * The argument is a string resource id, not literal text.
-     */
-    void showProgress(int resourceId);
-
-    void showMessage(int resourceId);
-
     void onActivityResult2(int requestCode, int resultCode, Intent data);
+
+    void setProgressVisibility(int visibility);
+
+    void setCloseIconVisibility(int visibility);
 }

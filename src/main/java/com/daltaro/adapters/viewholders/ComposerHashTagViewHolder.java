@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.creator.xmen.R;
 import com.daltaro.UIFactory;
-import com.daltaro.adapters.ComposerHashTagAdapter$ComposerHashTagSelectedListener;
+import com.daltaro.adapters.ComposerHashTagAdapter;
 import com.daltaro.model.Hashtag;
-import com.daltaro.model.Screen$ComposerScreen;
+import com.daltaro.model.Screen;
 
 /**
  * Holds one suggested hashtag chip in the composer.
@@ -19,14 +19,14 @@ public class ComposerHashTagViewHolder extends RecyclerView.ViewHolder {
   Hashtag mHashtag;
   private TextView mHashtagText;
 
-  private Screen$ComposerScreen mComposerScreen;
+  private Screen.ComposerScreen mComposerScreen;
   private LinearLayout mHashTagContainerLL;
 
 
   /**
    * Styling is skipped entirely when composerScreen is null.
    */
-  public ComposerHashTagViewHolder( View v, Screen$ComposerScreen composerScreen ) {
+  public ComposerHashTagViewHolder( View v, Screen.ComposerScreen composerScreen ) {
     super( v );
     mComposerScreen = composerScreen;
     mHashTagContainerLL = (LinearLayout) itemView.findViewById( R.id.composer_hashtag_recycler_item_ll );
@@ -52,7 +52,7 @@ public class ComposerHashTagViewHolder extends RecyclerView.ViewHolder {
    * Styles before binding; hashtag must be non-null since its tag is read at once. The text is
    * shown with a leading "#".
    */
-  public void populate( Hashtag hashtag, final ComposerHashTagAdapter$ComposerHashTagSelectedListener listener ) {
+  public void populate( Hashtag hashtag, final ComposerHashTagAdapter.ComposerHashTagSelectedListener listener ) {
     styleHashTagContainer();
     mHashtag = hashtag;
     mHashtagText.setText( "#" + mHashtag.getTag() );

@@ -15,7 +15,7 @@ import com.daltaro.UIFactory;
 import com.daltaro.VictoriousApp;
 import com.daltaro.model.Sequence;
 import com.daltaro.model.Shelf;
-import com.daltaro.model.ShelfTheme$ListShelf;
+import com.daltaro.model.ShelfTheme;
 import com.daltaro.utils.PreviewAssets;
 import com.daltaro.utils.PreviewSettings;
 
@@ -37,7 +37,7 @@ public class FeaturedCollectionViewHolder extends RecyclerView.ViewHolder {
   private TextView frameLabel;
   private ArrayList<ViewGroup> mSequenceLayouts;
   private int mWidth;
-  private ShelfTheme$ListShelf mShelfTemplateData;
+  private ShelfTheme.ListShelf mShelfTemplateData;
 
   static final PreviewSettings sBSVLoaderHelper = new PreviewSettings() {
 
@@ -66,10 +66,10 @@ public class FeaturedCollectionViewHolder extends RecyclerView.ViewHolder {
    * 5 dp in pixels, computed once for the current display density.
    */
   private static final float MARGIN = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 5,
-                                                                 VictoriousApp.getResources()
+                                                                 VictoriousApp.getAppResources()
                                                                               .getDisplayMetrics() );
   public FeaturedCollectionViewHolder( final Activity act, View v, int viewType,
-                                       ShelfTheme$ListShelf shelfTemplateData ) {
+                                       ShelfTheme.ListShelf shelfTemplateData ) {
     super( v );
     mAct = act;
     mShelfView = (FrameLayout) v;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.creator.xmen.R;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
 import com.daltaro.ScreenHelper;
@@ -46,7 +46,7 @@ public class LeftNavCreatorViewHolder extends RecyclerView.ViewHolder
             Asset asset = ScreenHelper.pickAssetForWidth(mCreatorAvatar.getMinimumWidth(), user.getPreview().getMedia().getAssets());
             if (asset != null)
             {
-                f_2.b().a(asset.getImageUrl(), mCreatorAvatar, UIFactory.getDisplayImageOptions());
+                ImageLoader.getInstance().displayImage(asset.getImageUrl(), mCreatorAvatar, UIFactory.getDisplayImageOptions());
             }
         }
 

@@ -2,14 +2,12 @@ package com.daltaro.adapters.viewholders;
 
 import com.daltaro.AppUtil;
 import com.daltaro.model.Model;
-import com.daltaro.model.Model$Event;
-import com.daltaro.model.Model$ModelListener;
 import com.daltaro.model.festival.User;
 
 /**
  * This class links the model events to the respective viewholder
  */
-class TrendingShelfViewHolder$ModelListenerCallback implements Model$ModelListener
+class TrendingShelfViewHolder$ModelListenerCallback implements Model.ModelListener
 {
 	final TrendingShelfViewHolder holder;
 
@@ -23,12 +21,12 @@ class TrendingShelfViewHolder$ModelListenerCallback implements Model$ModelListen
 	 * model object and the icon.
 	 */
 	@Override
-	public void onModelChanged(Model model, Model$Event event, Object whatChangedId)
+	public void onModelChanged(Model model, Model.Event event, Object whatChangedId)
 	{
 		// The follow state is true only for the *_FOLLOWED events and false for the *_UNFOLLOWED
 		// ones.
 		boolean followed = true;
-		if (event == Model$Event.HASHTAG_FOLLOWED || event == Model$Event.HASHTAG_UNFOLLOWED)
+		if (event == Model.Event.HASHTAG_FOLLOWED || event == Model.Event.HASHTAG_UNFOLLOWED)
 		{
 
 			String hashtagName = holder.mShelf.getName();
@@ -36,19 +34,19 @@ class TrendingShelfViewHolder$ModelListenerCallback implements Model$ModelListen
 			// named "#music".
 			if (hashtagName.equals(whatChangedId) || hashtagName.equals("#" + (String) whatChangedId))
 			{
-				holder.mIsFollowing = event == Model$Event.HASHTAG_FOLLOWED ? followed : false;
+				holder.mIsFollowing = event == Model.Event.HASHTAG_FOLLOWED ? followed : false;
 				holder.mShelf.getHashtag().setIsFollowing(holder.mIsFollowing);
 				holder.updateIcon();
 			}
 
 		}
-		else if (event == Model$Event.USER_FOLLOWED || event == Model$Event.USER_UNFOLLOWED)
+		else if (event == Model.Event.USER_FOLLOWED || event == Model.Event.USER_UNFOLLOWED)
 		{
 			User user = holder.mShelf.getUser();
 			// User events are ignored when the shelf has no user or the user has no id.
 			if (user != null && !AppUtil.isEmpty(user.getId()) && user.getId().equals(whatChangedId))
 			{
-				holder.mIsFollowing = event == Model$Event.USER_FOLLOWED  ? followed : false;
+				holder.mIsFollowing = event == Model.Event.USER_FOLLOWED  ? followed : false;
 				user.setFollowing(holder.mIsFollowing);
 				holder.updateIcon();
 			}
@@ -56,7 +54,7 @@ class TrendingShelfViewHolder$ModelListenerCallback implements Model$ModelListen
 	}
 
 	@Override
-	public void onModelFailure(Model model, Model$Event event, Throwable throwable)
+	public void onModelFailure(Model model, Model.Event event, Throwable throwable)
 	{
 
 	}

@@ -1,7 +1,7 @@
 package com.daltaro.adapters.viewholders;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +17,8 @@ import com.daltaro.ScreenHelper;
 import com.daltaro.UIFactory;
 import com.daltaro.adapters.TrendingShelfListAdapter;
 import com.daltaro.model.Model;
-import com.daltaro.model.Model$Event;
 import com.daltaro.model.Shelf;
-import com.daltaro.model.ShelfTheme$TrendingShelf;
+import com.daltaro.model.ShelfTheme;
 import com.daltaro.model.festival.User;
 import com.daltaro.net.Requests;
 import com.daltaro.view.BadgeViews;
@@ -38,7 +37,7 @@ public class TrendingShelfViewHolder extends RecyclerView.ViewHolder {
 	private RelativeLayout mHeader;
 	private RecyclerView mListView;
 	private TrendingShelfListAdapter mTrendingListAdapter;
-	private ShelfTheme$TrendingShelf mShelfTheme;
+	private ShelfTheme.TrendingShelf mShelfTheme;
 	private Drawable mFollowIcon;
 	private Drawable mFollowingIcon;
 
@@ -49,7 +48,7 @@ public class TrendingShelfViewHolder extends RecyclerView.ViewHolder {
 	 * The header view is added into the view_holder_head container, so a header instance can
 	 * belong to only one holder.
 	 */
-	public TrendingShelfViewHolder(ViewGroup v, RelativeLayout header, ShelfTheme$TrendingShelf trendingTheme) {
+	public TrendingShelfViewHolder(ViewGroup v, RelativeLayout header, ShelfTheme.TrendingShelf trendingTheme) {
 		super(v);
 		mHeader = header;
 		mShelfTheme = trendingTheme;
@@ -76,12 +75,12 @@ public class TrendingShelfViewHolder extends RecyclerView.ViewHolder {
 	private View.OnAttachStateChangeListener mOnAttachStateChangeListener = new View.OnAttachStateChangeListener() {
 		@Override
 		public void onViewAttachedToWindow(View v) {
-			Model.getInstance().addListener(mModelListenerCallback, Model$Event.HASHTAG_FOLLOWED, Model$Event.HASHTAG_UNFOLLOWED, Model$Event.USER_FOLLOWED, Model$Event.USER_UNFOLLOWED);
+			Model.getInstance().addListener(mModelListenerCallback, Model.Event.HASHTAG_FOLLOWED, Model.Event.HASHTAG_UNFOLLOWED, Model.Event.USER_FOLLOWED, Model.Event.USER_UNFOLLOWED);
 		}
 
 		@Override
 		public void onViewDetachedFromWindow(View v) {
-			Model.getInstance().removeListener(mModelListenerCallback, Model$Event.HASHTAG_FOLLOWED, Model$Event.HASHTAG_UNFOLLOWED, Model$Event.USER_FOLLOWED, Model$Event.USER_UNFOLLOWED);
+			Model.getInstance().removeListener(mModelListenerCallback, Model.Event.HASHTAG_FOLLOWED, Model.Event.HASHTAG_UNFOLLOWED, Model.Event.USER_FOLLOWED, Model.Event.USER_UNFOLLOWED);
 		}
 	};
 
@@ -101,7 +100,7 @@ public class TrendingShelfViewHolder extends RecyclerView.ViewHolder {
 		mIsFollowing = !mIsFollowing;
 		mShelf.getHashtag().setIsFollowing(mIsFollowing);
 		// The event carries the name without '#', and ModelListenerCallback matches both forms.
-		Model.getInstance().notifyHashtagChanged(mIsFollowing ? Model$Event.HASHTAG_FOLLOWED : Model$Event.HASHTAG_UNFOLLOWED, hashtag);
+		Model.getInstance().notifyHashtagChanged(mIsFollowing ? Model.Event.HASHTAG_FOLLOWED : Model.Event.HASHTAG_UNFOLLOWED, hashtag);
 		updateIcon();
 	}
 
@@ -146,10 +145,10 @@ public class TrendingShelfViewHolder extends RecyclerView.ViewHolder {
 		User user = mShelf.getUser();
 		if (user.isFollowing()) {
 			Requests.removeFollowUser(user.getId());
-			Model.getInstance().notifyUserChanged(Model$Event.USER_UNFOLLOWED, user.getId());
+			Model.getInstance().notifyUserChanged(Model.Event.USER_UNFOLLOWED, user.getId());
 		} else {
 			Requests.followUsers(null, user.getId());
-			Model.getInstance().notifyUserChanged(Model$Event.USER_FOLLOWED, user.getId());
+			Model.getInstance().notifyUserChanged(Model.Event.USER_FOLLOWED, user.getId());
 		}
 
 		updateIcon();
@@ -167,9 +166,9 @@ public class TrendingShelfViewHolder extends RecyclerView.ViewHolder {
 		mShelf = shelf;
 		mTrendingListAdapter = new TrendingShelfListAdapter(mShelf.getItems(), mShelfTheme);
 
-		// Passes false for the list view through the support library's bs helper before the
+		// Passes false for the list view through the support library's ViewCompat helper before the
 		// adapter is attached.
-		bs.d(mListView, false);
+		ViewCompat.setNestedScrollingEnabled(mListView, false);
 		mListView.setAdapter(mTrendingListAdapter);
 	}
 

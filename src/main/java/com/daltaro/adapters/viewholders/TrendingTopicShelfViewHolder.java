@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.UIFactory;
 import com.daltaro.adapters.TrendingTopicPreviewAdapter;
-import com.daltaro.model.Screen$ExploreScreen;
+import com.daltaro.model.Screen;
 import com.daltaro.model.Shelf;
-import com.daltaro.model.ShelfTheme$TrendingShelf;
+import com.daltaro.model.ShelfTheme;
 
 /**
  * Shows a titled horizontal preview of trending topic items. The theme comes from the explore
@@ -21,9 +21,9 @@ public class TrendingTopicShelfViewHolder extends RecyclerView.ViewHolder
 {
 	private RecyclerView mRecyclerView;
 	private TextView mTitleTextView;
-	private ShelfTheme$TrendingShelf mTrendingShelf;
+	private ShelfTheme.TrendingShelf mTrendingShelf;
 
-	public TrendingTopicShelfViewHolder(ViewGroup v, Screen$ExploreScreen exploreScreen)
+	public TrendingTopicShelfViewHolder(ViewGroup v, Screen.ExploreScreen exploreScreen)
 	{
 		super(v);
 

@@ -5,7 +5,7 @@ import com.daltaro.model.Background;
 import com.daltaro.model.Color;
 import com.daltaro.model.Component;
 import com.daltaro.model.Font;
-import com.daltaro.model.Scaffold$NavigationBarAppearance;
+import com.daltaro.model.Scaffold;
 import com.daltaro.model.TemplateImage;
 
 /**
@@ -26,7 +26,7 @@ public class CloseUpViewComponent extends Component {
 
     @JsonProperty("more_icon") private TemplateImage moreIcon;
 
-    private Scaffold$NavigationBarAppearance navigationBarAppearance;
+    private Scaffold.NavigationBarAppearance navigationBarAppearance;
 
     @JsonProperty("font.secondary") private Font postTimeFont;
 
@@ -82,7 +82,7 @@ public class CloseUpViewComponent extends Component {
         return moreIcon;
     }
 
-    public Scaffold$NavigationBarAppearance getNavigationBarAppearance() {
+    public Scaffold.NavigationBarAppearance getNavigationBarAppearance() {
         return navigationBarAppearance;
     }
 

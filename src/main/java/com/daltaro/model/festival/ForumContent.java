@@ -1,7 +1,7 @@
 package com.daltaro.model.festival;
 
 import com.daltaro.model.Entity;
-import com.google.f.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope with one payload for each direction, plus a vuid. Type is expected to hold TO_CLIENT or
@@ -12,8 +12,8 @@ public class ForumContent extends Entity {
     public static final String TO_CLIENT = "TO_CLIENT";
     public static final String TO_SERVER = "TO_SERVER";
     private static final long serialVersionUID = -3644153784372141602L;
-    @c_2(a = "to_client") private ForumPayload toClient;
-    @c_2(a = "to_server") private ForumPayload toServer;
+    @SerializedName("to_client") private ForumPayload toClient;
+    @SerializedName("to_server") private ForumPayload toServer;
     String type;
     private ForumVUID vuid;
 

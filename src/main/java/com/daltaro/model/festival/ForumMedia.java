@@ -1,7 +1,7 @@
 package com.daltaro.model.festival;
 
 import com.daltaro.model.Entity;
-import com.google.f.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ForumMedia extends Entity {
 
@@ -24,7 +24,7 @@ public class ForumMedia extends Entity {
     private int aspectRatioHeight;
     private int aspectRatioWidth;
     private int height;
-    @c_2(a = "thumbnail_url") private String thumbnailUrl;
+    @SerializedName("thumbnail_url") private String thumbnailUrl;
     private String type;
     private String url;
     private int width;

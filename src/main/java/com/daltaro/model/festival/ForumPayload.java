@@ -1,7 +1,7 @@
 package com.daltaro.model.festival;
 
 import com.daltaro.model.Entity;
-import com.google.f.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Type is expected to hold one of the DATA_TYPE values. Only the fields that type uses are likely
@@ -19,10 +19,10 @@ public class ForumPayload extends Entity {
      * Primitive fields read 0 when unset, so a zero count or server time looks the same as one
      * that was absent.
      */
-    @c_2(a = "chat_users") private int chatUsersCount;
-    @c_2(a = "mute_user_id") private String muteUserId;
+    @SerializedName("chat_users") private int chatUsersCount;
+    @SerializedName("mute_user_id") private String muteUserId;
     private ForumRefresh refresh;
-    @c_2(a = "server_time") private long serverTime;
+    @SerializedName("server_time") private long serverTime;
     private String type;
 
     public ForumChat getChat() {

@@ -1,7 +1,7 @@
 package com.daltaro.model.festival;
 
 import com.daltaro.model.Entity;
-import com.google.f.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Section is expected to hold MAIN_STAGE or VIP_STAGE. An unset startTime reads as 0.
@@ -11,9 +11,9 @@ public class ForumRefresh extends Entity {
     public static final String MAIN_STAGE = "MAIN_STAGE";
     public static final String VIP_STAGE = "VIP_STAGE";
     private static final long serialVersionUID = -1353889296029841859L;
-    @c_2(a = "content_id") private String contentId;
+    @SerializedName("content_id") private String contentId;
     private String section;
-    @c_2(a = "start_time") private long startTime;
+    @SerializedName("start_time") private long startTime;
 
     public String getContentId() {
         return contentId;

@@ -1,7 +1,7 @@
 package com.daltaro.model.festival;
 
 import com.daltaro.model.Entity;
-import com.google.f.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class ForumUser extends Entity {
     public static final String ACCESS_LEVEL_USER = "API_USER";
     public static final String ACCESS_LEVEL_VICTORIAN = "API_VICTORIAN";
     private static final long serialVersionUID = 327550708897654360L;
-    @c_2(a = "access_level") private String accessLevel;
+    @SerializedName("access_level") private String accessLevel;
     private List<Asset> assets;
     private String id;
     private String name;

@@ -39,7 +39,7 @@ public class User extends Entity {
     private static final String KEY_TYPE = "AES";
     private static final String CHARSET = "UTF-8";
     private static final String DECRYPTION_KEY =
-            VictoriousApp.getResources().getString(R.string.decrypt_key);
+            VictoriousApp.getAppResources().getString(R.string.decrypt_key);
 
     public static final int DEFAULT_MAX_VIDEO_DURATION = 15;
 

@@ -28,7 +28,7 @@ public class RelatedContentSpacing extends RecyclerView.ItemDecoration {
   /** Calculates item offset for specified position. */
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    int position = parent.d(view);
+    int position = parent.getChildAdapterPosition(view);
     int column = position % spanCount;
 
     if (includeEdge) {
