@@ -1,0 +1,149 @@
+package com.daltaro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.daltaro.activities.SplashPage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the backend stand-in and points the
+ * DEV backend's host at it through the JVM's proxy settings, launches SplashPage as the launcher
+ * would, starts each activity the app asks for, and idles the main looper while replies arrive.
+ */
+public final class AppHost {
+
+  public final BackendServer backend;
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+  private AppHost(BackendServer backend) {
+    this.backend = backend;
+  }
+
+  /** Starts the backend with the given scaffold (topMenu or sideNav) and launches the app. */
+  public static AppHost launch(String scaffold) throws Exception {
+    BackendServer backend = new BackendServer(0, scaffold);
+    int port = backend.start();
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", String.valueOf(port));
+    AppHost host = new AppHost(backend);
+    host.start(new Intent(RuntimeEnvironment.getApplication(), SplashPage.class));
+    host.settle();
+    return host;
+  }
+
+  public void stop() {
+    backend.stop();
+  }
+
+  /** Starts the intent's activity on top of the current one, as the system would. */
+  @SuppressWarnings("unchecked")
+  public void start(Intent intent) throws ClassNotFoundException {
+    if (!stack.isEmpty()) {
+      stack.peek().pause().stop();
+    }
+    Class<? extends Activity> type =
+        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    stack.push(Robolectric.buildActivity(type, intent).setup());
+  }
+
+  public Activity current() {
+    return stack.peek().get();
+  }
+
+  /**
+   * Idles the main looper until the app has been quiet for a while (no message, no started or
+   * finished activity), waiting for the backend's replies in between. Gives up after 20 s.
+   */
+  public void settle() throws Exception {
+    long end = System.currentTimeMillis() + 20000;
+    int quiet = 0;
+    while (quiet < 10 && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      if (next == null && !stack.isEmpty()) {
+        next = shadowOf(current()).getNextStartedActivity();
+      }
+      if (next != null && next.getComponent() != null) {
+        start(next);
+        quiet = 0;
+      } else if (stack.size() > 1 && current().isFinishing()) {
+        stack.pop().pause().stop().destroy();
+        stack.peek().start().resume();
+        quiet = 0;
+      } else if (shadowOf(Looper.getMainLooper()).isIdle()) {
+        quiet++;
+        Thread.sleep(50);
+      }
+    }
+  }
+
+  /** Settles until the current activity is of the type, and returns it. */
+  public <T extends Activity> T await(Class<T> type) throws Exception {
+    long end = System.currentTimeMillis() + 20000;
+    while (!type.isInstance(current()) && System.currentTimeMillis() < end) {
+      settle();
+    }
+    return type.cast(current());
+  }
+
+  public View view(int id) {
+    return current().findViewById(id);
+  }
+
+  public void click(int id) throws Exception {
+    view(id).performClick();
+    settle();
+  }
+
+  /** The texts that the current screen shows, one line each. */
+  public String screenText() {
+    StringBuilder text = new StringBuilder();
+    collect(current().getWindow().getDecorView(), text);
+    return text.toString();
+  }
+
+  private static void collect(View view, StringBuilder text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      text.append(((TextView) view).getText()).append('\n');
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), text);
+      }
+    }
+  }
+
+  /** Lays the current screen out at a phone's size and writes it as a PNG. */
+  public void screenshot(File png) throws Exception {
+    View root = current().getWindow().getDecorView();
+    int width = 1080;
+    int height = 1920;
+    root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, width, height);
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(bitmap));
+    png.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+}
