@@ -6,11 +6,11 @@
 # and the resource apk with aapt, for javac and for Robolectric (test_config.properties).
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m "${1:-target}")
 rm -rf $T/included-sources
 mkdir -p $T/included-sources
 (cd src/main/java && find . -name '*.java' | sed 's|^\./||' | sort | comm -23 - <(grep -v '^#' ../../../tools/excluded-sources.txt | sort) |
-  tar -cf - -T - | tar -xf - -C ../../../$T/included-sources)
+  tar -cf - -T - | tar -xf - -C "$T/included-sources")
 for d in stubs/*/; do [ -d "$d" ] && cp -r "$d". $T/included-sources/; done
 res=()
 pkgs=()
@@ -26,7 +26,7 @@ for scope in main test; do
       mkdir -p $dir
       unzip -qo "$aar" -d $dir
       for jar in $dir/classes.jar $dir/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qo "$jar" -d $dest -x 'META-INF/*' || [ $? = 11 ]; }
+        [ -f "$jar" ] && { unzip -qo "$jar" -d $dest -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
       done
     fi
     if [ $scope = main ] && [ -s $dir/R.txt ]; then
@@ -42,7 +42,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   -F $T/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")" 2> >(grep -v "has no default translation" >&2)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.creator.xmen
 PROPS
