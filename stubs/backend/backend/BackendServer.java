@@ -725,7 +725,12 @@ public class BackendServer {
         for (Account a : accounts.values())
             if (a != r.me && a.name != null && !(suggested && r.me != null && r.me.following.contains(a.id))) list.add(a);
         list.sort(Comparator.comparingInt((Account a) -> ("API_USER".equals(a.access) ? 0 : 100000) + followers(a).size()).reversed());
-        return users(r, page(list, 1, 20));
+        List<ObjectNode> out = users(r, page(list, 1, 20));
+        if (suggested) for (ObjectNode u : out) {
+            ArrayNode recent = u.putArray("recent_sequences");
+            for (Post p : filter(x -> x.user.equals(u.path("id").asText()))) if (recent.size() < 4) recent.add(seqJson(p, r));
+        }
+        return out;
     }
 
     ObjectNode follows(Req r) {
@@ -964,7 +969,8 @@ public class BackendServer {
             case "liked": return filter(p -> p.likes.contains(me(r).id));
             case "sequence":  // a channel: the posts of one hashtag ("tag-<tag>") or of one user
                 return arg != null && arg.startsWith("tag-") ? stream(r, "hashtag", arg.substring(4)) : filter(p -> p.user.equals(arg));
-            case "welcome": return filter(p -> !"API_USER".equals(accounts.get(p.user).access));
+            case "welcome":  // the first-run video: the creators' video posts
+                return filter(p -> !"API_USER".equals(accounts.get(p.user).access) && "video".equals(p.kind) && p.media != null);
             default: return filter(p -> true);
         }
     }

@@ -40,6 +40,8 @@ public final class AppHost {
     int port = backend.start();
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(port));
+    // The user agent a device's HTTP stack reports; the app signs its requests with it.
+    System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
     AppHost host = new AppHost(backend);
     host.start(new Intent(RuntimeEnvironment.getApplication(), SplashPage.class));
     host.settle();
@@ -74,6 +76,7 @@ public final class AppHost {
     int quiet = 0;
     while (quiet < 10 && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
+      dropFinished();
       Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       if (next == null && !stack.isEmpty()) {
         next = shadowOf(current()).getNextStartedActivity();
@@ -144,6 +147,25 @@ public final class AppHost {
     png.getParentFile().mkdirs();
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+
+  /**
+   * Destroys the activities under the current one that have finished (as SplashPage does after
+   * starting the next page), as the system would; a finished page's model listeners go with it.
+   */
+  public void dropFinished() {
+    if (stack.isEmpty()) {
+      return;
+    }
+    java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator();
+    it.next();
+    while (it.hasNext()) {
+      ActivityController<? extends Activity> below = it.next();
+      if (below.get().isFinishing()) {
+        below.destroy();
+        it.remove();
+      }
     }
   }
 }

@@ -32,6 +32,8 @@ import com.daltaro.model.Screen$ForumScreen;
 import com.daltaro.model.festival.StageMedia;
 import com.daltaro.model.festival.User;
 import com.daltaro.model.festival.ViewedContent;
+import com.daltaro.net.FestivalFeedConfig;
+import com.daltaro.net.Requests;
 import com.daltaro.presenters.MainStagePresenter;
 import com.daltaro.presenters.SideNavPresenter;
 import com.daltaro.theme.MenuTheme;
@@ -87,6 +89,13 @@ public class SideNavHomeActivity extends BaseActivity implements CommunityView, 
             mMainStagePresenter = new MainStagePresenter(this, centerScreen.getNetworkResources(),
                     chatView.getLiveChatCallback(), sideNavScaffold.getRelatedContentContext());
             mStageFragment.setControllerEventsListener(mMainStagePresenter.getPaddingListener());
+
+            // The main feed's first page comes through the activity: it puts the feed into content
+            // mode, in which later pages and the drawer's selections apply.
+            String mainFeedUrl = centerScreen.getNetworkResources().getMainFeedUrl();
+            Requests.getFestivalFeed(new ViewedContentsCallback(this, true, mainFeedUrl), mainFeedUrl,
+                    new FestivalFeedConfig().setDirection(3).setSortTerm("released_at").setSortOrder("desc")
+                            .setFromTime(System.currentTimeMillis()).setToTime(0L).setSize(15));
         }
         mainFeed = centerScreen;
 

@@ -83,8 +83,11 @@ public class ChannelFragment extends AbstractFragment
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity context = getActivity();
 
-        mSequence = (Sequence) getArguments().getSerializable(SEQUENCE);
-        mTitle = getArguments().getString(TITLE);
+        // The channel directory (a menu screen, made without arguments) has no sequence or title.
+        if (getArguments() != null) {
+            mSequence = (Sequence) getArguments().getSerializable(SEQUENCE);
+            mTitle = getArguments().getString(TITLE);
+        }
 
         GridView view = new GridView(context);
 

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import com.creator.xmen.R;
 import com.daltaro.adapters.AchievementsAdapter;
 import com.daltaro.model.Background;
+import com.daltaro.model.Component;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
 import com.daltaro.model.Screen$TrophyScreen;
@@ -43,7 +44,7 @@ public class TrophyCaseFragment extends AbstractFragment
             getFragmentManager().popBackStackImmediate();
             return null;
         }
-        Requests.sendTrackingPing(mTrophyScreen.getTracking().getComponentViewTrackingUrls());
+        Component.track(mTrophyScreen);
         // The background is cast to a solid color; any other kind throws here.
         view.setBackgroundColor(((Background.SolidColorBackground)mTrophyScreen.getBackground()).getColor());
         mRecyclerView = (RecyclerView) view.findViewById(R.id.trophy_list);

@@ -589,7 +589,7 @@ public final class Requests {
      */
     public static Cancellable getUnreadNotificationCount(ResultObserver<Integer> callback) {
         VolleyTask<Integer> task = new VolleyTask<>(callback);
-        return task.execute(new MessageUnreadCountRequest());
+        return task.execute(new NotificationUnreadCountRequest());
     }
 
     /**

@@ -87,6 +87,7 @@ public class NewPostMenu implements ComponentAwareHandler
 
             RecyclerView.Adapter adapter = new CreateMenuAdapter((BaseActivity) activity, fab, fabTabListener);
             recycler.setAdapter(adapter);
+            frameLayout.setVisibility(View.VISIBLE);
 
             // The reveal needs the container's measured size, which only exists after layout.
             // Starting it here, rather than straight away, avoids a zero radius.

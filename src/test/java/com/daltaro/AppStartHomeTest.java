@@ -1,0 +1,66 @@
+package com.daltaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import com.creator.xmen.R;
+import com.daltaro.activities.WelcomePage;
+import com.daltaro.model.Model;
+import java.io.File;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start with an account made through its own e-mail sign-up: the registration screens
+ * lead to the scaffold's home (TopNavHomeActivity, or SideNavHomeActivity with -Dscaffold=sideNav)
+ * showing the template's tabs and the stream the backend serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartHomeTest {
+
+  private AppHost host;
+
+  @After
+  public void stop() {
+    host.stop();
+  }
+
+  @Test
+  public void signedUpLandsOnHomeWithTheStream() throws Exception {
+    String scaffold = System.getProperty("scaffold", "topMenu");
+    host = AccountSteps.launchToLogin(scaffold);
+    AccountSteps.creatorPosts(host, "Welcome to the community #hello");
+
+    host.view(R.id.sign_up_buttons).findViewWithTag("email").performClick();
+    host.settle();
+    ((EditText) host.view(R.id.enter_email)).setText("home@user.example");
+    ((EditText) host.view(R.id.enter_password)).setText("home-password");
+    host.click(R.id.action_text);
+    ((EditText) host.view(R.id.enter_name)).setText("Home User");
+    host.click(R.id.action_text);
+    host.click(R.id.action_text);  // no profile photo: on to the home screen
+
+    if (host.current() instanceof WelcomePage) {  // a new user's welcome over the home screen
+      System.out.println("Welcome page over the home screen:\n" + host.screenText());
+      host.current().onBackPressed();
+      host.settle();
+    }
+    Class<?> home = Model.getInstance().getInitData().getScaffold().getHandler();
+    host.await(home.asSubclass(android.app.Activity.class));
+    String text = host.screenText();
+    System.out.println("Landed on " + host.current().getClass().getSimpleName() + ":\n" + text);
+    host.screenshot(new File("target/screen-home.png"));
+    assertEquals("topMenu".equals(scaffold) ? "TopNavHomeActivity" : "SideNavHomeActivity",
+        host.current().getClass().getSimpleName());
+    if ("topMenu".equals(scaffold)) {
+      assertTrue(text.contains("Recent") && text.contains("Following") && text.contains("Explore"));
+    }
+    assertTrue(text, text.contains("Creator"));  // the stream's first item: the creator's post
+    assertEquals("Home User", Model.getInstance().getUserLogin().getName());
+  }
+}

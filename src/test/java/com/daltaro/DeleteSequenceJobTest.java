@@ -1,0 +1,51 @@
+package com.daltaro;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import com.creator.xmen.R;
+import com.daltaro.activities.ContentPage;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 32: delete my own post from its overflow sheet, after confirming. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteSequenceJobTest {
+
+  private AppHost host;
+
+  @After
+  public void stop() {
+    host.stop();
+  }
+
+  @Test
+  public void deleteMyPostAfterConfirming() throws Exception {
+    host = EngageSteps.launch();
+    EngageSteps steps = new EngageSteps(host);
+    steps.createFan();
+    String id = steps.textPost(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "Delete me");
+    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    steps.openPost(id);
+    ContentPage page = host.await(ContentPage.class);
+
+    steps.overflowRow(host.current().getString(R.string.delete_post)).performClick();
+    host.settle();
+    AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    host.settle();
+
+    assertTrue(page.isFinishing() || page.isDestroyed());
+    try {
+      steps.sequence(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, id);
+      fail("the post is still there");
+    } catch (IllegalStateException expected) {
+      assertTrue(expected.getMessage(), expected.getMessage().contains("no such sequence"));
+    }
+  }
+}

@@ -1,0 +1,95 @@
+package com.daltaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import com.creator.xmen.R;
+import com.daltaro.activities.WorkspaceActivity;
+import com.daltaro.callbacks.ApiException;
+import com.daltaro.callbacks2.ResultObserver;
+import com.daltaro.model.MediaUpload;
+import com.daltaro.net.Requests;
+import com.fasterxml.jackson.databind.JsonNode;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 50, GIF post: FAB, "GIF", a GIF from the trending list, "Next", the publish dialog with a
+ * caption; the backend holds a new GIF-style post made from the picked one (remote_id).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GifPostJobTest {
+
+  private AppHost host;
+
+  @After
+  public void stop() {
+    host.stop();
+  }
+
+  @Test
+  public void trendingGifIsPublished() throws Exception {
+    host = CreateSteps.launch();
+    CreateSteps.logIn(host);
+    seedGif("Waves");
+
+    host.click(R.id.fab_add);
+    CreateSteps.tapCreate(host, "GIF");
+    host.await(WorkspaceActivity.class);
+    RecyclerView list = (RecyclerView) host.view(R.id.fragment_gifsearch_list);
+    list.getChildAt(1).findViewById(R.id.image_a).performClick();
+    host.settle();
+    host.click(R.id.next_container);
+
+    Dialog publish = ShadowDialog.getLatestDialog();
+    ((EditText) publish.findViewById(R.id.content_publish_confirm_dialog_caption)).setText("Waves again");
+    publish.findViewById(R.id.content_publish_confirm_dialog_publish_button).performClick();
+    host.settle();
+
+    assertEquals("Upload complete.", ShadowToast.getTextOfLatestToast());
+    JsonNode posts = CreateSteps.homeStream(host);
+    assertEquals(2, posts.size());
+    assertEquals("Waves again", posts.get(0).path("name").asText());
+    assertTrue(posts.get(0).path("is_gif_style").asBoolean());
+    assertEquals(posts.get(1).path("nodes").get(0).path("assets").get(0).path("data").asText(),
+        posts.get(0).path("nodes").get(0).path("assets").get(0).path("data").asText());
+  }
+
+  /** A GIF-style post already on the backend (uploaded through the app's own request). */
+  private void seedGif(String name) throws Exception {
+    File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "waves.mp4");
+    try (FileOutputStream out = new FileOutputStream(clip)) {
+      out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+    }
+    MediaUpload upload = new MediaUpload();
+    upload.setMediaData(clip.getAbsolutePath());
+    upload.setIsGifStyle(true);
+    upload.setName(name);
+    final boolean[] done = new boolean[1];
+    Requests.uploadMedia(new ResultObserver<String>() {
+      @Override
+      public void onSuccess(String result) {
+        done[0] = true;
+      }
+
+      @Override
+      public void onFailure(ApiException error) {
+        throw new AssertionError(error);
+      }
+    }, upload);
+    host.settle();
+    assertTrue(done[0]);
+  }
+}

@@ -1,0 +1,60 @@
+package com.daltaro;
+
+import static com.daltaro.BrowseSteps.CREATOR;
+import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
+import static com.daltaro.BrowseSteps.FAN;
+import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.Toolbar;
+import com.creator.xmen.R;
+import com.daltaro.activities.SimpleStreamActivity;
+import com.daltaro.activities.TopNavHomeActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 19: a tapped tag opens its stream (its posts only); the toolbar's toggle follows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class HashtagStreamJobTest {
+
+  private BrowseSteps s;
+
+  @After
+  public void stop() {
+    s.host.stop();
+  }
+
+  @Test
+  public void tagStreamShowsItsPostsAndFollowsTheTag() throws Exception {
+    s = BrowseSteps.launch();
+    s.createFan();
+    s.mediaPost(CREATOR, CREATOR_PASSWORD, "kitten.png", BrowseSteps.png(), "name", "Kitten #cats");
+    s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    s.logIn(FAN, FAN_PASSWORD);
+    s.host.await(TopNavHomeActivity.class);
+    s.menu(R.id.tb_search);
+    s.search("cats");
+    s.tab(1);
+    s.tap(s.text("#cats"));
+
+    assertEquals(SimpleStreamActivity.class, s.host.current().getClass());
+    String text = s.waitFor("Kitten #cats");
+    assertTrue(text, text.startsWith("#cats\n"));
+    assertTrue(text, text.contains("Kitten #cats"));
+    assertFalse(text, text.contains("Sunset #sky"));
+
+    Toolbar toolbar = s.views(Toolbar.class).get(0);
+    toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+    s.host.settle();
+    assertTrue(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
+    toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+    s.host.settle();
+    assertFalse(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
+  }
+}

@@ -1,0 +1,60 @@
+package com.daltaro;
+
+import static com.daltaro.BrowseSteps.CREATOR;
+import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
+import static com.daltaro.BrowseSteps.FAN;
+import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import com.daltaro.activities.TopNavHomeActivity;
+import java.lang.reflect.Field;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 13: the home tabs load their streams; the Recent tab lists the posts and pulls new ones. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class HomeStreamJobTest {
+
+  private BrowseSteps s;
+
+  @After
+  public void stop() {
+    s.host.stop();
+  }
+
+  @Test
+  public void recentTabListsPostsAndPullToRefreshBringsNewOnes() throws Exception {
+    s = BrowseSteps.launch();
+    s.createFan();
+    s.textPost(CREATOR, CREATOR_PASSWORD, "Hello #cats lovers");
+    s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    s.logIn(FAN, FAN_PASSWORD);
+    s.host.await(TopNavHomeActivity.class);
+
+    String text = s.waitFor("Sunset #sky");
+    assertTrue(text, text.contains("Recent\nFollowing\nExplore\nDiscover"));
+    RecyclerView recent = (RecyclerView) s.cell("Sunset #sky").getParent();
+    assertEquals(2, recent.getAdapter().getItemCount());
+    assertTrue(s.host.backend.trackingLog().toString().contains("cell-view"));
+
+    // a new post shows after the list is pulled down
+    s.mediaPost(CREATOR, CREATOR_PASSWORD, "news.png", BrowseSteps.png(), "name", "Fresh #news");
+    SwipeRefreshLayout refresh = (SwipeRefreshLayout) recent.getParent();
+    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    listener.setAccessible(true);
+    refresh.setRefreshing(true);
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    s.host.settle();
+    assertEquals(3, recent.getAdapter().getItemCount());
+    assertTrue(s.host.screenText(), s.waitFor("Fresh #news").contains("Fresh #news"));
+    assertFalse(refresh.isRefreshing());
+  }
+}

@@ -1,0 +1,68 @@
+package com.daltaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.creator.xmen.R;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 40, 41 and 44: the home screen's inbox badge counts unread notifications; the inbox lists
+ * a conversation, which opens as a chat that is marked read and takes a reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxMessagesJobTest {
+
+  private AppHost host;
+
+  @After
+  public void stop() {
+    host.stop();
+  }
+
+  @Test
+  public void readAndAnswerAMessage() throws Exception {
+    host = SocialSteps.launch();
+    SocialSteps steps = new SocialSteps(host);
+    JsonNode bob = steps.createUser("bob@inbox.example", "bob-password", "Bob");
+    JsonNode amy = steps.createUser("amy@inbox.example", "amy-password", "Amy");
+    String amyId = amy.get("id").asText();
+    steps.call(bob, "POST", "/api/follow/add", "target_user_id", amyId, "source", "profile");
+    steps.call(bob, "POST", "/api/message/send", "to_user_id", amyId, "text", "Hi Amy");
+    steps.logIn("amy@inbox.example", "amy-password");
+
+    // two notifications (the follow and the message) and one unread message: the badge counts
+    // the notifications
+    View inbox = ((Toolbar) host.view(R.id.toolbar)).getMenu().findItem(R.id.tb_inbox).getActionView();
+    TextView badge = (TextView) inbox.findViewById(R.id.text);
+    assertEquals(View.VISIBLE, badge.getVisibility());
+    assertEquals("2", badge.getText().toString());
+
+    inbox.performClick();
+    host.settle();
+    assertTrue(host.screenText(), host.screenText().contains("Bob\nHi Amy\n"));
+    ListView conversations = steps.views(ListView.class).get(0);
+    conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+    host.settle();
+    assertTrue(host.screenText(), host.screenText().contains("Bob\nSend\n0 min. ago\nHi Amy\n"));
+    assertEquals(0, steps.call(amy, "GET", "/api/message/unread_message_count").get("unread_count").asInt());
+
+    steps.views(EditText.class).get(0).setText("Hi Bob");
+    steps.text("Send").performClick();
+    host.settle();
+    assertTrue(host.screenText(), host.screenText().contains("Hi Amy\nHi Bob\n"));
+    JsonNode last = steps.call(bob, "GET", "/api/message/conversation_list/1/15").get(0);
+    assertEquals("Hi Bob", last.get("text").asText());
+    assertEquals("Amy", last.get("sender_name").asText());
+    assertEquals(false, last.get("is_read").asBoolean());
+  }
+}

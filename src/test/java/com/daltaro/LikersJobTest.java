@@ -1,0 +1,47 @@
+package com.daltaro;
+
+import static com.daltaro.BrowseSteps.CREATOR;
+import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
+import static com.daltaro.BrowseSteps.FAN;
+import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.creator.xmen.R;
+import com.daltaro.activities.LikersActivity;
+import com.daltaro.activities.TopNavHomeActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 22: a cell's likes count opens the list of the people who liked the post. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class LikersJobTest {
+
+  private BrowseSteps s;
+
+  @After
+  public void stop() {
+    s.host.stop();
+  }
+
+  @Test
+  public void likesCountOpensTheLikers() throws Exception {
+    s = BrowseSteps.launch();
+    s.createFan();
+    String sky = s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    s.post(FAN, FAN_PASSWORD, "/api/sequence/like", "sequence_id", sky);
+    s.post(CREATOR, CREATOR_PASSWORD, "/api/sequence/like", "sequence_id", sky);
+    s.logIn(FAN, FAN_PASSWORD);
+    s.host.await(TopNavHomeActivity.class);
+
+    s.tap(s.cell("Sunset #sky").findViewById(R.id.like_text));
+    assertEquals(LikersActivity.class, s.host.current().getClass());
+    String text = s.waitFor("Creator");
+    assertTrue(text, text.contains("Fan"));
+    assertTrue(text, text.contains("Creator"));
+  }
+}

@@ -1,0 +1,62 @@
+package com.daltaro;
+
+import static com.daltaro.BrowseSteps.CREATOR;
+import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
+import static com.daltaro.BrowseSteps.FAN;
+import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.creator.xmen.R;
+import com.daltaro.activities.ContentPage;
+import com.daltaro.activities.TopNavHomeActivity;
+import com.daltaro.activities.VideoPage;
+import com.daltaro.activities.YoutubeVideoPage;
+import com.daltaro.model.Sequence;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 16: a tapped cell opens the page its sequence asks for: an image the content page, a video
+ * the video page, a YouTube video the YouTube page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class OpenSequenceJobTest {
+
+  private BrowseSteps s;
+
+  @After
+  public void stop() {
+    s.host.stop();
+  }
+
+  @Test
+  public void cellsOpenTheirPages() throws Exception {
+    s = BrowseSteps.launch();
+    s.createFan();
+    String sky = s.mediaPost(FAN, FAN_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    String clip = s.mediaPost(FAN, FAN_PASSWORD, "clip.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'},
+        "name", "Clip of mine");
+    String tube = s.youtubePost(CREATOR, CREATOR_PASSWORD, "Tube #music", "dQw4w9WgXcQ");
+    s.logIn(FAN, FAN_PASSWORD);
+    s.host.await(TopNavHomeActivity.class);
+
+    open("Sunset #sky", ContentPage.class, sky);
+    open("Clip of mine", VideoPage.class, clip);
+    open("Tube #music", YoutubeVideoPage.class, tube);
+    assertTrue(s.host.backend.trackingLog().toString().contains("cell-click?sequence_id=" + tube));
+  }
+
+  private void open(String cell, Class<? extends Activity> page, String id) throws Exception {
+    s.tap(s.cell(cell).findViewById(R.id.base_sequence_view_container));
+    assertEquals(page, s.host.current().getClass());
+    assertEquals(id, ((Sequence) s.host.current().getIntent().getSerializableExtra("sequence")).getId());
+    s.back();
+    assertEquals(TopNavHomeActivity.class, s.host.current().getClass());
+  }
+}

@@ -1,0 +1,79 @@
+package com.daltaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import com.creator.xmen.R;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 34-36 and 43: a new follower's notification opens his profile (header and counts) and is
+ * marked read; Follow and Unfollow there change whom the user follows on the server; his followers
+ * count opens the list of his followers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFollowJobTest {
+
+  private AppHost host;
+
+  @After
+  public void stop() {
+    host.stop();
+  }
+
+  @Test
+  public void followAndUnfollowFromTheProfileANotificationOpens() throws Exception {
+    host = SocialSteps.launch();
+    SocialSteps steps = new SocialSteps(host);
+    JsonNode bob = steps.createUser("bob@social.example", "bob-password", "Bob");
+    JsonNode amy = steps.createUser("amy@social.example", "amy-password", "Amy");
+    String amyId = amy.get("id").asText();
+    steps.call(bob, "POST", "/api/follow/add", "target_user_id", amyId, "source", "profile");
+    steps.call(bob, "POST", "/api/text/create", "content", "Hello from Bob");
+    steps.logIn("amy@social.example", "amy-password");
+
+    // the inbox's notifications tab lists Bob's follow; a tap opens his profile
+    ((Toolbar) host.view(R.id.toolbar)).getMenu().findItem(R.id.tb_inbox).getActionView().performClick();
+    host.settle();
+    steps.views(TabLayout.class).get(0).getTabAt(1).select();
+    host.settle();
+    ListView notifications = steps.views(ListView.class).get(0);
+    assertEquals(1, notifications.getAdapter().getCount());
+    notifications.performItemClick(notifications.getChildAt(0), 0, 0);
+    host.settle();
+    assertTrue(host.screenText(), host.screenText().contains("Bob\n0\nFollowers\nFollow\n"));
+    assertEquals("1", ((android.widget.TextView) host.view(R.id.following_count_textview)).getText().toString());
+    assertEquals(0, steps.call(amy, "GET", "/api/notification/unread_notification_count").get("unread_count").asInt());
+
+    host.click(R.id.follow);
+    assertEquals("Bob", following(steps, amy));
+    assertEquals("1", ((android.widget.TextView) host.view(R.id.follower_count_textview)).getText().toString());
+
+    host.click(R.id.unfollow);
+    assertEquals("", following(steps, amy));
+    assertEquals("0", ((android.widget.TextView) host.view(R.id.follower_count_textview)).getText().toString());
+
+    // followed again, Bob's followers count opens the list of his followers
+    host.click(R.id.follow);
+    ((View) host.view(R.id.follower_count_textview).getParent()).performClick();
+    host.settle();
+    assertTrue(host.screenText(), host.screenText().contains("Followers\n1\nAmy"));
+  }
+
+  /** The names of the users the account follows, as the server keeps them. */
+  private static String following(SocialSteps steps, JsonNode user) throws Exception {
+    StringBuilder names = new StringBuilder();
+    for (JsonNode u : steps.call(user, "GET", "/api/follow/subscribed_to_list/" + user.get("id").asText() + "/1/20").get("users")) {
+      names.append(names.length() == 0 ? "" : ",").append(u.get("name").asText());
+    }
+    return names.toString();
+  }
+}

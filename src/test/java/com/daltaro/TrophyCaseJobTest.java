@@ -1,0 +1,43 @@
+package com.daltaro;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.Toolbar;
+import com.creator.xmen.R;
+import com.daltaro.activities.TopNavProfileActivity;
+import com.daltaro.activities.TrophyActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 35 and 38: the toolbar's profile item opens the user's own profile; its trophy icon opens
+ * the trophy case, a grid of the template's achievements.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrophyCaseJobTest {
+
+  private AppHost host;
+
+  @After
+  public void stop() {
+    host.stop();
+  }
+
+  @Test
+  public void ownProfileOpensTheTrophyCase() throws Exception {
+    host = SocialSteps.launch();
+    SocialSteps steps = new SocialSteps(host);
+    steps.createUser("amy@trophy.example", "amy-password", "Amy");
+    steps.logIn("amy@trophy.example", "amy-password");
+
+    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tb_profile, 0);
+    host.await(TopNavProfileActivity.class);
+    assertTrue(host.screenText(), host.screenText().contains("Amy\n0\nFollowers\nEdit profile\n0\nFollowing\n"));
+
+    host.click(R.id.trophy);
+    host.await(TrophyActivity.class);
+    assertTrue(host.screenText(), host.screenText().contains("First post\nFirst follower\n"));
+  }
+}

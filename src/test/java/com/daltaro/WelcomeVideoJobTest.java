@@ -1,0 +1,56 @@
+package com.daltaro;
+
+import static com.daltaro.BrowseSteps.CREATOR;
+import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
+import static com.daltaro.BrowseSteps.FAN;
+import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.daltaro.activities.TopNavHomeActivity;
+import com.daltaro.activities.WelcomePage;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 18: on first arrival home the welcome page plays the creator's video; "Get started" shows a
+ * few seconds in and leads home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class WelcomeVideoJobTest {
+
+  private BrowseSteps s;
+
+  @After
+  public void stop() {
+    s.host.stop();
+  }
+
+  @Test
+  public void welcomeVideoPlaysThenGetStartedLeadsHome() throws Exception {
+    s = BrowseSteps.launch();
+    s.createFan();
+    s.mediaPost(CREATOR, CREATOR_PASSWORD, "hello.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'},
+        "name", "Welcome!");
+    s.logIn(FAN, FAN_PASSWORD);
+    assertEquals(WelcomePage.class, s.host.current().getClass());
+    assertTrue(s.host.backend.trackingLog().contains("/api/tracking/welcome_start"));
+
+    s.surfacesReady();
+    assertTrue(s.host.backend.trackingLog().contains("/api/tracking/welcome_video_start"));
+    assertFalse(s.host.screenText().contains("Get started"));
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    s.host.settle();
+
+    s.tap(s.text("Get started"));
+    assertTrue(s.host.backend.trackingLog().contains("/api/tracking/get_started_tap"));
+    assertEquals(TopNavHomeActivity.class, s.host.current().getClass());
+  }
+}
