@@ -37,12 +37,14 @@ public class AppStartHomeTest {
     AccountSteps.creatorPosts(host, "Welcome to the community #hello");
 
     host.view(R.id.sign_up_buttons).findViewWithTag("email").performClick();
-    host.settle();
+    waitFor(R.id.enter_email);
     ((EditText) host.view(R.id.enter_email)).setText("home@user.example");
     ((EditText) host.view(R.id.enter_password)).setText("home-password");
     host.click(R.id.action_text);
+    waitFor(R.id.enter_name);
     ((EditText) host.view(R.id.enter_name)).setText("Home User");
     host.click(R.id.action_text);
+    waitFor(R.id.take_picture);
     host.click(R.id.action_text);  // no profile photo: on to the home screen
 
     if (host.current() instanceof WelcomePage) {  // a new user's welcome over the home screen
@@ -62,5 +64,13 @@ public class AppStartHomeTest {
     }
     assertTrue(text, text.contains("Creator"));  // the stream's first item: the creator's post
     assertEquals("Home User", Model.getInstance().getUserLogin().getName());
+  }
+
+  /** Settles until the screen shows the view (the server's reply may take a while). */
+  private void waitFor(int id) throws Exception {
+    long end = System.currentTimeMillis() + 30000;
+    while (host.view(id) == null && System.currentTimeMillis() < end) {
+      host.settle();
+    }
   }
 }

@@ -37,14 +37,22 @@ public class MainStageJobTest {
     Thread.sleep(5);
     fan.postImage("fan-shot");
     SideNavSteps.logIn(host, "fan@example.com", "fan-password");
-    host.settle();
+    String url = creator.call("/api/content/fetch/" + opening).path("content").path("image").path("data").asText();
+    // the picture shown is the one loaded from the stage post's media (loaded off the main thread)
+    long end = System.currentTimeMillis() + 30000;
+    do {
+      host.settle();
+    } while (!showsStagePicture(url) && System.currentTimeMillis() < end);
 
     ViewGroup stage = (ViewGroup) host.view(R.id.stage_container);
     assertEquals(1, stage.getChildCount());
-    ImageView picture = (ImageView) stage.findViewById(R.id.stage_imageview);
-    String url = creator.call("/api/content/fetch/" + opening).path("content").path("image").path("data").asText();
-    // the picture shown is the one loaded from the stage post's media
-    assertTrue(MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache())
-        .contains(((BitmapDrawable) picture.getDrawable()).getBitmap()));
+    assertTrue(showsStagePicture(url));
+  }
+
+  private boolean showsStagePicture(String url) {
+    ImageView picture = (ImageView) host.view(R.id.stage_imageview);
+    return picture != null && picture.getDrawable() instanceof BitmapDrawable
+        && MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache())
+            .contains(((BitmapDrawable) picture.getDrawable()).getBitmap());
   }
 }

@@ -11,8 +11,8 @@ import com.daltaro.model.festival.ForumChat;
 import com.daltaro.model.festival.ViewedContent;
 
 /**
- * A text row (R.id.message_message): a chat message, or a text post of the feed, which opens in the
- * close-up view when tapped.
+ * A text row (R.id.message_message): a chat message, or a text post of the feed (the close-up view
+ * shows media, so a text row opens none).
  */
 public class ChatTextViewHolder extends ChatViewHolder
 {
@@ -35,11 +35,11 @@ public class ChatTextViewHolder extends ChatViewHolder
     public void setContent(final ViewedContent viewedContent)
     {
         mText.setText(viewedContent.getContent().getTitle());
-        mText.setOnClickListener(new OpenCloseUpListener(viewedContent));
+        mText.setOnClickListener(null);
     }
 
     /**
-     * Opens a feed post in the close-up view.
+     * Opens a feed post in the close-up view (image rows).
      */
     static class OpenCloseUpListener implements View.OnClickListener
     {
