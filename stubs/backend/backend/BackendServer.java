@@ -342,11 +342,15 @@ public class BackendServer {
         return r.me;
     }
 
-    /** Alerts not handed out yet, and (side-nav) the main stage, go out with the envelope. */
+    /**
+     * Alerts not handed out yet, and (side-nav) the main stage, go out with the envelope; the
+     * alert calls themselves (create, acknowledge) hand out none.
+     */
     void pending(Req r, ObjectNode env) {
         ArrayNode list = JSON.createArrayNode();
         for (ObjectNode alert : alerts.values())
-            if (r.me != null && r.me.id.equals(alert.path("user_id").asText()) && !alert.path("sent").asBoolean()) {
+            if (r.me != null && r.me.id.equals(alert.path("user_id").asText()) && !alert.path("sent").asBoolean()
+                    && !"alert".equals(r.seg(0))) {
                 alert.put("sent", true);
                 list.add(alert.deepCopy().without(Arrays.asList("user_id", "sent")));
             }

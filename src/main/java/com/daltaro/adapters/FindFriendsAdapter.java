@@ -157,8 +157,9 @@ public class FindFriendsAdapter extends UserAdapter
 	@Override
 	public int getCount()
 	{
-		// Two title rows are always added, even when the list is empty.
-		return super.getCount() + 2;
+		// Two title rows are added to a list with users; an empty list lets the list's empty view
+		// (the contacts search prompt) show.
+		return super.getCount() == 0 ? 0 : super.getCount() + 2;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.creator.xmen.R;
@@ -67,6 +68,10 @@ public class GcmIntentService extends IntentService {
         open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (payload != null) {
             open.putExtras(payload);
+            // The home page reads a deep link from the intent's data.
+            if (!AppUtil.isEmpty(payload.getString(PushNotification.KEY_DEEPLINK))) {
+                open.setData(Uri.parse(payload.getString(PushNotification.KEY_DEEPLINK)));
+            }
         }
         PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, open, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -1,0 +1,78 @@
+package com.daltaro;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.widget.Toolbar;
+import com.creator.xmen.R;
+import com.daltaro.activities.TopNavProfileActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 37: Find friends on the user's own profile looks up the e-mail addresses in the phone's
+ * contacts on the backend, lists the users found, and "Add all" follows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class FindFriendsJobTest {
+
+  private AppHost host;
+
+  @After
+  public void stop() {
+    host.stop();
+  }
+
+  /** The phone's contacts: one e-mail address. */
+  public static class Contacts extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Email.ADDRESS});
+      cursor.addRow(new Object[] {"bob@friends.example"});
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+  }
+
+  @Test
+  public void contactsFriendsAreFoundAndAdded() throws Exception {
+    host = SocialSteps.launch();
+    SocialSteps steps = new SocialSteps(host);
+    JsonNode bob = steps.createUser("bob@friends.example", "bob-password", "Bob");
+    steps.createUser("amy@friends.example", "amy-password", "Amy");
+    Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    steps.logIn("amy@friends.example", "amy-password");
+
+    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tb_profile, 0);
+    host.await(TopNavProfileActivity.class);
+    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tb_find_friends, 0);
+    host.settle();
+    steps.text("Access your contacts").performClick();
+    host.settle();
+    steps.text("Bob");
+
+    steps.text("Add all").performClick();
+    host.settle();
+    JsonNode amy = steps.call(null, "POST", "/api/login", "email", "amy@friends.example", "password", "amy-password");
+    JsonNode follows = steps.call(amy, "GET", "/api/follow/is_following/" + bob.get("id").asText());
+    assertTrue(follows.toString(), follows.path("is_following").asBoolean());
+  }
+}

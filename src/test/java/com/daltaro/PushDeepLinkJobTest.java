@@ -1,0 +1,66 @@
+package com.daltaro;
+
+import static com.daltaro.BrowseSteps.CREATOR;
+import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
+import static com.daltaro.BrowseSteps.FAN;
+import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import com.daltaro.activities.ContentPage;
+import com.daltaro.activities.TopNavHomeActivity;
+import com.daltaro.model.Sequence;
+import com.daltaro.services.GcmIntentService;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 45: a push about a post becomes a notification with the push's subject and body; tapping it
+ * opens the app through the splash page, which goes on to the post the deep link names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class PushDeepLinkJobTest {
+
+  private BrowseSteps s;
+
+  @After
+  public void stop() {
+    s.host.stop();
+  }
+
+  @Test
+  public void tappedPushOpensTheLinkedPost() throws Exception {
+    s = BrowseSteps.launch();
+    s.createFan();
+    String sky = s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    s.logIn(FAN, FAN_PASSWORD);
+    s.host.await(TopNavHomeActivity.class);
+
+    // the push as Google Play services hands it to the app's service
+    Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+        .putExtra("subject", "Creator").putExtra("body", "Creator posted Sunset")
+        .putExtra("deeplink", "app://content/" + sky).putExtra("notification_id", "77");
+    Robolectric.buildIntentService(GcmIntentService.class, push).handleIntent();
+
+    NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals(1, shadowOf(manager).size());
+    Notification shown = shadowOf(manager).getAllNotifications().get(0);
+    assertEquals("Creator", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+    assertEquals("Creator posted Sunset", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+    s.host.start(shadowOf(shown.contentIntent).getSavedIntent());
+    ContentPage page = s.host.await(ContentPage.class);
+    assertEquals(sky, ((Sequence) page.getIntent().getSerializableExtra("sequence")).getId());
+  }
+}

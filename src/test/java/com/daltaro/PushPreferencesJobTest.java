@@ -1,0 +1,66 @@
+package com.daltaro;
+
+import static com.daltaro.BrowseSteps.FAN;
+import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import com.creator.xmen.R;
+import com.daltaro.activities.PushNotificationsPage;
+import com.daltaro.activities.TopNavHomeActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 46: Settings' "Push notifications" shows the device's preferences as switches; turning one
+ * off saves it on the backend at once, the others stay on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushPreferencesJobTest {
+
+  private BrowseSteps s;
+
+  @After
+  public void stop() {
+    s.host.stop();
+  }
+
+  @Test
+  public void switchingLikesOffSavesTheDevicePreference() throws Exception {
+    s = BrowseSteps.launch();
+    s.createFan();
+    s.logIn(FAN, FAN_PASSWORD);
+    s.host.await(TopNavHomeActivity.class);
+    s.menu(R.id.tb_profile);
+    s.menu(R.id.tb_settings);
+
+    s.tapListRow("Push notifications");
+    s.host.await(PushNotificationsPage.class);
+    Switch likes = switchOf("Likes");
+    assertTrue(likes.isChecked());
+    likes.performClick();
+    s.host.settle();
+
+    JsonNode prefs = s.get(FAN, FAN_PASSWORD, "/api/device/preferences");
+    assertFalse(prefs.toString(), prefs.path("notification_likes").asBoolean());
+    assertTrue(prefs.toString(), prefs.path("notification_mention").asBoolean());
+  }
+
+  /** The switch in the table row labelled with the text. */
+  private Switch switchOf(String label) {
+    ViewGroup table = (ViewGroup) s.host.view(R.id.experiments_preferences);
+    for (int i = 0; i < table.getChildCount(); i++) {
+      View row = table.getChildAt(i);
+      if (BrowseSteps.shows(row, label)) {
+        return (Switch) row.findViewById(R.id.experiments_table_row_button);
+      }
+    }
+    throw new AssertionError("no row \"" + label + "\":\n" + s.host.screenText());
+  }
+}
