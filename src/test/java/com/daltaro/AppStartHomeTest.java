@@ -45,7 +45,10 @@ public class AppStartHomeTest {
     ((EditText) host.view(R.id.enter_name)).setText("Home User");
     host.click(R.id.action_text);
     waitFor(R.id.take_picture);
-    host.click(R.id.action_text);  // no profile photo: on to the home screen
+    host.click(R.id.action_text);  // no profile photo: on to the people to follow
+    if (host.screenText().contains("People to follow")) {
+      host.click(R.id.action_text);  // "Done": on to the home screen
+    }
 
     if (host.current() instanceof WelcomePage) {  // a new user's welcome over the home screen
       System.out.println("Welcome page over the home screen:\n" + host.screenText());
