@@ -52,6 +52,16 @@ public final class AppHost {
     backend.stop();
   }
 
+  /** A later start of the app: its activities end, and SplashPage starts anew on the same storage. */
+  public void relaunch() throws Exception {
+    stack.pop().pause().stop().destroy();
+    while (!stack.isEmpty()) {
+      stack.pop().destroy();
+    }
+    start(new Intent(RuntimeEnvironment.getApplication(), SplashPage.class));
+    settle();
+  }
+
   /** Starts the intent's activity on top of the current one, as the system would. */
   @SuppressWarnings("unchecked")
   public void start(Intent intent) throws ClassNotFoundException {

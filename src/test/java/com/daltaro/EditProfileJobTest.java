@@ -3,28 +3,39 @@ package com.daltaro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavHomeActivity;
+import com.daltaro.activities.WorkspaceActivity;
+import com.daltaro.fragments.ImagePostJobTest;
 import com.daltaro.model.Model;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 10: the own profile's "Edit profile" dialog. An empty name is refused without a call; name,
- * location and tagline sent with "Update" are what the server then holds, and the dialog closes.
+ * location, tagline and a gallery photo sent with "Update" are what the server then holds, and the
+ * dialog closes; a later start lands home.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileJobTest {
 
   private AppHost host;
@@ -58,6 +69,19 @@ public class EditProfileJobTest {
     assertTrue(dialog.isShowing());
     assertTrue(server(id, token).contains("\"name\":\"Creator\""));
 
+    // a new photo from the gallery
+    ImagePostJobTest.MediaStoreProvider.photo = CreateSteps.png("me.png").getAbsolutePath();
+    Robolectric.setupContentProvider(ImagePostJobTest.MediaStoreProvider.class, "media");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    Activity profile = host.current();
+    find(dialog.getWindow().getDecorView(), "Change profile picture").performClick();
+    host.settle();
+    WorkspaceActivity workspace = host.await(WorkspaceActivity.class);
+    RecyclerView gallery = (RecyclerView) host.view(R.id.fragment_gallery_list);
+    gallery.getChildAt(0).findViewById(R.id.adapter_gallery_image_1).performClick();
+    host.settle();
+    CreateSteps.deliverResult(profile, workspace);
+
     name.setText("Creator Prime");
     fields.get(1).setText("Lisbon");
     fields.get(2).setText("Makes things");
@@ -68,7 +92,11 @@ public class EditProfileJobTest {
     assertTrue(user, user.contains("\"name\":\"Creator Prime\""));
     assertTrue(user, user.contains("\"profile_location\":\"Lisbon\""));
     assertTrue(user, user.contains("\"profile_tagline\":\"Makes things\""));
+    assertFalse(user, user.contains("/img/avatar-"));  // the uploaded photo, not the default
     assertEquals("Creator Prime", Model.getInstance().getUserLogin().getName());
+
+    host.relaunch();  // a later start goes home, still logged in
+    assertTrue(host.current() instanceof TopNavHomeActivity);
   }
 
   private String server(String id, String token) throws Exception {

@@ -36,9 +36,12 @@ class AccountUpdateCallback implements ResultObserver<UserLogin> {
             // A pending profile photo preview replaces the preview sent back by the server.
             user.setPreview(User.initializePreview(uri.toString()));
         }
-        // keep the stored password on the updated login
+        // keep the stored e-mail, and the stored password unless the update set a new one
+        if (user.getEmail() == null) {
+            user.setEmail(model.userLogin.getEmail());
+        }
         String password = model.userLogin.getPassword();
-        if (password != null && !password.isEmpty()) {
+        if (AppUtil.isEmpty(user.getPassword()) && password != null && !password.isEmpty()) {
             user.setPassword(password);
         }
 

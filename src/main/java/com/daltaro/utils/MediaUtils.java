@@ -3,6 +3,11 @@ package com.daltaro.utils;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.daltaro.AppUtil;
+import com.daltaro.UIFactory;
+
+import java.io.File;
+
 /**
  * Keeps the profile photo the user picked until the account update that uploads it has answered:
  * the login and account-update callbacks show this local image as the user's preview, and logout
@@ -13,10 +18,12 @@ public class MediaUtils {
     private static Uri sPreviewUri;
 
     /**
-     * Records the picked image as the pending profile preview.
+     * Records a copy of the picked image, a file of its own, as the pending profile preview, so
+     * the preview stays when the picked file is deleted.
      */
     public static void processImage(Uri uri) {
-        sPreviewUri = uri;
+        File preview = AppUtil.getMediaStoreUri(UIFactory.processImage(new File(uri.getPath())));
+        sPreviewUri = preview != null ? Uri.fromFile(preview) : uri;
     }
 
     public static Uri getPreviewUri() {

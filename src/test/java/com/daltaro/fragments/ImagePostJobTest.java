@@ -51,7 +51,7 @@ public class ImagePostJobTest {
 
   /** The device's media store, holding one photo. */
   public static class MediaStoreProvider extends ContentProvider {
-    static String photo;
+    public static String photo;
 
     @Override
     public boolean onCreate() {
