@@ -2,22 +2,31 @@ package com.daltaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import com.creator.xmen.R;
 import com.daltaro.activities.WelcomePage;
+import com.daltaro.activities.WorkspaceActivity;
+import com.daltaro.fragments.ImagePostJobTest;
 import com.daltaro.model.Model;
 import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start with an account made through its own e-mail sign-up: the registration screens
- * lead to the scaffold's home (TopNavHomeActivity, or SideNavHomeActivity with -Dscaffold=sideNav)
- * showing the template's tabs and the stream the backend serves.
+ * The app's start with an account made through its own e-mail sign-up (name, profile photo): the
+ * registration screens lead to the scaffold's home (TopNavHomeActivity, or SideNavHomeActivity
+ * with -Dscaffold=sideNav) showing the template's tabs and the stream the backend serves; a later
+ * start lands there again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +54,18 @@ public class AppStartHomeTest {
     ((EditText) host.view(R.id.enter_name)).setText("Home User");
     host.click(R.id.action_text);
     waitFor(R.id.take_picture);
-    host.click(R.id.action_text);  // no profile photo: on to the people to follow
+    // a profile photo from the gallery, then on to the people to follow
+    ImagePostJobTest.MediaStoreProvider.photo = CreateSteps.png("me.png").getAbsolutePath();
+    Robolectric.setupContentProvider(ImagePostJobTest.MediaStoreProvider.class, "media");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    Activity page = host.current();
+    host.click(R.id.take_profile_container);
+    WorkspaceActivity workspace = host.await(WorkspaceActivity.class);
+    ((RecyclerView) host.view(R.id.fragment_gallery_list)).getChildAt(0)
+        .findViewById(R.id.adapter_gallery_image_1).performClick();
+    host.settle();
+    CreateSteps.deliverResult(page, workspace);
+    host.click(R.id.action_text);
     if (host.screenText().contains("People to follow")) {
       host.click(R.id.action_text);  // "Done": on to the home screen
     }
@@ -67,6 +87,9 @@ public class AppStartHomeTest {
     }
     assertTrue(text, text.contains("Creator"));  // the stream's first item: the creator's post
     assertEquals("Home User", Model.getInstance().getUserLogin().getName());
+
+    host.relaunch();  // a later start goes home, still logged in
+    assertEquals(home, host.current().getClass());
   }
 
   /** Settles until the screen shows the view (the server's reply may take a while). */
