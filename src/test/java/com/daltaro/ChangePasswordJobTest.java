@@ -12,6 +12,7 @@ import com.creator.xmen.R;
 import com.daltaro.activities.ChangePasswordPage;
 import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.activities.TopNavSettingsActivity;
+import com.daltaro.model.Model;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 9: Settings' "Change password" page. A confirmation that does not match sends nothing; a
  * wrong current password is refused with the server's message; the right one changes the password
- * at the server, toasts and closes the page.
+ * at the server, toasts and closes the page; a later start lands home with the new password kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest {
@@ -69,6 +70,10 @@ public class ChangePasswordJobTest {
     String old = AccountSteps.call(host, "POST", "/api/login", "0", "",
         "email=" + AccountSteps.CREATOR + "&password=" + AccountSteps.CREATOR_PASSWORD);
     assertTrue(old, old.contains("\"error\":1004"));
+
+    host.relaunch();  // a later start goes home, and the kept login holds the new password
+    assertTrue(host.current() instanceof TopNavHomeActivity);
+    assertEquals("brand-new-pass", Model.getInstance().getUserLogin().getPassword());
   }
 
   private void type(int id, String text) {
