@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 18: on first arrival home the welcome page plays the creator's video; "Get started" shows a
- * few seconds in and leads home.
+ * few seconds in and leads home. A later start lands home without it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -51,6 +51,9 @@ public class WelcomeVideoJobTest {
 
     s.tap(s.text("Get started"));
     assertTrue(s.host.backend.trackingLog().contains("/api/tracking/get_started_tap"));
+    assertEquals(TopNavHomeActivity.class, s.host.current().getClass());
+
+    s.host.relaunch();  // a later start goes home without the welcome page
     assertEquals(TopNavHomeActivity.class, s.host.current().getClass());
   }
 }

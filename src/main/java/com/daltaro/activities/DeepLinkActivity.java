@@ -440,6 +440,7 @@ public abstract class DeepLinkActivity extends BaseActivity
             if(shouldWelcomeUser()) {
                 AppUtil.startSequenceActivityWithIntent(this, Destination.WELCOME, getIntent());
                 mFirstTimeUserExperienceHasShown = true;
+                Toolkit.getInstance().getSettings().setPlayWelcome(false);
             }
         }
     }
