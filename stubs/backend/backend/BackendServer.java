@@ -144,15 +144,13 @@ public class BackendServer {
             a.tagline = o.path("profile_tagline").asText(null);
             a.newUser = false;
         }
-        // the anonymous (age-gated) account the app signs with, when a test names it
-        String anonId = System.getProperty("backend.anon.id");
-        if (anonId != null) {
-            Account a = addAccount(null, "anonymous", null);
-            accounts.remove(a.id);
-            a.id = anonId;
-            a.token = System.getProperty("backend.anon.token", "");
-            accounts.put(anonId, a);
-        }
+        // the anonymous (age-gated) account the app signs with: by default the one the app's
+        // res/values/strings.xml names (anon_account_user_id, anon_account_user_token); nameless,
+        // so no people list or search offers it
+        Account anon = new Account();
+        anon.id = System.getProperty("backend.anon.id", "placeholder-anon-account-user-id");
+        anon.token = System.getProperty("backend.anon.token", "placeholder-anon-account-user-token");
+        accounts.put(anon.id, anon);
     }
 
     /** Arguments: [port (0: any free one)] [topMenu|sideNav]. Prints the HTTP and socket ports. */

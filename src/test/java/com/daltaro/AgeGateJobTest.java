@@ -12,6 +12,7 @@ import com.creator.xmen.R;
 import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.model.Model;
 import java.util.Calendar;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 1: with the age gate on (is_age_gate_enabled "yes"), a logged-out start asks for the
  * birthday. A child under 2 cannot go on; a child of 2-12 enters the home screen anonymously,
- * without the create button or the profile and inbox entries.
+ * without the create button or the profile and inbox entries; the server answers it (the stream
+ * shows) and its app pings go out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgeGateJobTest {
@@ -37,6 +39,7 @@ public class AgeGateJobTest {
   public void childEntersAnonymously() throws Exception {
     AppConfig.ageGateEnabled = true;
     host = AppHost.launch("topMenu");
+    AccountSteps.creatorPosts(host, "Hello everyone");
     Dialog gate = ShadowDialog.getLatestDialog();
     assertTrue(gate.isShowing());
     DatePicker picker = (DatePicker) gate.findViewById(R.id.agegate_datepicker);
@@ -48,6 +51,7 @@ public class AgeGateJobTest {
 
     picker.updateDate(now.get(Calendar.YEAR) - 9, now.get(Calendar.MONTH), 1);
     assertTrue(go.isEnabled());
+    int pings = host.backend.trackingLog().size();
     go.performClick();
     host.settle();
     host.await(TopNavHomeActivity.class);
@@ -59,5 +63,10 @@ public class AgeGateJobTest {
     android.view.Menu menu = ((android.support.v7.widget.Toolbar) host.view(R.id.toolbar)).getMenu();
     assertNull(menu.findItem(R.id.tb_profile));
     assertTrue(menu.findItem(R.id.tb_terms) != null);
+    // the server answers the anonymous account: its stream shows, its app pings arrive
+    String text = host.screenText();
+    assertTrue(text, text.contains("Creator"));
+    List<String> log = host.backend.trackingLog();
+    assertTrue(log.toString(), log.subList(pings, log.size()).contains("/api/tracking/app_start"));
   }
 }
