@@ -201,7 +201,7 @@ public class BackendServer {
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path.substring(5)));
             } else if (path.endsWith(".html")) {  // privacy, terms and store pages
-                send(ex, 200, "text/html", data.path("tos").asText().getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", data.path("tos").asText().getBytes(StandardCharsets.UTF_8));
             } else if (!path.startsWith("/api/")) {
                 synchronized (this) { body = media.get(path.substring(path.lastIndexOf('/') + 1)); }
                 send(ex, body == null ? 404 : 200, mime(path), body == null ? new byte[0] : body);
@@ -222,7 +222,7 @@ public class BackendServer {
                     env.set("payload", reply == null ? JSON.createObjectNode() : JSON.valueToTree(reply));
                     pending(r, env);
                 }
-                send(ex, 200, "application/json", JSON.writeValueAsBytes(env));
+                send(ex, 200, "application/json; charset=utf-8", JSON.writeValueAsBytes(env));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,18 +82,18 @@ public class EditProfileJobTest {
     host.settle();
     CreateSteps.deliverResult(profile, workspace);
 
-    name.setText("Creator Prime");
+    name.setText("João Prime");
     fields.get(1).setText("Lisbon");
     fields.get(2).setText("Makes things");
     find(dialog.getWindow().getDecorView(), "Update").performClick();
     host.settle();
     assertFalse(dialog.isShowing());
     String user = server(id, token);
-    assertTrue(user, user.contains("\"name\":\"Creator Prime\""));
+    assertTrue(user, user.contains("\"name\":\"João Prime\""));
     assertTrue(user, user.contains("\"profile_location\":\"Lisbon\""));
     assertTrue(user, user.contains("\"profile_tagline\":\"Makes things\""));
     assertFalse(user, user.contains("/img/avatar-"));  // the uploaded photo, not the default
-    assertEquals("Creator Prime", Model.getInstance().getUserLogin().getName());
+    assertEquals("João Prime", Model.getInstance().getUserLogin().getName());
 
     host.relaunch();  // a later start goes home, still logged in
     assertTrue(host.current() instanceof TopNavHomeActivity);
