@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.daltaro.activities.PollPage;
 import com.fasterxml.jackson.databind.JsonNode;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 28: vote in a poll; the answer is kept and counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,8 @@ public class PollVoteJobTest {
     steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
     steps.openPost(id);
     host.await(PollPage.class);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);  // the page reveals the answers after layout
+    host.settle();
 
     EngageSteps.withText(host.current().getWindow().getDecorView(), "Dogs").performClick();
     host.settle();
