@@ -1,19 +1,22 @@
 package com.daltaro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import com.creator.xmen.R;
 import com.daltaro.activities.ContentPage;
+import com.daltaro.activities.TopNavHomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 32: delete my own post from its overflow sheet, after confirming. */
+/** Job 32: delete my own post from its overflow sheet, after confirming; home's list drops it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteSequenceJobTest {
 
@@ -29,9 +32,16 @@ public class DeleteSequenceJobTest {
     host = EngageSteps.launch();
     EngageSteps steps = new EngageSteps(host);
     steps.createFan();
-    String id = steps.textPost(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "Delete me");
+    steps.imagePost(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "Keep me");
+    String id = steps.imagePost(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "Delete me");
     steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
-    steps.openPost(id);
+    // the post's cell in home's list opens it
+    View cell = EngageSteps.withText(host.current().getWindow().getDecorView(), "Delete me");
+    while (cell.findViewById(R.id.base_sequence_view_container) == null) {
+      cell = (View) cell.getParent();
+    }
+    cell.findViewById(R.id.base_sequence_view_container).performClick();
+    host.settle();
     ContentPage page = host.await(ContentPage.class);
 
     steps.overflowRow(host.current().getString(R.string.delete_post)).performClick();
@@ -41,6 +51,10 @@ public class DeleteSequenceJobTest {
     host.settle();
 
     assertTrue(page.isFinishing() || page.isDestroyed());
+    // home's lists drop its cell
+    assertTrue(host.current() instanceof TopNavHomeActivity);
+    assertFalse(host.screenText(), host.screenText().contains("Delete me"));
+    assertTrue(host.screenText(), host.screenText().contains("Keep me"));
     try {
       steps.sequence(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, id);
       fail("the post is still there");

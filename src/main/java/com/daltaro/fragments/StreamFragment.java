@@ -19,6 +19,7 @@ import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
 import com.daltaro.model.Stream;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -145,8 +146,9 @@ public class StreamFragment extends AbstractStreamFragment implements Model.Mode
         if (isFirstPage)
         {
             // A first page replaces all rows and sets the adapter again; later pages go to
-            // checkForNewItems.
-            mSequenceListAdapter.setData(sequences);
+            // checkForNewItems. The adapter keeps a copy, so SEQUENCE_DELETE still finds the item
+            // that the model has already taken out of the stream's list.
+            mSequenceListAdapter.setData(new ArrayList<>(sequences));
             mListView.setAdapter(mSequenceListAdapter);
         }
         else
