@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import com.creator.xmen.R;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Jobs 34-36 and 43: a new follower's notification opens his profile (header and counts) and is
  * marked read; Follow and Unfollow there change whom the user follows on the server; his followers
- * count opens the list of his followers.
+ * count opens the list of his followers, and back on his profile the header still shows the follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFollowJobTest {
@@ -66,6 +67,16 @@ public class ProfileFollowJobTest {
     ((View) host.view(R.id.follower_count_textview).getParent()).performClick();
     host.settle();
     assertTrue(host.screenText(), host.screenText().contains("Followers\n1\nAmy"));
+    // the list's back arrow returns to his profile, whose rebuilt header still offers Unfollow
+    Toolbar bar = steps.views(Toolbar.class).get(steps.views(Toolbar.class).size() - 1);
+    for (int i = 0; i < bar.getChildCount(); i++) {
+      if (bar.getChildAt(i) instanceof ImageButton) {
+        bar.getChildAt(i).performClick();
+      }
+    }
+    host.settle();
+    assertEquals(View.VISIBLE, host.view(R.id.unfollow).getVisibility());
+    assertEquals(View.GONE, host.view(R.id.follow).getVisibility());
   }
 
   /** The names of the users the account follows, as the server keeps them. */

@@ -72,7 +72,7 @@ public class ProfileFragment extends AbstractStreamFragment implements CloseList
 
     Cancellable mCurrentUserTask;
 
-    boolean mIsFollower;
+    public boolean mIsFollower;
 
     LinearLayoutManager mLayoutManager;
 

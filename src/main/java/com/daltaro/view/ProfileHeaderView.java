@@ -170,14 +170,16 @@ public class ProfileHeaderView extends LinearLayout implements FollowCountsListe
 		actionButtons.invalidate();
 	}
 
-	// Updates the UI optimistically before the request finishes: flips the flag, adds one
-	// follower, swaps the buttons. A failed request does not roll these back.
+	// Updates the UI optimistically before the request finishes: flips the flag (the fragment's
+	// too, which a rebuilt header starts from), adds one follower, swaps the buttons. A failed
+	// request does not roll these back.
 	final void follow() 
 	{
 		// Ignores repeat taps while already following, so the count can't go up twice.
 		if (!isFollowing)
 		{
 			isFollowing = true;
+			profileFragment.mIsFollower = true;
 			
 			if (followCounts != null)
 			{
@@ -196,6 +198,7 @@ public class ProfileHeaderView extends LinearLayout implements FollowCountsListe
 		if (isFollowing)
 		{
 			isFollowing = false;
+			profileFragment.mIsFollower = false;
 			
 			// Keeps the follower count from dropping below zero.
 			if (followCounts != null && followCounts.followersCount() > 0)
