@@ -1110,7 +1110,7 @@ public class BackendServer {
         if ((m.text == null || m.text.isEmpty()) && m.media == null) throw new ApiError(DOES_NOT_EXIST, "empty message");
         m.id = String.valueOf(++seq);
         messages.put(m.id, m);
-        notice(m.to, r.me, "private_message", m.text, "inbox/" + m.from, m.media);
+        notice(m.to, r.me, "private_message", m.text, "inbox/" + m.conv, m.media);
         return msgJson(m, r);
     }
 

@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import com.creator.xmen.R;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -16,9 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 34-36 and 43: a new follower's notification opens his profile (header and counts) and is
- * marked read; Follow and Unfollow there change whom the user follows on the server; his followers
- * count opens the list of his followers, and back on his profile the header still shows the follow.
+ * Jobs 34-36 and 43: a message's notification opens its chat; a new follower's notification opens
+ * his profile (header and counts) and is marked read; Follow and Unfollow there change whom the
+ * user follows on the server; his followers count opens the list of his followers, and back on his
+ * profile the header still shows the follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFollowJobTest {
@@ -39,16 +41,24 @@ public class ProfileFollowJobTest {
     String amyId = amy.get("id").asText();
     steps.call(bob, "POST", "/api/follow/add", "target_user_id", amyId, "source", "profile");
     steps.call(bob, "POST", "/api/text/create", "content", "Hello from Bob");
+    steps.call(bob, "POST", "/api/message/send", "to_user_id", amyId, "text", "Hi Amy");
     steps.logIn("amy@social.example", "amy-password");
 
-    // the inbox's notifications tab lists Bob's follow; a tap opens his profile
+    // the inbox's notifications tab lists Bob's message, which opens his chat, and his follow,
+    // which opens his profile
     ((Toolbar) host.view(R.id.toolbar)).getMenu().findItem(R.id.tb_inbox).getActionView().performClick();
     host.settle();
     steps.views(TabLayout.class).get(0).getTabAt(1).select();
     host.settle();
-    ListView notifications = steps.views(ListView.class).get(0);
-    assertEquals(1, notifications.getAdapter().getCount());
+    ListView notifications = notifications(steps);
+    assertEquals(2, notifications.getAdapter().getCount());
     notifications.performItemClick(notifications.getChildAt(0), 0, 0);
+    host.settle();
+    assertTrue(host.screenText(), host.screenText().contains("Send\n0 min. ago\nHi Amy\n"));
+    backArrow(host.view(R.id.fragment_container)).performClick();
+    host.settle();
+    notifications = notifications(steps);
+    notifications.performItemClick(notifications.getChildAt(1), 1, 1);
     host.settle();
     assertTrue(host.screenText(), host.screenText().contains("Bob\n0\nFollowers\nFollow\n"));
     assertEquals("1", ((android.widget.TextView) host.view(R.id.following_count_textview)).getText().toString());
@@ -68,15 +78,29 @@ public class ProfileFollowJobTest {
     host.settle();
     assertTrue(host.screenText(), host.screenText().contains("Followers\n1\nAmy"));
     // the list's back arrow returns to his profile, whose rebuilt header still offers Unfollow
-    Toolbar bar = steps.views(Toolbar.class).get(steps.views(Toolbar.class).size() - 1);
-    for (int i = 0; i < bar.getChildCount(); i++) {
-      if (bar.getChildAt(i) instanceof ImageButton) {
-        bar.getChildAt(i).performClick();
-      }
-    }
+    backArrow(host.view(R.id.fragment_container)).performClick();
     host.settle();
     assertEquals(View.VISIBLE, host.view(R.id.unfollow).getVisibility());
     assertEquals(View.GONE, host.view(R.id.follow).getVisibility());
+  }
+
+  /** The notifications tab's list (the pager's last). */
+  private static ListView notifications(SocialSteps steps) {
+    return steps.views(ListView.class).get(steps.views(ListView.class).size() - 1);
+  }
+
+  /** The back arrow of the page pushed over the inbox: the first tappable image on it. */
+  private static View backArrow(View view) {
+    if (view instanceof ImageView && view.hasOnClickListeners()) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = backArrow(((ViewGroup) view).getChildAt(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   /** The names of the users the account follows, as the server keeps them. */
