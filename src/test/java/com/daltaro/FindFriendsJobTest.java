@@ -1,5 +1,6 @@
 package com.daltaro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.Toolbar;
+import android.widget.TabHost;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavProfileActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -24,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 37: Find friends on the user's own profile looks up the e-mail addresses in the phone's
- * contacts on the backend, lists the users found, and "Add all" follows them.
+ * contacts on the backend, lists the users found, and "Add all" follows them; its Facebook tab
+ * offers to connect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -74,5 +77,11 @@ public class FindFriendsJobTest {
     JsonNode amy = steps.call(null, "POST", "/api/login", "email", "amy@friends.example", "password", "amy-password");
     JsonNode follows = steps.call(amy, "GET", "/api/follow/is_following/" + bob.get("id").asText());
     assertTrue(follows.toString(), follows.path("is_following").asBoolean());
+
+    // the Facebook tab offers to connect, with nothing to add yet
+    steps.views(TabHost.class).get(0).getTabWidget().getChildTabViewAt(1).performClick();
+    host.settle();
+    assertTrue(host.screenText(), host.screenText().contains("Add your friends from Facebook\nConnect to Facebook\n"));
+    assertFalse(host.screenText(), host.screenText().contains("Add all"));
   }
 }

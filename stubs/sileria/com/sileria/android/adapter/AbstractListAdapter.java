@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter over a java.util.List; a null list counts as empty.
+ * List adapter over a java.util.List; one built from a null list holds an empty list.
  */
 public abstract class AbstractListAdapter<T> extends BaseAdapter {
 
@@ -17,7 +17,7 @@ public abstract class AbstractListAdapter<T> extends BaseAdapter {
 
     public AbstractListAdapter(Context context, List<T> data) {
         this.ctx = context;
-        this.data = data;
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     @Override
