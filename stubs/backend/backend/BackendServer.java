@@ -673,11 +673,16 @@ public class BackendServer {
     // ---- users, follows, hashtags ---------------------------------------------------------------
 
     ObjectNode user(Account a, Account viewer) {
-        int likes = 0, given = 0;
+        int likes = 0, given = 0, posted = 0;
         for (Post p : posts.values()) {
             likes += a.id.equals(p.user) ? p.likes.size() : 0;
             given += p.likes.contains(a.id) ? 1 : 0;
+            posted += a.id.equals(p.user) ? 1 : 0;
         }
+        // the template's trophy case lists these achievements; each unlocks by what the user did
+        List<String> unlocked = new ArrayList<>();
+        if (posted > 0) unlocked.add("first_post");
+        if (!followers(a).isEmpty()) unlocked.add("first_follower");
         String avatar = a.avatar != null ? a.avatar : base + "/img/avatar-" + a.id + ".png";
         ObjectNode asset = o("data", avatar, "image_url", avatar, "type", "image/png", "width", 64, "height", 64);
         return o("id", a.id, "name", a.name, "email", viewer == a ? a.email : null, "access_level", a.access,
@@ -686,7 +691,7 @@ public class BackendServer {
                 "isCreator", !"API_USER".equals(a.access), "max_video_duration", 15,
                 "preview", o("type", "media", "media", o("assets", Collections.singletonList(asset)), "url", o("data", avatar)),
                 "engagements", o("likes_given", given, "likes_received", likes),
-                "fanloyalty", o("level", 1 + likes / 10, "progress", likes % 10 * 10, "achievements_unlocked", new int[0]),
+                "fanloyalty", o("level", 1 + likes / 10, "progress", likes % 10 * 10, "achievements_unlocked", unlocked),
                 "avatar", o("badge_type", "level"), "vip", a.vip != null ? a.vip : o("is_active", false));
     }
 

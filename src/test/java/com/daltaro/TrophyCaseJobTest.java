@@ -1,11 +1,16 @@
 package com.daltaro;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavProfileActivity;
 import com.daltaro.activities.TrophyActivity;
+import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 35 and 38: the toolbar's profile item opens the user's own profile; its trophy icon opens
- * the trophy case, a grid of the template's achievements.
+ * the trophy case, a grid of the template's achievements, those the user's actions unlocked shown
+ * unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrophyCaseJobTest {
@@ -29,7 +35,8 @@ public class TrophyCaseJobTest {
   public void ownProfileOpensTheTrophyCase() throws Exception {
     host = SocialSteps.launch();
     SocialSteps steps = new SocialSteps(host);
-    steps.createUser("amy@trophy.example", "amy-password", "Amy");
+    JsonNode amy = steps.createUser("amy@trophy.example", "amy-password", "Amy");
+    steps.call(amy, "POST", "/api/text/create", "content", "Hello from Amy");
     steps.logIn("amy@trophy.example", "amy-password");
 
     ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tb_profile, 0);
@@ -39,5 +46,13 @@ public class TrophyCaseJobTest {
     host.click(R.id.trophy);
     host.await(TrophyActivity.class);
     assertTrue(host.screenText(), host.screenText().contains("First post\nFirst follower\n"));
+    // her post has unlocked the first trophy; with no follower the second stays locked
+    assertNull(icon(steps, "First post").getColorFilter());
+    assertNotNull(icon(steps, "First follower").getColorFilter());
+  }
+
+  /** The icon of the trophy titled so. */
+  private static ImageView icon(SocialSteps steps, String title) {
+    return (ImageView) ((ViewGroup) steps.text(title).getParent()).getChildAt(0);
   }
 }
