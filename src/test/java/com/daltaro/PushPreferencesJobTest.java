@@ -48,7 +48,7 @@ public class PushPreferencesJobTest {
     s.host.settle();
 
     JsonNode prefs = s.get(FAN, FAN_PASSWORD, "/api/device/preferences");
-    assertFalse(prefs.toString(), prefs.path("notification_likes").asBoolean());
+    assertFalse(prefs.toString(), prefs.path("notification_like_post").asBoolean());
     assertTrue(prefs.toString(), prefs.path("notification_mention").asBoolean());
   }
 
