@@ -63,6 +63,11 @@ public final class AppHost {
     stack.push(Robolectric.buildActivity(type, intent).setup());
   }
 
+  /** Sends the app to the background, as the Home button does: the current page pauses and stops. */
+  public void home() {
+    stack.peek().pause().stop();
+  }
+
   public Activity current() {
     return stack.peek().get();
   }

@@ -5,12 +5,14 @@ import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
 import static com.daltaro.BrowseSteps.FAN;
 import static com.daltaro.BrowseSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import com.daltaro.activities.ContentPage;
 import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.model.Sequence;
@@ -24,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 45: a push about a post becomes a notification with the push's subject and body; tapping it
- * opens the app through the splash page, which goes on to the post the deep link names.
+ * Job 45: a push about a post, arriving while the app is in the background, becomes a notification
+ * with the push's subject and body; tapping it opens the app through the splash page, which goes on
+ * to the post the deep link names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -46,11 +49,22 @@ public class PushDeepLinkJobTest {
     s.logIn(FAN, FAN_PASSWORD);
     s.host.await(TopNavHomeActivity.class);
 
-    // the push as Google Play services hands it to the app's service
+    // with the app in the background, the push arrives as Google Play services broadcasts it
+    s.host.home();
     Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
         .putExtra("subject", "Creator").putExtra("body", "Creator posted Sunset")
         .putExtra("deeplink", "app://content/" + sky).putExtra("notification_id", "77");
-    Robolectric.buildIntentService(GcmIntentService.class, push).handleIntent();
+    RuntimeEnvironment.getApplication().sendBroadcast(push);
+    shadowOf(Looper.getMainLooper()).idle();
+    // the service the app's receiver starts runs, as Android would run it (the services started
+    // before it are Play services' advertising-id lookups)
+    Intent started;
+    do {
+      started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    } while (started != null && started.getComponent() == null);
+    assertNotNull("the push started no service", started);
+    assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
+    Robolectric.buildIntentService(GcmIntentService.class, started).handleIntent();
 
     NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
         .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.creator.xmen.R;
 import com.daltaro.AppUtil;
@@ -61,6 +62,8 @@ public class GcmIntentService extends IntentService {
             }
             show(PUSH_NOTIFICATION_ID, title, push.getBody(), image, extras);
         }
+        // A push came through GcmBroadcastReceiver, which keeps the device awake until here.
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     private void show(int notificationId, String title, String content, Bitmap image, Bundle payload) {
