@@ -1,10 +1,13 @@
 package com.daltaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.activities.ActivityType;
@@ -43,9 +46,15 @@ public class CreateMenuJobTest {
     RecyclerView menu = (RecyclerView) host.view(R.id.content_creation_menu);
     StringBuilder rows = new StringBuilder();
     for (int i = 0; i < menu.getChildCount(); i++) {
-      rows.append(((TextView) menu.getChildAt(i).findViewById(R.id.menu_item_text)).getText()).append(' ');
+      TextView text = (TextView) menu.getChildAt(i).findViewById(R.id.menu_item_text);
+      rows.append(text.getText()).append(' ');
+      // readable on the sheet's #121212: the template's text colour, white; each row has its icon
+      assertEquals(Color.WHITE, text.getCurrentTextColor());
+      assertNotNull(((ImageView) menu.getChildAt(i).findViewById(R.id.menu_item_icon)).getDrawable());
     }
     assertEquals("IMAGE VIDEO GIF TEXT POLL ", rows.toString());
+    // the sheet lies below the app bar, so its first rows show
+    assertTrue(host.view(R.id.menu_container).getTop() >= host.view(R.id.appbar_layout).getBottom());
 
     CreateSteps.tapCreate(host, "VIDEO");
     WorkspaceActivity workspace = host.await(WorkspaceActivity.class);

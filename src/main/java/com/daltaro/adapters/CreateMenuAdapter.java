@@ -169,6 +169,7 @@ public class CreateMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Apply Theme
             UIFactory.applyFont(mTextView, adapter.mCreateSheetScreen.getFontHeading1());
+            mTextView.setTextColor(adapter.mCreateSheetScreen.getColorText().getColor());
 
 
             view.setOnClickListener(new View.OnClickListener()
