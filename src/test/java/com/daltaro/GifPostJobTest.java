@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 50, GIF post: FAB, "GIF", a GIF from the trending list, "Next", the publish dialog with a
- * caption; the backend holds a new GIF-style post made from the picked one (remote_id).
+ * Job 50, GIF post: FAB, "GIF", a GIF from the trending list (picked, unpicked and picked again),
+ * "Next", the publish dialog with a caption; the backend holds a new GIF-style post made from the picked one (remote_id).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,8 +49,11 @@ public class GifPostJobTest {
     CreateSteps.tapCreate(host, "GIF");
     host.await(WorkspaceActivity.class);
     RecyclerView list = (RecyclerView) host.view(R.id.fragment_gifsearch_list);
-    list.getChildAt(1).findViewById(R.id.image_a).performClick();
-    host.settle();
+    // picked, unpicked, picked again
+    for (int tap = 0; tap < 3; tap++) {
+      list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_a).performClick();
+      host.settle();
+    }
     host.click(R.id.next_container);
 
     Dialog publish = ShadowDialog.getLatestDialog();

@@ -272,8 +272,13 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mGifGroupList.addAll(gifGroups);
     }
 
+    /** Removing the preview row also unselects its gif. */
     public void remove(int position) {
         mGifGroupList.remove(position);
+        if (position == mPreviewItemPosition) {
+            mSelectedGif = null;
+            mPreviewItemPosition = -1;
+        }
     }
 
     public int getPreviewLocation() {

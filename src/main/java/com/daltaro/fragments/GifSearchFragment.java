@@ -242,14 +242,14 @@ public class GifSearchFragment extends AbstractFragment implements CameraFragmen
        * Logic to append a preview panel under selected gif
        */
 
+      GifImage tappedGif = mAdapter.getSelectedGif();
+
       // Remove earlier preview panel if present
       int previewLocation = mAdapter.getPreviewLocation();
       if (previewLocation != -1) {
         mAdapter.remove(previewLocation);
         mAdapter.notifyItemRemoved(previewLocation);
       }
-
-      GifImage tappedGif = mAdapter.getSelectedGif();
 
       // Check if user tapped on the same gif twice and clear preview panel in that case
       if (tappedGif != null && gifImage.equals(tappedGif)) {
