@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The side-nav close-up view: a feed picture tapped opens its post with its author and text; the toolbar's
  * upvote records the viewer's upvote on the backend and a second tap takes it back; the report
- * item flags the post; the related grid holds the author's other posts, and a related cell tapped
- * opens that post's close-up.
+ * item flags the post; the related grid holds the author's other posts, and a related picture
+ * tapped opens that post's close-up (a text post's cell opens none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloseUpViewJobTest {
@@ -37,6 +37,8 @@ public class CloseUpViewJobTest {
     host = SideNavSteps.launch();
     SideNavSteps.Account creator = SideNavSteps.creator(host);
     creator.postImage("sunset");
+    Thread.sleep(5);
+    creator.postText("Doors open at eight");
     Thread.sleep(5);
     String moon = creator.postImage("moon");
     SideNavSteps.Account fan = SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
@@ -62,12 +64,16 @@ public class CloseUpViewJobTest {
     assertEquals("Reported. Thank you.", ShadowToast.getTextOfLatestToast());
 
     RecyclerView related = (RecyclerView) host.view(R.id.related_content_recycler_view);
-    assertEquals(1, related.getAdapter().getItemCount());
+    assertEquals(2, related.getAdapter().getItemCount());
     // scrolled into view: the grid lays its cells out
     related.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
     related.layout(0, 0, 960, 960);
+    // the text post's cell opens no close-up
     related.getChildAt(0).findViewById(R.id.related_content_thumbnail_image).performClick();
+    host.settle();
+    assertTrue(host.current() == closeUp);
+    related.getChildAt(1).findViewById(R.id.related_content_thumbnail_image).performClick();
     host.settle();
     assertTrue(host.current() instanceof CloseUpViewActivity && host.current() != closeUp);
     assertEquals("sunset", ((TextView) host.view(R.id.caption)).getText().toString());

@@ -39,12 +39,12 @@ public class RelatedContentViewHolder extends RecyclerView.ViewHolder implements
 
     String resourceUri = ComponentFacade.getPreviewMediaAsset(viewedContent.getContent().getPreview());
     // With no preview URI, no image is loaded and no click handler is set, so the item does not
-    // respond to taps.
+    // respond to taps; text content opens no close-up (the close-up shows media).
     if (!AppUtil.isEmpty(resourceUri)) {
       ImageLoader imageLoader = ImageLoader.getInstance();
       ThumbnailLoadListener listener = new ThumbnailLoadListener(this);
       imageLoader.loadImage(resourceUri, listener);
-      thumbnailView.setOnClickListener(this);
+      thumbnailView.setOnClickListener(viewedContent.isValidRelatedContentType() ? this : null);
     }
   }
 
