@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 61: a VIP member (whose purchase the backend holds) opens the VIP forum from the drawer; a
- * chat typed and sent there goes over the chat socket and shows in the live chat.
+ * chat typed and sent there goes over the chat socket and shows in the live chat with its time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipChatJobTest {
@@ -49,7 +49,8 @@ public class VipChatJobTest {
       host.settle();
       screen = SideNavSteps.texts(host.view(R.id.livechat_fragment));
     }
-    assertTrue(screen, screen.contains("Hello VIPs"));
+    // the own chat shows the time it was sent
+    assertTrue(screen, screen.contains("Vip Fan\n" + AppUtil.formatTimeAgo(System.currentTimeMillis()) + "\nHello VIPs"));
   }
 
   private static View label(View view, String text) {

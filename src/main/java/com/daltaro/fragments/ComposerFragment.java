@@ -522,6 +522,7 @@ public class ComposerFragment extends AbstractFragment implements HashtagCompose
             forumChat.setText(sendText);
             forumChat.setType("TEXT");
             forumChat.setUser(mUserLogin.toForumUser());
+            forumChat.setTimeStamp(System.currentTimeMillis());
 
             if (sendMediaFile != null) {
                 ForumMedia forumMedia = new ForumMedia();
