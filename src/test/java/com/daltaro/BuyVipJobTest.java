@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.android.vending.billing.InAppBillingService;
 import com.creator.xmen.R;
+import com.daltaro.activities.SideNavHomeActivity;
 import com.daltaro.activities.VipPaygateActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Buying VIP in the side-nav app, for a user who has bought nothing: the drawer's "Subscribe"
- * opens the pay gate with the subscription's price from Google Play, and the user stays without
- * VIP on the backend.
+ * opens the pay gate with the subscription's price from Google Play; a purchase cancelled there
+ * ends on the failure page, whose OK closes the pay gate; the user stays without VIP on the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipJobTest {
@@ -52,21 +54,33 @@ public class BuyVipJobTest {
         new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), play);
 
     ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-    subscribeLabel(host.view(R.id.left_drawer_list)).performClick();
+    label(host.view(R.id.left_drawer_list), "Subscribe").performClick();
     host.await(VipPaygateActivity.class);
     host.settle();
 
     String screen = host.screenText();
     assertTrue(screen, screen.contains("Subscribe for $4.99\n"));
+
+    // the purchase is cancelled on Google Play's screen: OK closes the pay gate, and no VIP chat opens
+    VipPaygateActivity payGate = (VipPaygateActivity) host.current();
+    label(host.current().getWindow().getDecorView(), "Subscribe for $4.99").performClick();
+    host.settle();
+    shadowOf(payGate).callOnActivityResult(shadowOf(payGate).getLastIntentSenderRequest().requestCode,
+        Activity.RESULT_CANCELED, null);
+    host.settle();
+    assertTrue(host.screenText().contains("Your subscription could not be completed.\n"));
+    label(host.current().getWindow().getDecorView(), "OK").performClick();
+    host.settle();
+    assertTrue(String.valueOf(host.current()), host.current() instanceof SideNavHomeActivity);
     assertFalse(fan.call("/api/userinfo/user/" + fan.id).path("vip").path("is_active").asBoolean());
   }
 
-  private static View subscribeLabel(View view) {
-    if (view instanceof TextView && "Subscribe".equals(((TextView) view).getText().toString())) {
+  private static View label(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
       return view;
     }
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = subscribeLabel(((ViewGroup) view).getChildAt(i));
+      View found = label(((ViewGroup) view).getChildAt(i), text);
       if (found != null) {
         return found;
       }

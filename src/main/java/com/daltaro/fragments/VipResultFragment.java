@@ -18,7 +18,7 @@ import com.sileria.android.Tools;
 
 /**
  * Tells whether the VIP subscription succeeded (argument "subscriptionSuccess"); its button
- * closes the pay gate through the presenter.
+ * closes the pay gate, through the presenter (on to the VIP screen) after a success.
  */
 public class VipResultFragment extends Fragment
 {
@@ -33,7 +33,7 @@ public class VipResultFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         Tools tools = new Tools(getActivity());
-        boolean success = getArguments() != null && getArguments().getBoolean("subscriptionSuccess");
+        final boolean success = getArguments() != null && getArguments().getBoolean("subscriptionSuccess");
 
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -54,7 +54,11 @@ public class VipResultFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                mPresenter.closeScreen();
+                // only a member goes on to the VIP screen; otherwise the pay gate just closes
+                if (success)
+                    mPresenter.closeScreen();
+                else
+                    getActivity().finish();
             }
         });
         layout.addView(done);
