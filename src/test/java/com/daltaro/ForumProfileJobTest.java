@@ -3,12 +3,22 @@ package com.daltaro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.webkit.WebView;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import com.creator.xmen.R;
 import com.daltaro.activities.LoginAndRegistrationPage;
 import com.daltaro.activities.ProfileActivity;
+import com.daltaro.activities.PushNotificationsPage;
+import com.daltaro.activities.SimpleStreamActivity;
+import com.daltaro.activities.VipPaygateActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The side-nav forum profile: the home's right-nav button opens the signed-in user's profile with
  * their name and a grid of their own posts; its menu's "Log out" ends the session on the backend
- * and returns to the login page.
+ * and returns to the login page. The menu's other items open what the app offers for them
+ * elsewhere (liked posts, notifications, push settings, feedback mail, terms), and the creator's
+ * profile offers VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumProfileJobTest {
@@ -53,5 +65,57 @@ public class ForumProfileJobTest {
     } catch (AssertionError expected) {
       assertEquals("/api/message/unread_message_count: invalid user or signature", expected.getMessage());
     }
+  }
+
+  @Test
+  public void profileMenusOpenWhatTheAppOffersElsewhere() throws Exception {
+    host = SideNavSteps.launch();
+    SideNavSteps.Account creator = SideNavSteps.creator(host);
+    String stage = creator.postImage("stage");
+    SideNavSteps.Account fan = SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
+    creator.call("/api/sequence/like", "sequence_id", fan.postText("Best night ever"));
+    fan.call("/api/sequence/like", "sequence_id", stage);
+    SideNavSteps.logIn(host, "fan@example.com", "fan-password");
+    host.settle();
+    host.click(R.id.right_nav);
+    ProfileActivity profile = host.await(ProfileActivity.class);
+
+    menuItem(R.id.upvoted_posts);
+    assertTrue(host.screenText(), host.current() instanceof SimpleStreamActivity && host.screenText().contains("stage\n"));
+    back(profile);
+    menuItem(R.id.notifications);
+    // the creator's like, as the inbox lists it
+    assertTrue(host.screenText(), host.current() instanceof SimpleStreamActivity && host.screenText().contains("Creator\n"));
+    back(profile);
+    menuItem(R.id.push_notification_settings);
+    assertTrue(host.current() instanceof PushNotificationsPage);
+    back(profile);
+    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.feedback, 0);
+    Intent mail = shadowOf(profile).getNextStartedActivity();
+    assertEquals(Intent.ACTION_SENDTO + " mailto:support@backend.example", mail.getAction() + " " + mail.getScheme() + ":" + mail.getData().getSchemeSpecificPart());
+    menuItem(R.id.terms_of_service);
+    String terms = shadowOf((WebView) host.view(R.id.announcement_webview)).getLastLoadDataWithBaseURL().data;
+    assertTrue(terms, terms.contains("<h1>Terms of service</h1>"));
+    back(profile);
+
+    // the creator's profile (from the drawer) offers VIP: the pay gate for a fan who has not bought it
+    back(null);
+    ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+    SideNavSteps.tapRow(host, host.view(R.id.left_drawer_list), "Creator");
+    host.await(ProfileActivity.class);
+    menuItem(R.id.vip_subscribe);
+    assertTrue(String.valueOf(host.current()), host.current() instanceof VipPaygateActivity);
+  }
+
+  private void menuItem(int id) throws Exception {
+    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+    host.settle();
+  }
+
+  /** Back, as the system back key, to the given activity (or the one below). */
+  private void back(Activity to) throws Exception {
+    host.current().onBackPressed();
+    host.settle();
+    assertTrue(to == null || host.current() == to);
   }
 }

@@ -38,19 +38,19 @@ class ProfileOptionsMenuListener implements Toolbar.OnMenuItemClickListener {
             // and a presenter method.
             switch (item.getItemId()) {
                 case R.id.upvoted_posts:
-                    presenter.onStop();
+                    presenter.showLikedPosts();
                     break;
                 case R.id.notifications:
-                    presenter.onStart();
+                    presenter.showNotifications();
                     break;
                 case R.id.push_notification_settings:
-                    presenter.onPause();
+                    presenter.showPushNotificationSettings();
                     break;
                 case R.id.feedback:
-                    presenter.onResume();
+                    presenter.sendFeedback();
                     break;
                 case R.id.terms_of_service:
-                    presenter.onDestroy();
+                    presenter.openTermsOfService();
                     break;
                 case R.id.privacy_policy:
                     presenter.openPrivacyPolicy();

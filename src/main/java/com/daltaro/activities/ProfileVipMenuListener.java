@@ -37,7 +37,7 @@ class ProfileVipMenuListener implements Toolbar.OnMenuItemClickListener {
             switch (item.getItemId()) {
                 case R.id.vip_subscribe:
                     // Only the subscribe item is handled here.
-                    presenter.onViewCreated();
+                    presenter.showVip();
                     break;
                 default:
                     retVal = false;

@@ -9,16 +9,22 @@ import android.support.v7.widget.Toolbar;
 import android.widget.FrameLayout;
 
 import com.creator.xmen.R;
+import com.daltaro.AppUtil;
+import com.daltaro.fragments.DynamicStreamFragment;
 import com.daltaro.fragments.HashtagStreamFragment;
+import com.daltaro.fragments.NotificationFragment;
 import com.daltaro.model.Hashtag;
 
 /**
- * Shows the stream of one hashtag on its own; the stream fragment brings its toolbar. Leaving
- * the stream (back stack empty) closes the activity.
+ * Shows the stream of one hashtag on its own (or the liked posts, or the notifications, for a
+ * screen that hosts neither); the stream fragment brings its toolbar. Leaving the stream (back
+ * stack empty) closes the activity.
  */
 public class SimpleStreamActivity extends BaseActivity {
 
     private static final String EXTRA_HASHTAG = "hashtag";
+    private static final String EXTRA_LIKED_POSTS = "liked_posts";
+    private static final String EXTRA_NOTIFICATIONS = "notifications";
 
     private FragmentManager.OnBackStackChangedListener backStackListener =
         new FragmentManager.OnBackStackChangedListener() {
@@ -43,6 +49,16 @@ public class SimpleStreamActivity extends BaseActivity {
         activity.startActivity(newIntent(activity, hashtag), options.toBundle());
     }
 
+    /** The posts the user liked, as the settings screen shows them. */
+    public static void openLikedPosts(Activity activity) {
+        activity.startActivity(new Intent(activity, SimpleStreamActivity.class).putExtra(EXTRA_LIKED_POSTS, true));
+    }
+
+    /** The user's notifications, as the inbox shows them. */
+    public static void openNotifications(Activity activity) {
+        activity.startActivity(new Intent(activity, SimpleStreamActivity.class).putExtra(EXTRA_NOTIFICATIONS, true));
+    }
+
     private static Intent newIntent(Activity activity, Hashtag hashtag) {
         Intent intent = new Intent(activity, SimpleStreamActivity.class);
         intent.putExtra(EXTRA_HASHTAG, hashtag);
@@ -57,7 +73,11 @@ public class SimpleStreamActivity extends BaseActivity {
 
         getFragmentManager().addOnBackStackChangedListener(backStackListener);
 
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_LIKED_POSTS, false)) {
+            AppUtil.showFragment(this, DynamicStreamFragment.getLikedPostsFragment(getString(R.string.liked_posts)));
+        } else if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_NOTIFICATIONS, false)) {
+            AppUtil.showFragment(this, new NotificationFragment());
+        } else if (savedInstanceState == null) {
             Hashtag hashtag = (Hashtag) getIntent().getSerializableExtra(EXTRA_HASHTAG);
             HashtagStreamFragment.createAndDisplay(getFragmentManager(), hashtag);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -224,7 +225,7 @@ public class PreferencesFragment extends PreferenceFragment implements OnClickLi
 		} else if (preference == mChangePasswordPreference) {
 			AppUtil.openDestination(mCtx, Destination.CHANGE_PASSWORD);
 		} else if (preference == mFeedbackPreference) {
-			sendSupportMail();
+			sendSupportMail(mCtx);
 		} else if (preference == mPostsLikedPreference) {
 			String headerText = getString(R.string.liked_posts);
 			DynamicStreamFragment dynamicStreamFragment = DynamicStreamFragment.getLikedPostsFragment(headerText);
@@ -248,15 +249,16 @@ public class PreferencesFragment extends PreferenceFragment implements OnClickLi
 		mModel.addListener(this, Event.LOGOUT);
 	}
 
-	private void sendSupportMail() {
-		Resources res = getResources();
+	/** The feedback mail to the template's support address, with the device and app versions. */
+	public static void sendSupportMail(Context context) {
+		Resources res = context.getResources();
 
-		String appName = res.getString(mCtx.getApplicationInfo().labelRes);
+		String appName = res.getString(context.getApplicationInfo().labelRes);
 		String version = Toolkit.getInstance().getVersionName();
 
 		// getInitData() is assumed non-null here. The feedback entry is reachable even when the
 		// plain layout was built without init data.
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", mModel.getInitData().getEmailSupport(), null));
+		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", Model.getInstance().getInitData().getEmailSupport(), null));
 
 		String title = res.getString(R.string.settings_support_subject, appName);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
@@ -266,7 +268,7 @@ public class PreferencesFragment extends PreferenceFragment implements OnClickLi
 		String message = res.getString(R.string.settings_support_body, Build.MODEL + " " + Build.BOARD, Build.VERSION.RELEASE, appName, version, AppConfig.BUILD_NUMBER);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
 
-		mCtx.startActivity(emailIntent);
+		context.startActivity(emailIntent);
 	}
 
 	@Override

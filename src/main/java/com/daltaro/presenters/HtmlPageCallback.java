@@ -7,28 +7,27 @@ import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks2.WeakCallerObserver;
 
 class HtmlPageCallback
-		extends WeakCallerObserver<String, VipPresenter>
+		extends WeakCallerObserver<String, Activity>
 {
-	public HtmlPageCallback(VipPresenter presenter) {
-		super(presenter);
+	public HtmlPageCallback(Activity activity) {
+		super(activity);
 	}
 
-	public void handleFailure(ApiException error, VipPresenter presenter) {
+	public void handleFailure(ApiException error, Activity activity) {
 		AppUtil.handleError(error);
 	}
 
-	public void showHtmlPage(String html, VipPresenter presenter) {
-		// The presenter's view must be an Activity or this cast throws.
-		AppUtil.openWebView((Activity) presenter.view, "html" ,html);
+	public void showHtmlPage(String html, Activity activity) {
+		AppUtil.openWebView(activity, "html" ,html);
 	}
 
 	@Override
-	public void onFailureCalled(ApiException error, VipPresenter presenter) {
-		handleFailure(error, presenter);
+	public void onFailureCalled(ApiException error, Activity activity) {
+		handleFailure(error, activity);
 	}
 
 	@Override
-	public void onSuccessCalled(String html, VipPresenter presenter) {
-		showHtmlPage(html, presenter);
+	public void onSuccessCalled(String html, Activity activity) {
+		showHtmlPage(html, activity);
 	}
 }

@@ -1,11 +1,18 @@
 package com.daltaro.presenters;
 
+import android.app.Activity;
+
 import com.daltaro.activities.LoginAndRegistrationPage;
+import com.daltaro.activities.PushNotificationsPage;
+import com.daltaro.activities.SimpleStreamActivity;
+import com.daltaro.fragments.PreferencesFragment;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
 import com.daltaro.model.Screen$ForumProfileScreen;
 import com.daltaro.model.Screen;
 import com.daltaro.model.festival.User;
+import com.daltaro.model.festival.UserLogin;
+import com.daltaro.net.Requests;
 import com.daltaro.views.UserProfileView;
 
 /**
@@ -90,6 +97,33 @@ public class ProfilePresenter {
     }
 
     public void onSettingsClicked() {
+    }
+
+    /** The menu's items as the app offers them elsewhere; the view must be an Activity. */
+    public void showLikedPosts() {
+        SimpleStreamActivity.openLikedPosts((Activity) view);
+    }
+
+    public void showNotifications() {
+        SimpleStreamActivity.openNotifications((Activity) view);
+    }
+
+    public void showPushNotificationSettings() {
+        view.navigateToActivity(PushNotificationsPage.class);
+    }
+
+    public void sendFeedback() {
+        PreferencesFragment.sendSupportMail((Activity) view);
+    }
+
+    public void openTermsOfService() {
+        Requests.getTos(new HtmlPageCallback((Activity) view));
+    }
+
+    /** The signed-in user's VIP state is the one their login carries. */
+    public void showVip() {
+        UserLogin loggedInUser = model.getUserLogin();
+        view.navigateToActivity(SideNavPresenter.vipActivity(loggedInUser != null && loggedInUser.getVip().isActive()));
     }
 
     public void openPrivacyPolicy() {

@@ -149,6 +149,11 @@ public class SideNavPresenter {
 
     public void showVip() {
         streamLoader.post(1, (Object) null);
+        view.navigateToActivity(vipActivity(vipActive));
+    }
+
+    /** The VIP screen for a member (or with no production product), else the pay gate. */
+    public static Class<?> vipActivity(boolean vipActive) {
         Model model = Model.getInstance();
         Subscription subscription = model.getInitData().getSubscription();
         String googleplayId = subscription.getGoogleplayProductId();
@@ -166,7 +171,7 @@ public class SideNavPresenter {
             activity = VipPaygateActivity.class;
         }
 
-        view.navigateToActivity(activity);
+        return activity;
     }
 
     public MenuTheme createDrawerAdapter() {

@@ -153,7 +153,8 @@ public class VipPresenter implements PurchaseCallback {
     }
 
     public void loadTerms() {
-        Requests.getTos(new HtmlPageCallback(this));
+        // The view must be an Activity or this cast throws.
+        Requests.getTos(new HtmlPageCallback((Activity) view));
     }
 
     public void closeScreen() {
