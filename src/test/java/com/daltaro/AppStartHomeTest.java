@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import com.creator.xmen.R;
+import com.daltaro.activities.ChatTutorialActivity;
 import com.daltaro.activities.WelcomePage;
 import com.daltaro.model.Model;
 import java.io.File;
@@ -50,7 +51,8 @@ public class AppStartHomeTest {
       host.click(R.id.action_text);  // "Done": on to the home screen
     }
 
-    if (host.current() instanceof WelcomePage) {  // a new user's welcome over the home screen
+    // a new user's welcome (or the side-nav chat tutorial) over the home screen
+    if (host.current() instanceof WelcomePage || host.current() instanceof ChatTutorialActivity) {
       System.out.println("Welcome page over the home screen:\n" + host.screenText());
       host.current().onBackPressed();
       host.settle();

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.creator.xmen.R;
+import com.daltaro.activities.ChatTutorialActivity;
 import com.daltaro.activities.LoginAndRegistrationPage;
 import com.daltaro.activities.SideNavHomeActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -42,13 +43,22 @@ public final class SideNavSteps {
     return AppHost.launch("sideNav");
   }
 
-  /** Logs in from the landing page ("Log in", e-mail, password, "Log in") and lands on the home. */
+  /**
+   * Logs in from the landing page ("Log in", e-mail, password, "Log in") and lands on the home;
+   * the chat tutorial of the first arrival is left with Back.
+   */
   public static SideNavHomeActivity logIn(AppHost host, String email, String password) throws Exception {
     host.await(LoginAndRegistrationPage.class);
     host.click(R.id.action_text);
     ((EditText) host.view(R.id.enter_email)).setText(email);
     ((EditText) host.view(R.id.enter_password)).setText(password);
     host.click(R.id.action_text);
+    for (long end = System.currentTimeMillis() + 20000;
+        !(host.current() instanceof SideNavHomeActivity) && System.currentTimeMillis() < end; host.settle()) {
+      if (host.current() instanceof ChatTutorialActivity) {
+        host.current().onBackPressed();
+      }
+    }
     return host.await(SideNavHomeActivity.class);
   }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.creator.xmen.R;
+import com.daltaro.SessionPreferences;
 import com.daltaro.UIFactory;
 import com.daltaro.adapters.compositeadapter.CommunityMenuAdapter;
 import com.daltaro.adapters.compositeadapter.CompositeAdapter;
@@ -109,6 +110,14 @@ public class SideNavHomeActivity extends BaseActivity implements CommunityView, 
         mSideNavPresenter.load();
 
         drawerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CoachmarkLayoutListener(this));
+
+        // The first arrival plays the template's tutorial, as the top-menu home plays the welcome
+        // video (play_welcome); once played, it is not shown again.
+        SessionPreferences settings = SessionPreferences.getInstance();
+        if (sideNavScaffold.getTutorial() != null && settings.isPlayWelcome()) {
+            settings.setPlayWelcome(false);
+            startActivity(new Intent(this, sideNavScaffold.getTutorial().getHandler()));
+        }
     }
 
     private void setupToolbar() {
