@@ -11,14 +11,20 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import com.daltaro.activities.TopNavHomeActivity;
+import com.daltaro.model.AbstractSequence;
+import com.daltaro.model.Model;
 import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13: the home tabs load their streams; the Recent tab lists the posts and pulls new ones. */
+/**
+ * Job 13: the home tabs load their streams; the Recent tab lists the posts, pages on to older ones
+ * after them, and pulls new ones.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HomeStreamJobTest {
@@ -31,9 +37,12 @@ public class HomeStreamJobTest {
   }
 
   @Test
-  public void recentTabListsPostsAndPullToRefreshBringsNewOnes() throws Exception {
+  public void recentTabListsPostsPagesAndPullToRefreshBringsNewOnes() throws Exception {
     s = BrowseSteps.launch();
     s.createFan();
+    for (int i = 1; i <= 14; i++) {
+      s.textPost(CREATOR, CREATOR_PASSWORD, "Tea note " + i);
+    }
     s.textPost(CREATOR, CREATOR_PASSWORD, "Hello #cats lovers");
     s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
     s.logIn(FAN, FAN_PASSWORD);
@@ -42,8 +51,16 @@ public class HomeStreamJobTest {
     String text = s.waitFor("Sunset #sky");
     assertTrue(text, text.contains("Recent\nFollowing\nExplore\nDiscover"));
     RecyclerView recent = (RecyclerView) s.cell("Sunset #sky").getParent();
-    assertEquals(2, recent.getAdapter().getItemCount());
+    assertEquals(15, recent.getAdapter().getItemCount());
     assertTrue(s.host.backend.trackingLog().toString().contains("cell-view"));
+
+    // scrolled to its end, the list pages on: the older post comes after the first page
+    recent.scrollBy(0, 100000);
+    s.host.settle();
+    List<AbstractSequence> shown = Model.getInstance().loadStream("recent", null, null).getStreamData();
+    assertEquals(16, shown.size());
+    assertEquals("Sunset #sky", shown.get(0).getName());
+    assertEquals("Tea note 1", shown.get(15).getName());
 
     // a new post shows after the list is pulled down
     s.mediaPost(CREATOR, CREATOR_PASSWORD, "news.png", BrowseSteps.png(), "name", "Fresh #news");
@@ -53,7 +70,7 @@ public class HomeStreamJobTest {
     refresh.setRefreshing(true);
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     s.host.settle();
-    assertEquals(3, recent.getAdapter().getItemCount());
+    assertEquals("Fresh #news", shown.get(0).getName());
     assertTrue(s.host.screenText(), s.waitFor("Fresh #news").contains("Fresh #news"));
     assertFalse(refresh.isRefreshing());
   }

@@ -130,8 +130,8 @@ public class Stream<T extends AbstractSequence>  {
     }
 
     /**
-     * Here the new page comes first and earlier items follow it, so each page is placed ahead of
-     * the data that came before.
+     * Page 1 replaces the data and later pages are appended after it, with the first occurrence of
+     * each item kept in order.
      */
     public void DeDuplicateStreamWithMarquee(StreamWithMarquee streamObject){
         List<T> marquee = (List) streamObject.getMarquee();
@@ -146,10 +146,10 @@ public class Stream<T extends AbstractSequence>  {
 
         mHasNext = content.size() > 0;
 
-        Set<T> removeDuplicate= new LinkedHashSet<T>(content);
+        Set<T> removeDuplicate= new LinkedHashSet<T>(mStreamPage > 1 ? mStreamData : content);
 
         if (mStreamPage > 1 ) {
-            removeDuplicate.addAll(mStreamData);
+            removeDuplicate.addAll(content);
         }
 
         mStreamData.clear();
