@@ -986,8 +986,29 @@ public class BackendServer {
         env.put("stream_id", name + (arg == null ? "" : ":" + arg));
         List<Post> list = stream(r, name, arg), featured = new ArrayList<>(list);
         featured.sort((x, y) -> y.likes.size() - x.likes.size());
-        return o("content", "channels".equals(name) ? channels(r, page, per) : page(r, list, page, per),
-                "marquee", page(r, featured, 1, page == 1 ? 3 : 0), "name", name, "count", list.size());
+        List<ObjectNode> content = "channels".equals(name) ? channels(r, page, per) : page(r, list, page, per);
+        if ("explore".equals(name) && page == 1) content.addAll(0, shelves(r));
+        return o("content", content, "marquee", page(r, featured, 1, page == 1 ? 3 : 0), "name", name, "count", list.size());
+    }
+
+    /** Explore's trending shelves, worked out from the posts: the most used hashtag, and the poster (not the viewer) most liked, then with most posts. */
+    List<ObjectNode> shelves(Req r) {
+        List<ObjectNode> out = new ArrayList<>();
+        for (ObjectNode t : hashtags(r, "", 1, 1))
+            out.add(o("id", "shelf-tag-" + t.get("tag").asText(), "type", "shelf", "subtype", "hashtag", "name", "#" + t.get("tag").asText(),
+                    "title", "Trending tag", "postCount", t.get("count").asText(), "hashtag", t,
+                    "items", page(r, stream(r, "hashtag", t.get("tag").asText()), 1, 10)));
+        Map<String, Integer> score = new LinkedHashMap<>();
+        for (Post p : posts.values()) if (r.me == null || !p.user.equals(r.me.id)) score.merge(p.user, 1 + 1000 * p.likes.size(), Integer::sum);
+        String top = null;
+        for (String id : score.keySet()) if (top == null || score.get(id) > score.get(top)) top = id;
+        if (top != null) {
+            List<Post> theirs = stream(r, "sequence", top);
+            out.add(o("id", "shelf-user-" + top, "type", "shelf", "subtype", "user", "name", accounts.get(top).name, "title", "Trending creator",
+                    "postCount", String.valueOf(theirs.size()), "followersCount", String.valueOf(followers(accounts.get(top)).size()),
+                    "user", user(accounts.get(top), r.me), "items", page(r, theirs, 1, 10)));
+        }
+        return out;
     }
 
     /** The list of sequences of one stream; "channels" is the channel directory. */

@@ -5,13 +5,17 @@ import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
 import static com.daltaro.BrowseSteps.FAN;
 import static com.daltaro.BrowseSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.fragments.ExploreFragment;
 import com.daltaro.model.AbstractSequence;
 import com.daltaro.model.Model;
+import com.daltaro.model.Shelf;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14: the Explore tab shows its header and the explore stream, most liked first. */
+/**
+ * Job 14: the Explore tab shows the trending shelves, whose buttons follow, its header and the
+ * explore stream, most liked first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class ExploreJobTest {
@@ -32,7 +39,7 @@ public class ExploreJobTest {
   }
 
   @Test
-  public void exploreTabShowsTheMostLikedFirst() throws Exception {
+  public void exploreTabShowsShelvesThatFollowAndTheMostLikedFirst() throws Exception {
     s = BrowseSteps.launch();
     s.createFan();
     String sky = s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
@@ -48,15 +55,28 @@ public class ExploreJobTest {
         explore = list;
       }
     }
-    // the header, then both posts
+    // the trending shelves (the most used tag, the most liked poster), the header, then both posts
     long end = System.currentTimeMillis() + 20000;
-    while (explore.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
+    while (explore.getAdapter().getItemCount() < 5 && System.currentTimeMillis() < end) {
       s.host.settle();
     }
-    assertEquals(3, explore.getAdapter().getItemCount());
-    assertEquals(3, explore.getChildCount());
+    assertEquals(5, explore.getAdapter().getItemCount());
+    assertEquals(5, explore.getChildCount());
     List<AbstractSequence> shown = Model.getInstance().loadStream("explore", null, null).getStreamData();
-    assertEquals("header", shown.get(0).getType());
-    assertEquals(sky, shown.get(1).getId());
+    assertEquals("header", shown.get(2).getType());
+    assertEquals(sky, shown.get(3).getId());
+    String creator = ((Shelf) shown.get(1)).getUser().getId();
+
+    // the shelves' buttons follow and unfollow the tag and the poster
+    View tagFollow = s.cell("#SKY").findViewById(R.id.shelf_trending_follow);
+    s.tap(tagFollow);
+    assertTrue(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/sky").get("is_subscribed_to").asBoolean());
+    s.tap(tagFollow);
+    assertFalse(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/sky").get("is_subscribed_to").asBoolean());
+    View userFollow = s.cell("Trending creator").findViewById(R.id.shelf_trending_follow);
+    s.tap(userFollow);
+    assertTrue(s.get(FAN, FAN_PASSWORD, "/api/follow/is_following/" + creator).get("is_following").asBoolean());
+    s.tap(userFollow);
+    assertFalse(s.get(FAN, FAN_PASSWORD, "/api/follow/is_following/" + creator).get("is_following").asBoolean());
   }
 }

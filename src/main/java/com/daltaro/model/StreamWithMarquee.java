@@ -13,24 +13,24 @@ public class StreamWithMarquee extends Entity {
     private static final long serialVersionUID = 6313546027181563207L;
 
     @JsonProperty("marquee")
-    private List<Sequence> marquee;
+    private List<AbstractSequence> marquee;
 
     @JsonProperty("content")
-    private List<Sequence> content;
+    private List<AbstractSequence> content;
 
-    public List<Sequence> getContent() {
+    public List<AbstractSequence> getContent() {
         return content;
     }
 
-    public List<Sequence> getMarquee() {
+    public List<AbstractSequence> getMarquee() {
         return marquee;
     }
 
-    public void setContent(List<Sequence> content) {
+    public void setContent(List<AbstractSequence> content) {
         this.content = content;
     }
 
-    public void setMarquee(List<Sequence> marquee) {
+    public void setMarquee(List<AbstractSequence> marquee) {
         this.marquee = marquee;
     }
 }

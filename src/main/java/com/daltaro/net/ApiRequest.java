@@ -201,13 +201,13 @@ public abstract class ApiRequest<T> {
      * Recurses into nested stream items, giving each child the id of its parent sequence rather
      * than the outer stream id.
      */
-    private static void setStreamId(List<Sequence> sequences, String streamId) {
+    private static void setStreamId(List<? extends AbstractSequence> sequences, String streamId) {
         int size = sequences.size();
         for (int i = 0; i < size; i++) {
-            Sequence sequence = sequences.get(i);
+            AbstractSequence sequence = sequences.get(i);
             sequence.setStreamId(streamId);
 
-            List<Sequence> items = sequence.getStreamItems();
+            List<Sequence> items = sequence instanceof Sequence ? ((Sequence) sequence).getStreamItems() : null;
 
             if (!AppUtil.isEmpty(items)) {
                 setStreamId(items, sequence.getId());
@@ -358,7 +358,7 @@ public abstract class ApiRequest<T> {
             if (response.getData() instanceof StreamWithMarquee) {
                 StreamWithMarquee adminCurated = (StreamWithMarquee) response.getData();
 
-                List<Sequence> sequences = adminCurated.getContent();
+                List<AbstractSequence> sequences = adminCurated.getContent();
                 if (!AppUtil.isEmpty(sequences)) {
                     setStreamId(sequences, streamId);
                 }

@@ -1495,7 +1495,7 @@ public final class Requests {
         public void onSuccess(StreamWithMarquee object) {
             // Only the content list of the stream result reaches the wrapped callback. The marquee
             // part of StreamWithMarquee is dropped here.
-            mWrappedCallback.onSuccess(object.getContent());
+            mWrappedCallback.onSuccess(AppUtil.filterSequences(object.getContent()));
         }
     }
 
