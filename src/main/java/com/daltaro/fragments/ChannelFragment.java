@@ -167,9 +167,9 @@ public class ChannelFragment extends AbstractFragment
         if(e == Model.Event.STREAM) {
             Stream stream = (Stream) data;
             // Model stream events go to every listener, so only the stream this fragment loaded is
-            // passed on to the adapter.
+            // passed on to the adapter; a later page passes only its own data.
             if(stream.equals(mDirectoryStream)) {
-                adapter.onSuccess(stream.getStreamData());
+                adapter.onSuccess(stream.getStreamPage() > 1 ? stream.getCurrentPageData() : stream.getStreamData());
             }
         }
     }
@@ -185,7 +185,11 @@ public class ChannelFragment extends AbstractFragment
     @Override
     public void onNextPage(int page) {
         throbber.showProgress(null);
-        mDirectoryStream.getNextPage();
+        if (mSequence == null) {
+            mDirectoryStream.getNextPage();
+        } else {
+            Requests.getSequenceStream(adapter, mSequence.getId(), page);
+        }
     }
 
     @Override
