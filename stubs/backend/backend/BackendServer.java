@@ -876,7 +876,10 @@ public class BackendServer {
                 "preview", o("type", "text".equals(c.kind) ? "text" : "media", "data", "text".equals(c.kind) ? c.text : thumb,
                         "background_color", c.bgColor, "background_image", c.bgImage,
                         "assets", Collections.singletonList(o("imageURL", thumb, "type", "image", "width", 64, "height", 64))),
-                "nodes", Collections.singletonList(node), "tracking", tracking);
+                "nodes", Collections.singletonList(node), "tracking", tracking,
+                // a video plays after an ad break; the ad tag names this server (no ad is served)
+                "ad_break", "video".equals(c.kind) && c.media != null ? o("ad_tag", base + "/ads/vast?sequence_id=" + c.id + "&adid=%%ADID%%",
+                        "ad_system_id", 5, "timeout", 5000) : null);
     }
 
     /** An image post shows itself; other posts get a generated picture. */

@@ -380,8 +380,12 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
     }
 
     void resumePlayerIfVisible() {
-        // Plays only when the comment tray is closed and the activity is resumed.
-        if (!commentTray.isOpen() && isResumed) player.play();
+        // Plays only when the comment tray is closed and the activity is resumed; playback starts
+        // here, so the view-start ping goes with it.
+        if (!commentTray.isOpen() && isResumed) {
+            player.play();
+            sendViewStartPing();
+        }
     }
 
     public void releasePlayer() {
