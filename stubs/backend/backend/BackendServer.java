@@ -400,7 +400,7 @@ public class BackendServer {
             }
             case "friend/find_by_email": case "friend/find": return friends(r);
             case "hashtag/search": return hashtagSearch(r);
-            case "hashtag/is_subscribed_to": return o("is_subscribed_to", me(r).tags.contains(tag(r.seg(2))));
+            case "hashtag/is_subscribed_to": return o("is_subscribed_to", String.valueOf(me(r).tags.contains(tag(r.seg(2)))));  // read as text
             case "hashtag/subscribed_to_list": return subscribedTags(r);
             case "hashtag/follow": me(r).tags.add(tag(r.p("hashtag") != null ? r.p("hashtag") : r.seg(2))); return null;
             case "hashtag/unfollow": me(r).tags.remove(tag(r.p("hashtag") != null ? r.p("hashtag") : r.seg(2))); return null;

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.activities.SimpleStreamActivity;
 import com.daltaro.activities.TopNavHomeActivity;
@@ -18,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 19: a tapped tag opens its stream (its posts only); the toolbar's toggle follows it. */
+/**
+ * Job 19: a tapped tag opens its stream (its posts only); the toolbar's toggle follows it, and a
+ * post's link to the tag opens it again as followed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HashtagStreamJobTest {
@@ -49,12 +55,20 @@ public class HashtagStreamJobTest {
     assertTrue(text, text.contains("Kitten #cats"));
     assertFalse(text, text.contains("Sunset #sky"));
 
+    toggleFollow();
+    assertTrue(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
+
+    // opened again from the post's link, the tag shows as followed: the toggle unfollows it
+    TextView title = s.text("Kitten #cats");
+    ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class)[0].onClick(title);
+    s.host.settle();
+    toggleFollow();
+    assertFalse(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
+  }
+
+  private void toggleFollow() throws Exception {
     Toolbar toolbar = s.views(Toolbar.class).get(0);
     toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
     s.host.settle();
-    assertTrue(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
-    toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-    s.host.settle();
-    assertFalse(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
   }
 }

@@ -172,6 +172,8 @@ public class HashtagStreamFragment extends DynamicStreamFragment {
                   return false;
               }
           });
+          // A tag opened from a post link carries no follow state, so it is asked for here.
+          updateTagStatus();
         }
         updateIcon();
         // Listeners are added on every view customization but removed only in onDestroy.
