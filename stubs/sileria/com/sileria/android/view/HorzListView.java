@@ -14,11 +14,13 @@ import android.widget.ListAdapter;
 import android.widget.OverScroller;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lays the adapter's items out in one row and scrolls them sideways by drag and fling; a tap on an
  * item goes to the OnItemClickListener. Only the items on screen exist as child views, the others
- * are recycled through convertView.
+ * are recycled through convertView; as in a list view, an item gets back the view that showed it.
  */
 public class HorzListView extends AdapterView<ListAdapter> {
 
@@ -29,6 +31,8 @@ public class HorzListView extends AdapterView<ListAdapter> {
     /** Adapter position of child 0. */
     private int firstPosition;
     private final SparseArray<ArrayList<View>> scrap = new SparseArray<ArrayList<View>>();
+    /** The position each scrap view showed last. */
+    private final Map<View, Integer> scrapPosition = new HashMap<View, Integer>();
 
     private final OverScroller scroller;
     private final int touchSlop;
@@ -80,6 +84,7 @@ public class HorzListView extends AdapterView<ListAdapter> {
 
         removeAllViewsInLayout();
         scrap.clear();
+        scrapPosition.clear();
         firstPosition = 0;
         scroller.forceFinished(true);
         updateEmptyStatus();
@@ -395,8 +400,14 @@ public class HorzListView extends AdapterView<ListAdapter> {
         View convert = null;
         if (type != ITEM_VIEW_TYPE_IGNORE) {
             ArrayList<View> views = scrap.get(type);
-            if (views != null && !views.isEmpty())
-                convert = views.remove(views.size() - 1);
+            if (views != null && !views.isEmpty()) {
+                // as a list view does: the view that showed this position, else the last one
+                int at = views.size() - 1;
+                for (int i = 0; i < views.size(); i++)
+                    if (Integer.valueOf(position).equals(scrapPosition.get(views.get(i))))
+                        at = i;
+                convert = views.remove(at);
+            }
         }
         return adapter.getView(position, convert, this);
     }
@@ -411,6 +422,7 @@ public class HorzListView extends AdapterView<ListAdapter> {
             scrap.put(type, views);
         }
         views.add(view);
+        scrapPosition.put(view, position);
     }
 
     private void recycleAll() {
