@@ -113,6 +113,7 @@ public class BackendServer {
     String base = "";  // base URL of the request being answered
     int seq = 1000;
     String mainStage;
+    Post announcement;  // the data file's announcement, in every following stream
     long mainStageStart;
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Post> posts = new LinkedHashMap<>();
@@ -143,6 +144,15 @@ public class BackendServer {
             a.access = o.path("access_level").asText(a.access);
             a.tagline = o.path("profile_tagline").asText(null);
             a.newUser = false;
+        }
+        JsonNode news = data.path("announcement");  // a post of the first creator: a link to its page here
+        if (news.has("page") && !creators().isEmpty()) {
+            announcement = new Post();
+            announcement.id = String.valueOf(++seq);
+            announcement.user = creators().get(0).id;
+            announcement.kind = "announcement";
+            announcement.name = news.path("name").asText();
+            announcement.media = "/" + news.path("page").asText();
         }
         // the anonymous (age-gated) account the app signs with, when a test names it
         String anonId = System.getProperty("backend.anon.id");
@@ -202,8 +212,9 @@ public class BackendServer {
             byte[] body;
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path.substring(5)));
-            } else if (path.endsWith(".html")) {  // privacy, terms and store pages
-                send(ex, 200, "text/html", data.path("tos").asText().getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".html")) {  // privacy, terms and store pages, and the announcement's
+                JsonNode page = path.equals("/" + data.path("announcement").path("page").asText()) ? data.path("announcement").path("html") : data.path("tos");
+                send(ex, 200, "text/html", page.asText().getBytes(StandardCharsets.UTF_8));
             } else if (!path.startsWith("/api/")) {
                 synchronized (this) { body = media.get(path.substring(path.lastIndexOf('/') + 1)); }
                 send(ex, body == null ? 404 : 200, mime(path), body == null ? new byte[0] : body);
@@ -833,7 +844,8 @@ public class BackendServer {
 
     static final Map<String, String> CATEGORY = new HashMap<>();
     static {
-        String[] kinds = {"image", "image", "video", "video", "gif", "video", "text", "text", "poll", "poll", "meme", "image_meme", "quote", "image_secret"};
+        String[] kinds = {"image", "image", "video", "video", "gif", "video", "text", "text", "poll", "poll", "meme", "image_meme", "quote", "image_secret",
+                "announcement", "announcement"};
         for (int i = 0; i < kinds.length; i += 2) CATEGORY.put(kinds[i], kinds[i + 1]);
     }
 
@@ -850,7 +862,7 @@ public class BackendServer {
         String thumb = thumb(c);
         ObjectNode asset = o("asset_id", "a" + c.id, "node_id", "n" + c.id, "display_order", 0, "loop", c.gif,
                 "stream_autoplay", c.gif, "speed", "1", "type", "text".equals(c.kind) ? "text" : "media",
-                "data", "text".equals(c.kind) ? c.text : c.media, "mime_type", "text".equals(c.kind) ? null : mime(c.media),
+                "data", "text".equals(c.kind) ? c.text : c == announcement ? base + c.media : c.media, "mime_type", "text".equals(c.kind) ? null : mime(c.media),
                 "background_color", c.bgColor);
         if (c.media == null && c.remoteId != null) asset.put("remote_source", "youtube").put("remote_content_id", c.remoteId).put("remote_playback", true);
         ObjectNode node = o("node_id", "n" + c.id, "assets", Collections.singletonList(asset));
@@ -965,7 +977,9 @@ public class BackendServer {
         switch (String.valueOf(name)) {
             case "following": {
                 Account me = me(r);
-                return filter(p -> p.user.equals(me.id) || me.following.contains(p.user) || !Collections.disjoint(tags(p), me.tags));
+                List<Post> list = filter(p -> p.user.equals(me.id) || me.following.contains(p.user) || !Collections.disjoint(tags(p), me.tags));
+                if (announcement != null) list.add(announcement);
+                return list;
             }
             case "explore": {
                 List<Post> list = filter(p -> true);

@@ -12,8 +12,10 @@ import com.creator.xmen.R;
 import com.daltaro.activities.ContentPage;
 import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.activities.VideoPage;
+import com.daltaro.activities.WebViewPage;
 import com.daltaro.activities.YoutubeVideoPage;
 import com.daltaro.model.Sequence;
+import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 16: a tapped cell opens the page its sequence asks for: an image the content page, a video
- * the video page, a YouTube video the YouTube page.
+ * the video page, a YouTube video the YouTube page, an announcement its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -50,6 +52,11 @@ public class OpenSequenceJobTest {
     open("Clip of mine", VideoPage.class, clip);
     open("Tube #music", YoutubeVideoPage.class, tube);
     assertTrue(s.host.backend.trackingLog().toString().contains("cell-click?sequence_id=" + tube));
+
+    // the creator's announcement, on the Following tab, opens its web page
+    s.tab(1);
+    JsonNode following = s.get(FAN, FAN_PASSWORD, "/api/stream/following/1/15").get("content");
+    open("Community news", WebViewPage.class, following.get(following.size() - 1).get("id").asText());
   }
 
   private void open(String cell, Class<? extends Activity> page, String id) throws Exception {
