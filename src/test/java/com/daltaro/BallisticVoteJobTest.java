@@ -59,7 +59,7 @@ public class BallisticVoteJobTest {
     votes.performItemClick(votes.getChildAt(1), 1, 1);
     host.settle();
     AlarmManager alarms = (AlarmManager) host.current().getSystemService(Context.ALARM_SERVICE);
-    Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().getOperation()).getSavedIntent();
+    Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
     Robolectric.buildIntentService(GcmIntentService.class, alarm).handleIntent();
     NotificationManager manager = (NotificationManager) host.current().getSystemService(Context.NOTIFICATION_SERVICE);
     assertEquals("Your fire vote is ready again", String.valueOf(
