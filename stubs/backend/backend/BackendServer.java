@@ -113,6 +113,7 @@ public class BackendServer {
     String base = "";  // base URL of the request being answered
     int seq = 1000;
     String mainStage;
+    Post announcement;  // the data file's announcement, in every following stream
     long mainStageStart;
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Post> posts = new LinkedHashMap<>();
@@ -143,6 +144,15 @@ public class BackendServer {
             a.access = o.path("access_level").asText(a.access);
             a.tagline = o.path("profile_tagline").asText(null);
             a.newUser = false;
+        }
+        JsonNode news = data.path("announcement");  // a post of the first creator: a link to its page here
+        if (news.has("page") && !creators().isEmpty()) {
+            announcement = new Post();
+            announcement.id = String.valueOf(++seq);
+            announcement.user = creators().get(0).id;
+            announcement.kind = "announcement";
+            announcement.name = news.path("name").asText();
+            announcement.media = "/" + news.path("page").asText();
         }
         // the anonymous (age-gated) account the app signs with: by default the one the app's
         // res/values/strings.xml names (anon_account_user_id, anon_account_user_token); nameless,
@@ -200,8 +210,9 @@ public class BackendServer {
             byte[] body;
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path.substring(5)));
-            } else if (path.endsWith(".html")) {  // privacy, terms and store pages
-                send(ex, 200, "text/html; charset=utf-8", data.path("tos").asText().getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".html")) {  // privacy, terms and store pages, and the announcement's
+                JsonNode page = path.equals("/" + data.path("announcement").path("page").asText()) ? data.path("announcement").path("html") : data.path("tos");
+                send(ex, 200, "text/html; charset=utf-8", page.asText().getBytes(StandardCharsets.UTF_8));
             } else if (!path.startsWith("/api/")) {
                 synchronized (this) { body = media.get(path.substring(path.lastIndexOf('/') + 1)); }
                 send(ex, body == null ? 404 : 200, mime(path), body == null ? new byte[0] : body);
@@ -398,7 +409,7 @@ public class BackendServer {
             }
             case "friend/find_by_email": case "friend/find": return friends(r);
             case "hashtag/search": return hashtagSearch(r);
-            case "hashtag/is_subscribed_to": return o("is_subscribed_to", me(r).tags.contains(tag(r.seg(2))));
+            case "hashtag/is_subscribed_to": return o("is_subscribed_to", String.valueOf(me(r).tags.contains(tag(r.seg(2)))));  // read as text
             case "hashtag/subscribed_to_list": return subscribedTags(r);
             case "hashtag/follow": me(r).tags.add(tag(r.p("hashtag") != null ? r.p("hashtag") : r.seg(2))); return null;
             case "hashtag/unfollow": me(r).tags.remove(tag(r.p("hashtag") != null ? r.p("hashtag") : r.seg(2))); return null;
@@ -836,7 +847,8 @@ public class BackendServer {
 
     static final Map<String, String> CATEGORY = new HashMap<>();
     static {
-        String[] kinds = {"image", "image", "video", "video", "gif", "video", "text", "text", "poll", "poll", "meme", "image_meme", "quote", "image_secret"};
+        String[] kinds = {"image", "image", "video", "video", "gif", "video", "text", "text", "poll", "poll", "meme", "image_meme", "quote", "image_secret",
+                "announcement", "announcement"};
         for (int i = 0; i < kinds.length; i += 2) CATEGORY.put(kinds[i], kinds[i + 1]);
     }
 
@@ -853,7 +865,7 @@ public class BackendServer {
         String thumb = thumb(c);
         ObjectNode asset = o("asset_id", "a" + c.id, "node_id", "n" + c.id, "display_order", 0, "loop", c.gif,
                 "stream_autoplay", c.gif, "speed", "1", "type", "text".equals(c.kind) ? "text" : "media",
-                "data", "text".equals(c.kind) ? c.text : c.media, "mime_type", "text".equals(c.kind) ? null : mime(c.media),
+                "data", "text".equals(c.kind) ? c.text : c == announcement ? base + c.media : c.media, "mime_type", "text".equals(c.kind) ? null : mime(c.media),
                 "background_color", c.bgColor);
         if (c.media == null && c.remoteId != null) asset.put("remote_source", "youtube").put("remote_content_id", c.remoteId).put("remote_playback", true);
         ObjectNode node = o("node_id", "n" + c.id, "assets", Collections.singletonList(asset));
@@ -879,7 +891,10 @@ public class BackendServer {
                 "preview", o("type", "text".equals(c.kind) ? "text" : "media", "data", "text".equals(c.kind) ? c.text : thumb,
                         "background_color", c.bgColor, "background_image", c.bgImage,
                         "assets", Collections.singletonList(o("imageURL", thumb, "type", "image", "width", 64, "height", 64))),
-                "nodes", Collections.singletonList(node), "tracking", tracking);
+                "nodes", Collections.singletonList(node), "tracking", tracking,
+                // a video plays after an ad break; the ad tag names this server (no ad is served)
+                "ad_break", "video".equals(c.kind) && c.media != null ? o("ad_tag", base + "/ads/vast?sequence_id=" + c.id + "&adid=%%ADID%%",
+                        "ad_system_id", 5, "timeout", 5000) : null);
     }
 
     /** An image post shows itself; other posts get a generated picture. */
@@ -965,7 +980,9 @@ public class BackendServer {
         switch (String.valueOf(name)) {
             case "following": {
                 Account me = me(r);
-                return filter(p -> p.user.equals(me.id) || me.following.contains(p.user) || !Collections.disjoint(tags(p), me.tags));
+                List<Post> list = filter(p -> p.user.equals(me.id) || me.following.contains(p.user) || !Collections.disjoint(tags(p), me.tags));
+                if (announcement != null) list.add(announcement);
+                return list;
             }
             case "explore": {
                 List<Post> list = filter(p -> true);
@@ -989,8 +1006,29 @@ public class BackendServer {
         env.put("stream_id", name + (arg == null ? "" : ":" + arg));
         List<Post> list = stream(r, name, arg), featured = new ArrayList<>(list);
         featured.sort((x, y) -> y.likes.size() - x.likes.size());
-        return o("content", "channels".equals(name) ? channels(r, page, per) : page(r, list, page, per),
-                "marquee", page(r, featured, 1, page == 1 ? 3 : 0), "name", name, "count", list.size());
+        List<ObjectNode> content = "channels".equals(name) ? channels(r, page, per) : page(r, list, page, per);
+        if ("explore".equals(name) && page == 1) content.addAll(0, shelves(r));
+        return o("content", content, "marquee", page(r, featured, 1, page == 1 ? 3 : 0), "name", name, "count", list.size());
+    }
+
+    /** Explore's trending shelves, worked out from the posts: the most used hashtag, and the poster (not the viewer) most liked, then with most posts. */
+    List<ObjectNode> shelves(Req r) {
+        List<ObjectNode> out = new ArrayList<>();
+        for (ObjectNode t : hashtags(r, "", 1, 1))
+            out.add(o("id", "shelf-tag-" + t.get("tag").asText(), "type", "shelf", "subtype", "hashtag", "name", "#" + t.get("tag").asText(),
+                    "title", "Trending tag", "postCount", t.get("count").asText(), "hashtag", t,
+                    "items", page(r, stream(r, "hashtag", t.get("tag").asText()), 1, 10)));
+        Map<String, Integer> score = new LinkedHashMap<>();
+        for (Post p : posts.values()) if (r.me == null || !p.user.equals(r.me.id)) score.merge(p.user, 1 + 1000 * p.likes.size(), Integer::sum);
+        String top = null;
+        for (String id : score.keySet()) if (top == null || score.get(id) > score.get(top)) top = id;
+        if (top != null) {
+            List<Post> theirs = stream(r, "sequence", top);
+            out.add(o("id", "shelf-user-" + top, "type", "shelf", "subtype", "user", "name", accounts.get(top).name, "title", "Trending creator",
+                    "postCount", String.valueOf(theirs.size()), "followersCount", String.valueOf(followers(accounts.get(top)).size()),
+                    "user", user(accounts.get(top), r.me), "items", page(r, theirs, 1, 10)));
+        }
+        return out;
     }
 
     /** The list of sequences of one stream; "channels" is the channel directory. */
