@@ -3,8 +3,12 @@ package com.daltaro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +18,20 @@ import backend.BackendServer;
 import com.daltaro.activities.SplashPage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Plays Android's part for the app under Robolectric: starts the backend stand-in and points the
@@ -29,6 +42,7 @@ public final class AppHost {
 
   public final BackendServer backend;
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private long downloads;  // the download requests delivered so far (their ids count from 0)
 
   private AppHost(BackendServer backend) {
     this.backend = backend;
@@ -76,6 +90,7 @@ public final class AppHost {
     int quiet = 0;
     while (quiet < 10 && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
+      deliverDownloads();
       dropFinished();
       Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       if (next == null && !stack.isEmpty()) {
@@ -147,6 +162,48 @@ public final class AppHost {
     png.getParentFile().mkdirs();
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+
+  /**
+   * Plays the download manager: each request enqueued since is fetched (through the proxy, as the
+   * app's own calls go) to its destination, and ACTION_DOWNLOAD_COMPLETE is broadcast, whether it
+   * succeeded or failed; a video (.mp4) gets what the media framework reads from it.
+   */
+  private void deliverDownloads() throws Exception {
+    ShadowDownloadManager manager = shadowOf((DownloadManager)
+        RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+    for (; manager.getRequest(downloads) != null; downloads++) {
+      ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloads));
+      File file = new File(request.getDestination().getPath());
+      URLConnection connection = new URL(request.getUri().toString()).openConnection();
+      connection.setConnectTimeout(5000);
+      connection.setReadTimeout(5000);
+      try (InputStream in = connection.getInputStream()) {
+        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+      } catch (IOException e) {
+        request.setStatus(DownloadManager.STATUS_FAILED);
+      }
+      if (file.exists() && file.getName().endsWith(".mp4")) {
+        video(file);
+      }
+      RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+          .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloads));
+    }
+  }
+
+  /**
+   * What the device's media framework reads from a video file (Robolectric decodes none): a 64x64
+   * clip of 3 s and its first frame, by path and by file URI.
+   */
+  public static void video(File file) {
+    for (DataSource source : new DataSource[] {DataSource.toDataSource(file.getAbsolutePath()),
+        DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file))}) {
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+      ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
     }
   }
 
