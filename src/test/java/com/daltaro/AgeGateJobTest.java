@@ -39,7 +39,7 @@ public class AgeGateJobTest {
   public void childEntersAnonymously() throws Exception {
     AppConfig.ageGateEnabled = true;
     host = AppHost.launch("topMenu");
-    AccountSteps.creatorPosts(host, "Hello everyone");
+    new JobSteps(host).creator().postText("Hello everyone");
     Dialog gate = ShadowDialog.getLatestDialog();
     assertTrue(gate.isShowing());
     DatePicker picker = (DatePicker) gate.findViewById(R.id.agegate_datepicker);

@@ -2,9 +2,7 @@ package com.daltaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -12,15 +10,12 @@ import com.creator.xmen.R;
 import com.daltaro.activities.ChatTutorialActivity;
 import com.daltaro.activities.WelcomePage;
 import com.daltaro.activities.WorkspaceActivity;
-import com.daltaro.fragments.ImagePostJobTest;
 import com.daltaro.model.Model;
 import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -43,8 +38,9 @@ public class AppStartHomeTest {
   @Test
   public void signedUpLandsOnHomeWithTheStream() throws Exception {
     String scaffold = System.getProperty("scaffold", "topMenu");
-    host = AccountSteps.launchToLogin(scaffold);
-    AccountSteps.creatorPosts(host, "Welcome to the community #hello");
+    JobSteps s = JobSteps.launch(scaffold);
+    host = s.host;
+    s.creator().postText("Welcome to the community #hello");
 
     host.view(R.id.sign_up_buttons).findViewWithTag("email").performClick();
     waitFor(R.id.enter_email);
@@ -56,16 +52,14 @@ public class AppStartHomeTest {
     host.click(R.id.action_text);
     waitFor(R.id.take_picture);
     // a profile photo from the gallery, then on to the people to follow
-    ImagePostJobTest.MediaStoreProvider.photo = CreateSteps.png("me.png").getAbsolutePath();
-    Robolectric.setupContentProvider(ImagePostJobTest.MediaStoreProvider.class, "media");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    JobSteps.mediaStore(JobSteps.png("me.png"));
     Activity page = host.current();
     host.click(R.id.take_profile_container);
     WorkspaceActivity workspace = host.await(WorkspaceActivity.class);
     ((RecyclerView) host.view(R.id.fragment_gallery_list)).getChildAt(0)
         .findViewById(R.id.adapter_gallery_image_1).performClick();
     host.settle();
-    CreateSteps.deliverResult(page, workspace);
+    JobSteps.deliverResult(page, workspace);
     host.click(R.id.action_text);
     if (host.screenText().contains("People to follow")) {
       host.click(R.id.action_text);  // "Done": on to the home screen

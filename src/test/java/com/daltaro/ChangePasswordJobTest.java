@@ -1,13 +1,13 @@
 package com.daltaro;
 
+import static com.daltaro.JobSteps.CREATOR;
+import static com.daltaro.JobSteps.CREATOR_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.preference.Preference;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import com.creator.xmen.R;
 import com.daltaro.activities.ChangePasswordPage;
 import com.daltaro.activities.TopNavHomeActivity;
@@ -37,23 +37,21 @@ public class ChangePasswordJobTest {
 
   @Test
   public void changePasswordFromSettings() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
-    AccountSteps.logIn(host, AccountSteps.CREATOR, AccountSteps.CREATOR_PASSWORD);
-    host.await(TopNavHomeActivity.class);
-    AccountSteps.toolbarItem(host, R.id.tb_profile);
-    AccountSteps.toolbarItem(host, R.id.tb_settings);
-    host.await(TopNavSettingsActivity.class);
-    tapPreference("change_password");
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(CREATOR, CREATOR_PASSWORD);
+    s.openSettings();
+    s.tapPreference("change_password");
     host.await(ChangePasswordPage.class);
 
     // the confirmation differs: nothing is sent, the page stays
-    type(R.id.current_password, AccountSteps.CREATOR_PASSWORD);
+    type(R.id.current_password, CREATOR_PASSWORD);
     type(R.id.new_password, "brand-new-pass");
     type(R.id.confirm_new_password, "brand-new-pasz");
     save();
     assertEquals("The passwords do not match.", latestAlert());
     assertTrue(host.current() instanceof ChangePasswordPage);
-    AccountSteps.backendLogin(host, AccountSteps.CREATOR, AccountSteps.CREATOR_PASSWORD);
+    s.backendLogin(CREATOR, CREATOR_PASSWORD);
 
     // a wrong current password: the server refuses, the page shows why
     type(R.id.current_password, "not-my-password");
@@ -62,13 +60,12 @@ public class ChangePasswordJobTest {
     assertEquals("This email is registered with another password.", latestAlert());
     assertTrue(host.current() instanceof ChangePasswordPage);
 
-    type(R.id.current_password, AccountSteps.CREATOR_PASSWORD);
+    type(R.id.current_password, CREATOR_PASSWORD);
     save();
     assertEquals("Password updated.", ShadowToast.getTextOfLatestToast());
     assertTrue(host.current() instanceof TopNavSettingsActivity);
-    AccountSteps.backendLogin(host, AccountSteps.CREATOR, "brand-new-pass");
-    String old = AccountSteps.call(host, "POST", "/api/login", "0", "",
-        "email=" + AccountSteps.CREATOR + "&password=" + AccountSteps.CREATOR_PASSWORD);
+    s.backendLogin(CREATOR, "brand-new-pass");
+    String old = s.account("0", "").reply("/api/login", "email", CREATOR, "password", CREATOR_PASSWORD);
     assertTrue(old, old.contains("\"error\":1004"));
 
     host.relaunch();  // a later start goes home, and the kept login holds the new password
@@ -92,19 +89,5 @@ public class ChangePasswordJobTest {
     String message = String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
     dialog.dismiss();
     return message;
-  }
-
-  /** Taps the settings list's row of that preference. */
-  private void tapPreference(String key) throws Exception {
-    ListView list = (ListView) host.view(android.R.id.list);
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      Object item = list.getAdapter().getItem(i);
-      if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-        list.performItemClick(null, i, list.getAdapter().getItemId(i));
-        host.settle();
-        return;
-      }
-    }
-    throw new AssertionError("no preference " + key);
   }
 }

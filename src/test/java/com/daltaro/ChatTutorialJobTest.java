@@ -36,7 +36,7 @@ public class ChatTutorialJobTest {
 
   @Test
   public void tutorialReplaysTheMessagesThenContinues() throws Exception {
-    host = AccountSteps.launchToLogin("sideNav");
+    host = JobSteps.launch("sideNav").host;
     host.view(R.id.sign_up_buttons).findViewWithTag("email").performClick();
     ((EditText) waitFor(R.id.enter_email)).setText("fan@example.com");
     ((EditText) host.view(R.id.enter_password)).setText("fan-password");

@@ -3,29 +3,21 @@ package com.daltaro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.daltaro.JobSteps.withText;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.activities.WorkspaceActivity;
-import com.daltaro.fragments.ImagePostJobTest;
 import com.daltaro.model.Model;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class EditProfileJobTest {
 
   private AppHost host;
+  private JobSteps.Account creator;
 
   @After
   public void stop() {
@@ -47,48 +40,43 @@ public class EditProfileJobTest {
 
   @Test
   public void editOwnProfile() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
-    AccountSteps.logIn(host, AccountSteps.CREATOR, AccountSteps.CREATOR_PASSWORD);
-    host.await(TopNavHomeActivity.class);
-    String id = Model.getInstance().getUserLogin().getId();
-    String token = Model.getInstance().getUserLogin().getToken();
-    AccountSteps.toolbarItem(host, R.id.tb_profile);
-    find(host.current().getWindow().getDecorView(), "Edit profile").performClick();
-    host.settle();
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
+    creator = s.account(Model.getInstance().getUserLogin().getId(), Model.getInstance().getUserLogin().getToken());
+    s.menu(R.id.tb_profile);
+    s.tap(s.text("Edit profile"));
 
     Dialog dialog = ShadowDialog.getLatestDialog();
-    List<EditText> fields = new ArrayList<>();
-    collect(dialog.getWindow().getDecorView(), fields);
+    List<EditText> fields = JobSteps.views(dialog.getWindow().getDecorView(), EditText.class);
     EditText name = fields.get(0);
     assertEquals("Creator", name.getText().toString());
 
     name.setText(" ");
-    find(dialog.getWindow().getDecorView(), "Update").performClick();
+    withText(dialog.getWindow().getDecorView(), "Update").performClick();
     host.settle();
     assertEquals("Please enter your name.", String.valueOf(name.getError()));
     assertTrue(dialog.isShowing());
-    assertTrue(server(id, token).contains("\"name\":\"Creator\""));
+    assertTrue(server().contains("\"name\":\"Creator\""));
 
     // a new photo from the gallery
-    ImagePostJobTest.MediaStoreProvider.photo = CreateSteps.png("me.png").getAbsolutePath();
-    Robolectric.setupContentProvider(ImagePostJobTest.MediaStoreProvider.class, "media");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    JobSteps.mediaStore(JobSteps.png("me.png"));
     Activity profile = host.current();
-    find(dialog.getWindow().getDecorView(), "Change profile picture").performClick();
+    withText(dialog.getWindow().getDecorView(), "Change profile picture").performClick();
     host.settle();
     WorkspaceActivity workspace = host.await(WorkspaceActivity.class);
     RecyclerView gallery = (RecyclerView) host.view(R.id.fragment_gallery_list);
     gallery.getChildAt(0).findViewById(R.id.adapter_gallery_image_1).performClick();
     host.settle();
-    CreateSteps.deliverResult(profile, workspace);
+    JobSteps.deliverResult(profile, workspace);
 
     name.setText("João Prime");
     fields.get(1).setText("Lisbon");
     fields.get(2).setText("Makes things");
-    find(dialog.getWindow().getDecorView(), "Update").performClick();
+    withText(dialog.getWindow().getDecorView(), "Update").performClick();
     host.settle();
     assertFalse(dialog.isShowing());
-    String user = server(id, token);
+    String user = server();
     assertTrue(user, user.contains("\"name\":\"João Prime\""));
     assertTrue(user, user.contains("\"profile_location\":\"Lisbon\""));
     assertTrue(user, user.contains("\"profile_tagline\":\"Makes things\""));
@@ -99,32 +87,7 @@ public class EditProfileJobTest {
     assertTrue(host.current() instanceof TopNavHomeActivity);
   }
 
-  private String server(String id, String token) throws Exception {
-    return AccountSteps.call(host, "GET", "/api/userinfo/user/" + id, id, token, null);
-  }
-
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static void collect(View view, List<EditText> fields) {
-    if (view instanceof EditText) {
-      fields.add((EditText) view);
-    } else if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        collect(((ViewGroup) view).getChildAt(i), fields);
-      }
-    }
+  private String server() throws Exception {
+    return creator.reply("/api/userinfo/user/" + creator.id);
   }
 }

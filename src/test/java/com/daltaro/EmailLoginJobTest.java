@@ -29,14 +29,15 @@ public class EmailLoginJobTest {
 
   @Test
   public void logInWithEmailAndPassword() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
-    AccountSteps.logIn(host, AccountSteps.CREATOR, "wrong-password");
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.typeLogIn(JobSteps.CREATOR, "wrong-password");
     assertTrue(host.current() instanceof LoginAndRegistrationPage);
     assertTrue(host.current().getFragmentManager().findFragmentById(R.id.fragment_container)
         instanceof RegistrationLoginFragment);
     assertTrue(!Model.getInstance().isLoggedIn());
 
-    ((android.widget.EditText) host.view(R.id.enter_password)).setText(AccountSteps.CREATOR_PASSWORD);
+    ((android.widget.EditText) host.view(R.id.enter_password)).setText(JobSteps.CREATOR_PASSWORD);
     host.click(R.id.action_text);
     host.await(TopNavHomeActivity.class);
     assertTrue(host.current() instanceof TopNavHomeActivity);

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.activities.WelcomePage;
@@ -44,9 +42,10 @@ public class FacebookLoginJobTest {
 
   @Test
   public void signUpWithFacebook() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
     Activity page = host.current();
-    View button = find(page.getWindow().getDecorView(), "Sign up with Facebook");
+    View button = JobSteps.withText(page.getWindow().getDecorView(), "Sign up with Facebook");
     ((View) button.getParent()).performClick();
     ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
     assertEquals(FacebookActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -68,8 +67,8 @@ public class FacebookLoginJobTest {
     assertTrue(Model.getInstance().isLoggedIn());
     assertEquals("facebook", Toolkit.getInstance().getSettings().getAccountType());
     String id = Model.getInstance().getUserLogin().getId();
-    String again = AccountSteps.call(host, "POST", "/api/account/create/via_facebook_modern", "0", "",
-        "facebook_access_token=fb-token-1");
+    String again = s.account("0", "").reply("/api/account/create/via_facebook_modern",
+        "facebook_access_token", "fb-token-1");
     assertTrue(again, again.contains("\"payload\":{\"id\":\"" + id + "\""));
 
     ((EditText) host.view(R.id.enter_name)).setText("Face Book");
@@ -84,20 +83,5 @@ public class FacebookLoginJobTest {
     }
     host.await(TopNavHomeActivity.class);
     assertEquals("Face Book", Model.getInstance().getUserLogin().getName());
-  }
-
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -37,7 +37,8 @@ public class ForgotPasswordJobTest {
 
   @Test
   public void resetForgottenPassword() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
     host.click(R.id.action_text);
     TextView prompt = (TextView) host.view(R.id.forgot_password_prompt);
     Spanned text = (Spanned) prompt.getText();
@@ -45,11 +46,11 @@ public class ForgotPasswordJobTest {
     host.settle();
 
     Dialog dialog = ShadowDialog.getLatestDialog();
-    ((EditText) dialog.findViewById(R.id.email)).setText(AccountSteps.CREATOR);
+    ((EditText) dialog.findViewById(R.id.email)).setText(JobSteps.CREATOR);
     dialog.findViewById(R.id.reset).performClick();
     host.settle();
     assertTrue(fragment() instanceof ResetTokenFragment);
-    String code = host.backend.resetCodeFor(AccountSteps.CREATOR);
+    String code = host.backend.resetCodeFor(JobSteps.CREATOR);
 
     ((EditText) host.view(R.id.enter_code)).setText("000000".equals(code) ? "111111" : "000000");
     host.click(R.id.action_text);
@@ -66,7 +67,7 @@ public class ForgotPasswordJobTest {
     host.await(TopNavHomeActivity.class);
     assertTrue(host.current() instanceof TopNavHomeActivity);
     assertEquals("Creator", Model.getInstance().getUserLogin().getName());
-    AccountSteps.backendLogin(host, AccountSteps.CREATOR, "forgotten-no-more");
+    s.backendLogin(JobSteps.CREATOR, "forgotten-no-more");
   }
 
   private android.app.Fragment fragment() {

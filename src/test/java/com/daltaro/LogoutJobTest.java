@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.creator.xmen.R;
 import com.daltaro.activities.LoginAndRegistrationPage;
-import com.daltaro.activities.TopNavHomeActivity;
-import com.daltaro.activities.TopNavSettingsActivity;
 import com.daltaro.model.Model;
 import org.junit.After;
 import org.junit.Test;
@@ -26,15 +24,13 @@ public class LogoutJobTest {
 
   @Test
   public void logOutFromSettings() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
-    AccountSteps.logIn(host, AccountSteps.CREATOR, AccountSteps.CREATOR_PASSWORD);
-    host.await(TopNavHomeActivity.class);
-    String id = Model.getInstance().getUserLogin().getId();
-    String token = Model.getInstance().getUserLogin().getToken();
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
+    JobSteps.Account user = s.account(Model.getInstance().getUserLogin().getId(),
+        Model.getInstance().getUserLogin().getToken());
 
-    AccountSteps.toolbarItem(host, R.id.tb_profile);
-    AccountSteps.toolbarItem(host, R.id.tb_settings);
-    host.await(TopNavSettingsActivity.class);
+    s.openSettings();
     host.click(R.id.log_out);
     host.await(LoginAndRegistrationPage.class);
 
@@ -42,7 +38,7 @@ public class LogoutJobTest {
     assertTrue(host.screenText().contains("Sign up with email"));
     assertNull(Model.getInstance().getUserLogin());
     // the server no longer takes the old token
-    String reply = AccountSteps.call(host, "GET", "/api/device/preferences", id, token, null);
+    String reply = user.reply("/api/device/preferences");
     assertTrue(reply, reply.contains("\"error\":1002"));
   }
 }

@@ -13,7 +13,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import com.creator.xmen.R;
 import com.daltaro.activities.ExperimentsPage;
-import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.activities.TopNavSettingsActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -37,24 +36,22 @@ public class SettingsJobTest {
 
   @Test
   public void settingsScreen() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
-    AccountSteps.logIn(host, AccountSteps.CREATOR, AccountSteps.CREATOR_PASSWORD);
-    host.await(TopNavHomeActivity.class);
-    AccountSteps.toolbarItem(host, R.id.tb_profile);
-    AccountSteps.toolbarItem(host, R.id.tb_settings);
-    host.await(TopNavSettingsActivity.class);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
+    s.openSettings();
     String screen = host.screenText() + rows();
     assertTrue(screen, screen.contains("Change password") && screen.contains("Send feedback")
         && screen.contains("Experiments") && screen.contains("Version 1.0"));
 
-    tapPreference("settings_feedback");
+    s.tapPreference("settings_feedback");
     Intent mail = shadowOf(host.current()).getNextStartedActivity();
     assertEquals(Intent.ACTION_SENDTO, mail.getAction());
     assertEquals("mailto", mail.getData().getScheme());
     assertEquals("support@backend.example", mail.getData().getSchemeSpecificPart());
     host.settle();
 
-    tapPreference("experiments");
+    s.tapPreference("experiments");
     host.settle();
     host.await(ExperimentsPage.class);
     screen = host.screenText();
@@ -66,7 +63,7 @@ public class SettingsJobTest {
     host.current().finish();
     host.settle();
     host.await(TopNavSettingsActivity.class);
-    tapPreference("experiments");
+    s.tapPreference("experiments");
     host.settle();
     host.await(ExperimentsPage.class);
     assertTrue(experimentSwitch("2").isChecked());
@@ -92,18 +89,5 @@ public class SettingsJobTest {
       rows.append(((Preference) list.getAdapter().getItem(i)).getTitle()).append('\n');
     }
     return rows.toString();
-  }
-
-  /** Taps the settings list's row of that preference (the app's own reaction, not yet settled). */
-  private void tapPreference(String key) {
-    ListView list = (ListView) host.view(android.R.id.list);
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      Object item = list.getAdapter().getItem(i);
-      if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-        list.performItemClick(null, i, list.getAdapter().getItemId(i));
-        return;
-      }
-    }
-    throw new AssertionError("no preference " + key);
   }
 }

@@ -28,18 +28,18 @@ public class TermsPrivacyJobTest {
 
   @Test
   public void termsAndPrivacyFromHome() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
-    AccountSteps.logIn(host, AccountSteps.CREATOR, AccountSteps.CREATOR_PASSWORD);
-    host.await(TopNavHomeActivity.class);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
 
-    AccountSteps.toolbarItem(host, R.id.tb_terms);
+    s.menu(R.id.tb_terms);
     host.await(WebViewPage.class);
     String terms = shadowOf(webView()).getLastLoadDataWithBaseURL().data;
     assertTrue(terms, terms.contains("<h1>Terms of service</h1>"));
-    AccountSteps.toolbarItem(host, R.id.close);
+    s.menu(R.id.close);
     host.await(TopNavHomeActivity.class);
 
-    AccountSteps.toolbarItem(host, R.id.tb_privacy);
+    s.menu(R.id.tb_privacy);
     host.await(WebViewPage.class);
     String url = shadowOf(webView()).getLastLoadedUrl();
     assertTrue(url, url.startsWith("http://") && url.endsWith("/privacy.html"));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.daltaro.model.Model;
 import org.junit.After;
 import org.junit.Test;
@@ -24,16 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TwitterLoginJobTest {
 
-  private AppHost host;
+  private JobSteps s;
 
   @After
   public void stop() {
-    host.stop();
+    s.host.stop();
   }
 
   @Test
   public void signUpWithTwitter() throws Exception {
-    host = AccountSteps.launchToLogin("topMenu");
+    s = JobSteps.launch("topMenu");
     tap("Sign up with Twitter");
     assertEquals("The Twitter app is not installed.", ShadowToast.getTextOfLatestToast());
     assertFalse(Model.getInstance().isLoggedIn());
@@ -48,32 +46,13 @@ public class TwitterLoginJobTest {
     String twitterId = Toolkit.getInstance().getSettings().getTwitterUserId();
     assertEquals("twitter", Toolkit.getInstance().getSettings().getAccountType());
     // the server holds the account under that Twitter user
-    String again = AccountSteps.call(host, "POST", "/api/account/create/via_twitter_modern", "0", "",
-        "twitter_id=" + twitterId);
+    String again = s.account("0", "").reply("/api/account/create/via_twitter_modern", "twitter_id", twitterId);
     assertTrue(again, again.contains("\"payload\":{\"id\":\"" + id + "\""));
-    String prefs = AccountSteps.call(host, "GET", "/api/device/preferences", id,
-        Model.getInstance().getUserLogin().getToken(), null);
+    String prefs = s.account(id, Model.getInstance().getUserLogin().getToken()).reply("/api/device/preferences");
     assertTrue(prefs, prefs.contains("\"error\":0"));
   }
 
   private void tap(String text) throws Exception {
-    View button = find(host.current().getWindow().getDecorView(), text);
-    ((View) button.getParent()).performClick();
-    host.settle();
-  }
-
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
+    s.tap((View) s.text(text).getParent());
   }
 }
