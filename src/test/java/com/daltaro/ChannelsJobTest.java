@@ -1,16 +1,13 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavChannelsActivity;
-import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.model.Sequence;
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +20,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class ChannelsJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -32,12 +29,12 @@ public class ChannelsJobTest {
 
   @Test
   public void channelsListTheDirectoryAndOpenAChannel() throws Exception {
-    s = BrowseSteps.launch();
+    s = JobSteps.launch("topMenu");
     s.createFan();
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "kitten.png", BrowseSteps.png(), "name", "Kitten #cats");
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    JobSteps.Account creator = s.creator();
+    creator.postImage("Kitten #cats");
+    creator.postImage("Sunset #sky");
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
 
     s.menu(R.id.tb_channels);
     assertEquals(TopNavChannelsActivity.class, s.host.current().getClass());
@@ -49,7 +46,7 @@ public class ChannelsJobTest {
 
     // a channel opens its posts, and pages on through its own stream
     for (int i = 0; i < directory.getChildCount(); i++) {
-      if (BrowseSteps.shows(directory.getChildAt(i), "#cats")) {
+      if (JobSteps.shows(directory.getChildAt(i), "#cats")) {
         directory.performItemClick(directory.getChildAt(i), i, i);
       }
     }

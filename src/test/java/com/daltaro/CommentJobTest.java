@@ -2,18 +2,11 @@ package com.daltaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import com.creator.xmen.R;
 import com.daltaro.activities.ContentPage;
 import com.daltaro.activities.WorkspaceActivity;
-import com.daltaro.fragments.ImagePostJobTest;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.io.File;
 import java.nio.file.Files;
@@ -21,7 +14,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -41,50 +33,33 @@ public class CommentJobTest {
     host.stop();
   }
 
-  /** The device's media store, holding one video. */
-  public static class VideoStore extends ImagePostJobTest.MediaStoreProvider {
-    static String video;
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
-      if (uri.getPath().contains("video")) {
-        cursor.addRow(new Object[] {2L, video});
-      }
-      return cursor;
-    }
-  }
-
   @Test
   public void typedVideoAndGifCommentsAreShownAndSaved() throws Exception {
-    BrowseSteps browse = BrowseSteps.launch();
-    host = browse.host;
-    EngageSteps steps = new EngageSteps(host);
-    String fan = steps.createFan();
-    String id = steps.textPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, "Comment on me");
-    browse.mediaPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, "waves.mp4",
-        new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}, "name", "Waves", "is_gif_style", "true");
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
-    steps.openPost(id);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    JobSteps.Account fan = s.createFan();
+    JobSteps.Account creator = s.creator();
+    String id = creator.postText("Comment on me");
+    creator.postMedia("waves.mp4", JobSteps.MP4_HEADER, "name", "Waves", "is_gif_style", "true");
+    s.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
+    s.openPost(id);
     ContentPage page = host.await(ContentPage.class);
 
     ((EditText) host.view(R.id.comment)).setText("First!");
     host.click(R.id.send_button);
 
-    assertNotNull(host.screenText(), EngageSteps.withText(host.view(R.id.activity_content_page_comment_list), "First!"));
+    assertNotNull(host.screenText(), JobSteps.withText(host.view(R.id.activity_content_page_comment_list), "First!"));
     assertEquals("", ((EditText) host.view(R.id.comment)).getText().toString());
-    JsonNode comments = steps.get(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "/api/comment/all/" + id);
+    JsonNode comments = fan.call("/api/comment/all/" + id);
     assertEquals(1, comments.size());
     assertEquals("First!", comments.get(0).get("text").asText());
-    assertEquals(fan, comments.get(0).get("user_id").asText());
+    assertEquals(fan.id, comments.get(0).get("user_id").asText());
 
     // a video from the gallery, kept whole in the video editor
     File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-    Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+    Files.write(clip.toPath(), JobSteps.MP4_HEADER);
     AppHost.video(clip);
-    VideoStore.video = clip.getAbsolutePath();
-    Robolectric.setupContentProvider(VideoStore.class, "media");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    JobSteps.mediaStore(clip);
     host.click(R.id.activity_content_page_comment_video);
     WorkspaceActivity workspace = host.await(WorkspaceActivity.class);
     // the editor's preview loops while it shows; Robolectric's frames advance the clock themselves,
@@ -103,7 +78,7 @@ public class CommentJobTest {
     ShadowChoreographer.setPaused(false);
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     host.settle();
-    CreateSteps.deliverResult(page, workspace);
+    JobSteps.deliverResult(page, workspace);
     ((EditText) host.view(R.id.comment)).setText("My clip");
     host.click(R.id.send_button);
 
@@ -113,15 +88,15 @@ public class CommentJobTest {
     ((RecyclerView) host.view(R.id.fragment_gifsearch_list)).getChildAt(1).findViewById(R.id.image_a).performClick();
     host.settle();
     host.click(R.id.next_container);
-    CreateSteps.deliverResult(page, workspace);
+    JobSteps.deliverResult(page, workspace);
     host.click(R.id.send_button);
 
-    comments = steps.get(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "/api/comment/all/" + id);
+    comments = fan.call("/api/comment/all/" + id);
     assertEquals(3, comments.size());
     assertEquals("My clip", comments.get(1).get("text").asText());
     assertEquals("video", comments.get(1).get("media_type").asText());
     assertEquals("video", comments.get(0).get("media_type").asText());
-    byte[] gif = CreateSteps.fetch(host, comments.get(0).get("media_url").asText());
+    byte[] gif = s.fetch(comments.get(0).get("media_url").asText());
     assertEquals('f', gif[4]);
   }
 }

@@ -1,14 +1,11 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.view.UserCardView;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.util.ArrayList;
@@ -24,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class DiscoverJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -33,14 +30,14 @@ public class DiscoverJobTest {
 
   @Test
   public void discoverShowsPeopleAndTrendingTags() throws Exception {
-    s = BrowseSteps.launch();
-    String fan = s.createFan();
-    new SocialSteps(s.host).createUser("pal@backend.example", "pal-password", "Pal");
-    s.textPost(CREATOR, CREATOR_PASSWORD, "Hello #cats lovers");
-    s.textPost(CREATOR, CREATOR_PASSWORD, "More #cats");
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    s = JobSteps.launch("topMenu");
+    JobSteps.Account fan = s.createFan();
+    JobSteps.Account creator = s.creator();
+    s.createUser("pal@backend.example", "pal-password", "Pal");
+    creator.postText("Hello #cats lovers");
+    creator.postText("More #cats");
+    creator.postImage("Sunset #sky");
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
 
     s.tab(3);
     String text = s.waitFor("#sky");
@@ -62,7 +59,7 @@ public class DiscoverJobTest {
    */
   private void tapFollow(String name) throws Exception {
     for (UserCardView card : s.views(UserCardView.class)) {
-      if (BrowseSteps.shows(card, name)) {
+      if (JobSteps.shows(card, name)) {
         card.getChildAt(card.getChildCount() - 1).performClick();
         View row = (View) card.getParent();
         row.forceLayout();
@@ -75,9 +72,9 @@ public class DiscoverJobTest {
     }
   }
 
-  private String following(String fan) throws Exception {
+  private String following(JobSteps.Account fan) throws Exception {
     List<String> names = new ArrayList<>();
-    for (JsonNode user : s.get(FAN, FAN_PASSWORD, "/api/follow/subscribed_to_list/" + fan).get("users")) {
+    for (JsonNode user : fan.call("/api/follow/subscribed_to_list/" + fan.id).get("users")) {
       names.add(user.get("name").asText());
     }
     return names.toString();

@@ -1,9 +1,7 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.creator.xmen.R;
-import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.fragments.ExploreFragment;
 import com.daltaro.model.AbstractSequence;
 import com.daltaro.model.Model;
@@ -31,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class ExploreJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -40,13 +37,12 @@ public class ExploreJobTest {
 
   @Test
   public void exploreTabShowsShelvesThatFollowAndTheMostLikedFirst() throws Exception {
-    s = BrowseSteps.launch();
-    s.createFan();
-    String sky = s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
-    s.textPost(CREATOR, CREATOR_PASSWORD, "Hello #cats lovers");
-    s.post(FAN, FAN_PASSWORD, "/api/sequence/like", "sequence_id", sky);
+    s = JobSteps.launch("topMenu");
+    JobSteps.Account fan = s.createFan();
+    String sky = s.creator().postImage("Sunset #sky");
+    s.creator().postText("Hello #cats lovers");
+    fan.call("/api/sequence/like", "sequence_id", sky);
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
 
     s.tab(2);
     RecyclerView explore = null;
@@ -70,13 +66,13 @@ public class ExploreJobTest {
     // the shelves' buttons follow and unfollow the tag and the poster
     View tagFollow = s.cell("#SKY").findViewById(R.id.shelf_trending_follow);
     s.tap(tagFollow);
-    assertTrue(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/sky").get("is_subscribed_to").asBoolean());
+    assertTrue(fan.call("/api/hashtag/is_subscribed_to/sky").get("is_subscribed_to").asBoolean());
     s.tap(tagFollow);
-    assertFalse(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/sky").get("is_subscribed_to").asBoolean());
+    assertFalse(fan.call("/api/hashtag/is_subscribed_to/sky").get("is_subscribed_to").asBoolean());
     View userFollow = s.cell("Trending creator").findViewById(R.id.shelf_trending_follow);
     s.tap(userFollow);
-    assertTrue(s.get(FAN, FAN_PASSWORD, "/api/follow/is_following/" + creator).get("is_following").asBoolean());
+    assertTrue(fan.call("/api/follow/is_following/" + creator).get("is_following").asBoolean());
     s.tap(userFollow);
-    assertFalse(s.get(FAN, FAN_PASSWORD, "/api/follow/is_following/" + creator).get("is_following").asBoolean());
+    assertFalse(fan.call("/api/follow/is_following/" + creator).get("is_following").asBoolean());
   }
 }

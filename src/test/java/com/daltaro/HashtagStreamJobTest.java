@@ -1,9 +1,7 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +12,6 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.activities.SimpleStreamActivity;
-import com.daltaro.activities.TopNavHomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class HashtagStreamJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -38,12 +35,12 @@ public class HashtagStreamJobTest {
 
   @Test
   public void tagStreamShowsItsPostsAndFollowsTheTag() throws Exception {
-    s = BrowseSteps.launch();
-    s.createFan();
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "kitten.png", BrowseSteps.png(), "name", "Kitten #cats");
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    s = JobSteps.launch("topMenu");
+    JobSteps.Account fan = s.createFan();
+    JobSteps.Account creator = s.creator();
+    creator.postImage("Kitten #cats");
+    creator.postImage("Sunset #sky");
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
     s.menu(R.id.tb_search);
     s.search("cats");
     s.tab(1);
@@ -56,14 +53,14 @@ public class HashtagStreamJobTest {
     assertFalse(text, text.contains("Sunset #sky"));
 
     toggleFollow();
-    assertTrue(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
+    assertTrue(fan.call("/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
 
     // opened again from the post's link, the tag shows as followed: the toggle unfollows it
     TextView title = s.text("Kitten #cats");
     ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class)[0].onClick(title);
     s.host.settle();
     toggleFollow();
-    assertFalse(s.get(FAN, FAN_PASSWORD, "/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
+    assertFalse(fan.call("/api/hashtag/is_subscribed_to/cats").get("is_subscribed_to").asBoolean());
   }
 
   private void toggleFollow() throws Exception {

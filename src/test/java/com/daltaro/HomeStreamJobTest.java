@@ -1,16 +1,13 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.model.AbstractSequence;
 import com.daltaro.model.Model;
 import java.lang.reflect.Field;
@@ -29,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class HomeStreamJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -38,15 +35,15 @@ public class HomeStreamJobTest {
 
   @Test
   public void recentTabListsPostsPagesAndPullToRefreshBringsNewOnes() throws Exception {
-    s = BrowseSteps.launch();
+    s = JobSteps.launch("topMenu");
     s.createFan();
+    JobSteps.Account creator = s.creator();
     for (int i = 1; i <= 14; i++) {
-      s.textPost(CREATOR, CREATOR_PASSWORD, "Tea note " + i);
+      creator.postText("Tea note " + i);
     }
-    s.textPost(CREATOR, CREATOR_PASSWORD, "Hello #cats lovers");
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    creator.postText("Hello #cats lovers");
+    creator.postImage("Sunset #sky");
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
 
     String text = s.waitFor("Sunset #sky");
     assertTrue(text, text.contains("Recent\nFollowing\nExplore\nDiscover"));
@@ -63,7 +60,7 @@ public class HomeStreamJobTest {
     assertEquals("Tea note 1", shown.get(15).getName());
 
     // a new post shows after the list is pulled down
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "news.png", BrowseSteps.png(), "name", "Fresh #news");
+    creator.postImage("Fresh #news");
     SwipeRefreshLayout refresh = (SwipeRefreshLayout) recent.getParent();
     Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
     listener.setAccessible(true);

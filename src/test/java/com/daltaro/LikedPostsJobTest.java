@@ -1,14 +1,10 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.creator.xmen.R;
-import com.daltaro.activities.TopNavHomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +16,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class LikedPostsJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -29,17 +25,16 @@ public class LikedPostsJobTest {
 
   @Test
   public void likedPostsListsWhatILiked() throws Exception {
-    s = BrowseSteps.launch();
-    s.createFan();
-    String sky = s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "sea.png", BrowseSteps.png(), "name", "Sea #blue");
-    s.post(FAN, FAN_PASSWORD, "/api/sequence/like", "sequence_id", sky);
+    s = JobSteps.launch("topMenu");
+    JobSteps.Account fan = s.createFan();
+    JobSteps.Account creator = s.creator();
+    String sky = creator.postImage("Sunset #sky");
+    creator.postImage("Sea #blue");
+    fan.call("/api/sequence/like", "sequence_id", sky);
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
-    s.menu(R.id.tb_profile);
-    s.menu(R.id.tb_settings);
+    s.openSettings();
 
-    s.tapListRow("Liked posts");
+    s.tapPreference("liked_posts");
     String text = s.waitFor("Sunset #sky");
     assertTrue(text, text.contains("Sunset #sky"));
     assertFalse(text, text.contains("Sea #blue"));

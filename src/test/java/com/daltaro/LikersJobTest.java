@@ -1,15 +1,12 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.creator.xmen.R;
 import com.daltaro.activities.LikersActivity;
-import com.daltaro.activities.TopNavHomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +18,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class LikersJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -30,13 +27,13 @@ public class LikersJobTest {
 
   @Test
   public void likesCountOpensTheLikers() throws Exception {
-    s = BrowseSteps.launch();
-    s.createFan();
-    String sky = s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
-    s.post(FAN, FAN_PASSWORD, "/api/sequence/like", "sequence_id", sky);
-    s.post(CREATOR, CREATOR_PASSWORD, "/api/sequence/like", "sequence_id", sky);
+    s = JobSteps.launch("topMenu");
+    JobSteps.Account fan = s.createFan();
+    JobSteps.Account creator = s.creator();
+    String sky = creator.postImage("Sunset #sky");
+    fan.call("/api/sequence/like", "sequence_id", sky);
+    creator.call("/api/sequence/like", "sequence_id", sky);
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
 
     s.tap(s.cell("Sunset #sky").findViewById(R.id.like_text));
     assertEquals(LikersActivity.class, s.host.current().getClass());

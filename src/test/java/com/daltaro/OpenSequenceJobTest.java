@@ -1,9 +1,7 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class OpenSequenceJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -39,14 +37,13 @@ public class OpenSequenceJobTest {
 
   @Test
   public void cellsOpenTheirPages() throws Exception {
-    s = BrowseSteps.launch();
-    s.createFan();
-    String sky = s.mediaPost(FAN, FAN_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
-    String clip = s.mediaPost(FAN, FAN_PASSWORD, "clip.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'},
-        "name", "Clip of mine");
-    String tube = s.youtubePost(CREATOR, CREATOR_PASSWORD, "Tube #music", "dQw4w9WgXcQ");
+    s = JobSteps.launch("topMenu");
+    JobSteps.Account fan = s.createFan();
+    String sky = fan.postImage("Sunset #sky");
+    String clip = fan.postMedia("clip.mp4", JobSteps.MP4_HEADER, "name", "Clip of mine");
+    String tube = s.creator().call("/api/mediaupload/create", "name", "Tube #music", "remote_id", "dQw4w9WgXcQ")
+        .path("sequence_id").asText();
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
 
     open("Sunset #sky", ContentPage.class, sky);
     open("Clip of mine", VideoPage.class, clip);
@@ -55,7 +52,7 @@ public class OpenSequenceJobTest {
 
     // the creator's announcement, on the Following tab, opens its web page
     s.tab(1);
-    JsonNode following = s.get(FAN, FAN_PASSWORD, "/api/stream/following/1/15").get("content");
+    JsonNode following = fan.call("/api/stream/following/1/15").get("content");
     open("Community news", WebViewPage.class, following.get(following.size() - 1).get("id").asText());
   }
 

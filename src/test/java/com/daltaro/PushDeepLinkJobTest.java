@@ -1,9 +1,7 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import com.daltaro.activities.ContentPage;
-import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.model.Sequence;
 import com.daltaro.services.GcmIntentService;
 import org.junit.After;
@@ -34,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class PushDeepLinkJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -43,11 +40,10 @@ public class PushDeepLinkJobTest {
 
   @Test
   public void tappedPushOpensTheLinkedPost() throws Exception {
-    s = BrowseSteps.launch();
+    s = JobSteps.launch("topMenu");
     s.createFan();
-    String sky = s.mediaPost(CREATOR, CREATOR_PASSWORD, "sky.png", BrowseSteps.png(), "name", "Sunset #sky");
+    String sky = s.creator().postImage("Sunset #sky");
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
 
     // with the app in the background, the push arrives as Google Play services broadcasts it
     s.host.home();

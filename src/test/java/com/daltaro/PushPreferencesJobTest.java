@@ -1,7 +1,7 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import com.creator.xmen.R;
 import com.daltaro.activities.PushNotificationsPage;
-import com.daltaro.activities.TopNavHomeActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushPreferencesJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -33,21 +32,19 @@ public class PushPreferencesJobTest {
 
   @Test
   public void switchingLikesOffSavesTheDevicePreference() throws Exception {
-    s = BrowseSteps.launch();
-    s.createFan();
+    s = JobSteps.launch("topMenu");
+    JobSteps.Account fan = s.createFan();
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
-    s.menu(R.id.tb_profile);
-    s.menu(R.id.tb_settings);
+    s.openSettings();
 
-    s.tapListRow("Push notifications");
+    s.tapPreference("push_notifications");
     s.host.await(PushNotificationsPage.class);
     Switch likes = switchOf("Likes");
     assertTrue(likes.isChecked());
     likes.performClick();
     s.host.settle();
 
-    JsonNode prefs = s.get(FAN, FAN_PASSWORD, "/api/device/preferences");
+    JsonNode prefs = fan.call("/api/device/preferences");
     assertFalse(prefs.toString(), prefs.path("notification_like_post").asBoolean());
     assertTrue(prefs.toString(), prefs.path("notification_mention").asBoolean());
   }
@@ -57,7 +54,7 @@ public class PushPreferencesJobTest {
     ViewGroup table = (ViewGroup) s.host.view(R.id.experiments_preferences);
     for (int i = 0; i < table.getChildCount(); i++) {
       View row = table.getChildAt(i);
-      if (BrowseSteps.shows(row, label)) {
+      if (JobSteps.shows(row, label)) {
         return (Switch) row.findViewById(R.id.experiments_table_row_button);
       }
     }

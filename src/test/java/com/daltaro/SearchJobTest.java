@@ -1,16 +1,13 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.creator.xmen.R;
 import com.daltaro.activities.SearchActivity;
-import com.daltaro.activities.TopNavHomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class SearchJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -31,11 +28,10 @@ public class SearchJobTest {
 
   @Test
   public void searchFindsPeopleAndTags() throws Exception {
-    s = BrowseSteps.launch();
+    s = JobSteps.launch("topMenu");
     s.createFan();
-    s.textPost(CREATOR, CREATOR_PASSWORD, "Hello #creators");
+    s.creator().postText("Hello #creators");
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
     s.menu(R.id.tb_search);
     assertEquals(SearchActivity.class, s.host.current().getClass());
 

@@ -1,14 +1,13 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.creator.xmen.R;
-import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.activities.VideoPage;
 import com.daltaro.model.Sequence;
 import java.lang.reflect.Field;
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h4000dp")
 public class VideoAdsJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -35,12 +34,10 @@ public class VideoAdsJobTest {
 
   @Test
   public void videoPlaysAfterItsAdBreakWithAViewStartPing() throws Exception {
-    s = BrowseSteps.launch();
-    s.createFan();
-    String clip = s.mediaPost(FAN, FAN_PASSWORD, "clip.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'},
-        "name", "Clip of mine");
+    s = JobSteps.launch("topMenu");
+    JobSteps.Account fan = s.createFan();
+    String clip = fan.postMedia("clip.mp4", JobSteps.MP4_HEADER, "name", "Clip of mine");
     s.logIn(FAN, FAN_PASSWORD);
-    s.host.await(TopNavHomeActivity.class);
 
     s.tap(s.cell("Clip of mine").findViewById(R.id.base_sequence_view_container));
     VideoPage page = s.host.await(VideoPage.class);

@@ -1,9 +1,7 @@
 package com.daltaro;
 
-import static com.daltaro.BrowseSteps.CREATOR;
-import static com.daltaro.BrowseSteps.CREATOR_PASSWORD;
-import static com.daltaro.BrowseSteps.FAN;
-import static com.daltaro.BrowseSteps.FAN_PASSWORD;
+import static com.daltaro.JobSteps.FAN;
+import static com.daltaro.JobSteps.FAN_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w400dp-h4000dp")
 public class WelcomeVideoJobTest {
 
-  private BrowseSteps s;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -35,11 +33,11 @@ public class WelcomeVideoJobTest {
 
   @Test
   public void welcomeVideoPlaysThenGetStartedLeadsHome() throws Exception {
-    s = BrowseSteps.launch();
+    s = JobSteps.launch("topMenu");
     s.createFan();
-    s.mediaPost(CREATOR, CREATOR_PASSWORD, "hello.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'},
-        "name", "Welcome!");
-    s.logIn(FAN, FAN_PASSWORD);
+    s.creator().postMedia("hello.mp4", JobSteps.MP4_HEADER, "name", "Welcome!");
+    s.typeLogIn(FAN, FAN_PASSWORD);
+    s.host.await(WelcomePage.class);
     assertEquals(WelcomePage.class, s.host.current().getClass());
     assertTrue(s.host.backend.trackingLog().contains("/api/tracking/welcome_start"));
 
