@@ -36,11 +36,11 @@ public class BallisticVoteJobTest {
 
   @Test
   public void tappingAVoteSendsItsBallisticCountPing() throws Exception {
-    host = EngageSteps.launch();
-    EngageSteps steps = new EngageSteps(host);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
     steps.createFan();
-    String id = steps.textPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, "Vote on me");
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    String id = steps.creator().postText("Vote on me");
+    steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     steps.openPost(id);
     host.await(ContentPage.class);
 

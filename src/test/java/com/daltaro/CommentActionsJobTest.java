@@ -34,30 +34,30 @@ public class CommentActionsJobTest {
 
   @Test
   public void editDeleteReplyAndReport() throws Exception {
-    host = EngageSteps.launch();
-    EngageSteps steps = new EngageSteps(host);
-    steps.createFan();
-    String id = steps.textPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, "Talk about me");
-    String theirs = steps.comment(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, id, "Creator says hi");
-    String mine = steps.comment(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, id, "Fan says hi");
-    String creator = steps.sequence(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, id).get("created_by").asText();
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account fan = steps.createFan();
+    String id = steps.creator().postText("Talk about me");
+    String theirs = steps.creator().call("/api/comment/add", "sequence_id", id, "text", "Creator says hi").path("id").asText();
+    String mine = fan.call("/api/comment/add", "sequence_id", id, "text", "Fan says hi").path("id").asText();
+    String creator = fan.call("/api/sequence/fetch/" + id).get(0).get("created_by").asText();
+    steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     steps.openPost(id);
     ContentPage page = host.await(ContentPage.class);
 
     // edit my comment: the sheet's first item opens the edit dialog, "Confirm" saves
     actionsAt("Fan says hi", 0);
-    EditText edit = (EditText) EngageSteps.withText(
+    EditText edit = (EditText) JobSteps.withText(
         ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "Fan says hi");
     edit.setText("Fan says hello");
-    EngageSteps.withText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(),
+    JobSteps.withText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(),
         page.getString(R.string.confirm)).performClick();
     host.settle();
-    assertEquals("Fan says hello", comment(steps, id, mine).get("text").asText());
+    assertEquals("Fan says hello", comment(fan, id, mine).get("text").asText());
 
     // report theirs: the sheet's second item
     actionsAt("Creator says hi", 1);
-    assertEquals(1, comment(steps, id, theirs).get("flags").asInt());
+    assertEquals(1, comment(fan, id, theirs).get("flags").asInt());
 
     // reply to theirs: the first item puts a mention of its author in the comment field
     actionsAt("Creator says hi", 0);
@@ -65,18 +65,18 @@ public class CommentActionsJobTest {
     assertTrue(field.getText().toString(), field.getText().toString().contains("Creator"));
     field.append(" thanks");
     host.click(R.id.send_button);
-    JsonNode reply = steps.get(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "/api/comment/all/" + id).get(0);
+    JsonNode reply = fan.call("/api/comment/all/" + id).get(0);
     assertTrue(reply.get("text").asText(), reply.get("text").asText().contains("@{" + creator + ":"));
 
     // delete mine: the sheet's second item
     actionsAt("Fan says hello", 1);
-    assertNull(EngageSteps.withText(host.view(R.id.activity_content_page_comment_list), "Fan says hello"));
-    assertNull(comment(steps, id, mine));
+    assertNull(JobSteps.withText(host.view(R.id.activity_content_page_comment_list), "Fan says hello"));
+    assertNull(comment(fan, id, mine));
   }
 
   /** Long-presses the comment row showing the text and taps the sheet's item (first = 0). */
   private void actionsAt(String text, int item) throws Exception {
-    View view = EngageSteps.withText(host.view(R.id.activity_content_page_comment_list), text);
+    View view = JobSteps.withText(host.view(R.id.activity_content_page_comment_list), text);
     while (!(view.getParent() instanceof RecyclerView)) {
       view = (View) view.getParent();
     }
@@ -87,8 +87,8 @@ public class CommentActionsJobTest {
   }
 
   /** The comment as the backend lists it, or null when it is gone. */
-  private static JsonNode comment(EngageSteps steps, String sequence, String id) throws Exception {
-    for (JsonNode c : steps.get(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "/api/comment/all/" + sequence)) {
+  private static JsonNode comment(JobSteps.Account fan, String sequence, String id) throws Exception {
+    for (JsonNode c : fan.call("/api/comment/all/" + sequence)) {
       if (id.equals(c.get("id").asText())) {
         return c;
       }

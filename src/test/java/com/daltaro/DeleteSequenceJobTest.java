@@ -29,14 +29,14 @@ public class DeleteSequenceJobTest {
 
   @Test
   public void deleteMyPostAfterConfirming() throws Exception {
-    host = EngageSteps.launch();
-    EngageSteps steps = new EngageSteps(host);
-    steps.createFan();
-    steps.imagePost(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "Keep me");
-    String id = steps.imagePost(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "Delete me");
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account fan = steps.createFan();
+    fan.postImage("Keep me");
+    String id = fan.postImage("Delete me");
+    steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     // the post's cell in home's list opens it
-    View cell = EngageSteps.withText(host.current().getWindow().getDecorView(), "Delete me");
+    View cell = JobSteps.withText(host.current().getWindow().getDecorView(), "Delete me");
     while (cell.findViewById(R.id.base_sequence_view_container) == null) {
       cell = (View) cell.getParent();
     }
@@ -56,7 +56,7 @@ public class DeleteSequenceJobTest {
     assertFalse(host.screenText(), host.screenText().contains("Delete me"));
     assertTrue(host.screenText(), host.screenText().contains("Keep me"));
     try {
-      steps.sequence(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, id);
+      fan.call("/api/sequence/fetch/" + id).get(0);
       fail("the post is still there");
     } catch (IllegalStateException expected) {
       assertTrue(expected.getMessage(), expected.getMessage().contains("no such sequence"));

@@ -25,21 +25,31 @@ public class FlagSequenceJobTest {
 
   @Test
   public void flagFromTheOverflowSheet() throws Exception {
-    host = EngageSteps.launch();
-    EngageSteps steps = new EngageSteps(host);
-    String fan = steps.createFan();
-    String id = steps.textPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, "Flag me");
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    String fan = steps.createFan().id;
+    String id = steps.creator().postText("Flag me");
+    steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     steps.openPost(id);
     host.await(ContentPage.class);
 
     android.view.View row = steps.overflowRow(host.current().getString(R.string.flag));
-    assertNull(EngageSteps.withText((android.view.View) row.getParent(),
+    assertNull(JobSteps.withText((android.view.View) row.getParent(),
         host.current().getString(R.string.delete_post)));
     row.performClick();
     host.settle();
 
     assertEquals(host.current().getString(R.string.flag_successful), ShadowToast.getTextOfLatestToast());
-    assertEquals(Collections.singleton(fan), steps.flagsOf(id));
+    assertEquals(Collections.singleton(fan), flagsOf(id));
+  }
+
+  /** The users (ids) that flagged the post, as the backend keeps them (no call reads them). */
+  private java.util.Set<?> flagsOf(String sequenceId) throws Exception {
+    java.lang.reflect.Field posts = host.backend.getClass().getDeclaredField("posts");
+    posts.setAccessible(true);
+    Object post = ((java.util.Map<?, ?>) posts.get(host.backend)).get(sequenceId);
+    java.lang.reflect.Field flags = post.getClass().getDeclaredField("flags");
+    flags.setAccessible(true);
+    return (java.util.Set<?>) flags.get(post);
   }
 }

@@ -26,24 +26,24 @@ public class LikeJobTest {
 
   @Test
   public void likeThenUnlikeOnTheContentPage() throws Exception {
-    host = EngageSteps.launch();
-    EngageSteps steps = new EngageSteps(host);
-    steps.createFan();
-    String id = steps.textPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, "Like me");
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account fan = steps.createFan();
+    String id = steps.creator().postText("Like me");
+    steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     steps.openPost(id);
     host.await(ContentPage.class);
     assertEquals("0", ((TextView) host.view(R.id.likes_count)).getText().toString());
 
     host.click(R.id.like_icon);
     assertEquals("1", ((TextView) host.view(R.id.likes_count)).getText().toString());
-    JsonNode liked = steps.sequence(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, id);
+    JsonNode liked = fan.call("/api/sequence/fetch/" + id).get(0);
     assertTrue(liked.get("am_liking").asBoolean());
     assertEquals(1, liked.at("/sequence_counts/likes").asInt());
 
     host.click(R.id.like_icon);
     assertEquals("0", ((TextView) host.view(R.id.likes_count)).getText().toString());
-    JsonNode unliked = steps.sequence(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, id);
+    JsonNode unliked = fan.call("/api/sequence/fetch/" + id).get(0);
     assertFalse(unliked.get("am_liking").asBoolean());
     assertEquals(0, unliked.at("/sequence_counts/likes").asInt());
   }

@@ -24,24 +24,23 @@ public class PollVoteJobTest {
 
   @Test
   public void tappingAnAnswerVotesForIt() throws Exception {
-    host = EngageSteps.launch();
-    EngageSteps steps = new EngageSteps(host);
-    steps.createFan();
-    String id = steps.pollPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD,
-        "Cats or dogs?", "Cats", "Dogs");
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account fan = steps.createFan();
+    String id = steps.creator().call("/api/poll/create", "name", "Cats or dogs?", "question", "Cats or dogs?",
+        "answer1_label", "Cats", "answer2_label", "Dogs").path("sequence_id").asText();
+    steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     steps.openPost(id);
     host.await(PollPage.class);
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);  // the page reveals the answers after layout
     host.settle();
 
-    EngageSteps.withText(host.current().getWindow().getDecorView(), "Dogs").performClick();
+    JobSteps.withText(host.current().getWindow().getDecorView(), "Dogs").performClick();
     host.settle();
 
-    JsonNode mine = steps.get(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, "/api/pollresult/fetch/" + id);
+    JsonNode mine = fan.call("/api/pollresult/fetch/" + id);
     assertEquals(id + "-2", mine.get("answer_id").asText());
-    JsonNode summary = steps.get(EngageSteps.FAN, EngageSteps.FAN_PASSWORD,
-        "/api/pollresult/summary_by_sequence/" + id);
+    JsonNode summary = fan.call("/api/pollresult/summary_by_sequence/" + id);
     assertEquals(0, summary.get(0).get("count").asInt());
     assertEquals(1, summary.get(1).get("count").asInt());
   }

@@ -25,11 +25,11 @@ public class RepostJobTest {
 
   @Test
   public void repostFromTheOverflowSheet() throws Exception {
-    host = EngageSteps.launch();
-    EngageSteps steps = new EngageSteps(host);
-    steps.createFan();
-    String id = steps.textPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, "Repost me");
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account fan = steps.createFan();
+    String id = steps.creator().postText("Repost me");
+    steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     steps.openPost(id);
     host.await(ContentPage.class);
 
@@ -37,7 +37,7 @@ public class RepostJobTest {
     host.settle();
 
     assertEquals(host.current().getString(R.string.repost_successful), ShadowToast.getTextOfLatestToast());
-    JsonNode post = steps.sequence(EngageSteps.FAN, EngageSteps.FAN_PASSWORD, id);
+    JsonNode post = fan.call("/api/sequence/fetch/" + id).get(0);
     assertTrue(post.get("has_reposted").asBoolean());
     assertEquals(1, post.at("/sequence_counts/reposts").asInt());
   }

@@ -26,11 +26,11 @@ public class ShareJobTest {
 
   @Test
   public void shareOpensTheShareSheetWithThePost() throws Exception {
-    host = EngageSteps.launch();
-    EngageSteps steps = new EngageSteps(host);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
     steps.createFan();
-    String id = steps.textPost(EngageSteps.CREATOR, EngageSteps.CREATOR_PASSWORD, "Share me");
-    steps.logIn(EngageSteps.FAN, EngageSteps.FAN_PASSWORD);
+    String id = steps.creator().postText("Share me");
+    steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     steps.openPost(id);
     host.await(ContentPage.class);
 
