@@ -36,8 +36,9 @@ public class CreateMenuJobTest {
 
   @Test
   public void fabOpensTheCreateSheet() throws Exception {
-    host = CreateSteps.launch();
-    CreateSteps.logIn(host);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
     assertEquals(View.VISIBLE, host.view(R.id.fab_add).getVisibility());
     assertEquals(View.GONE, host.view(R.id.menu_container).getVisibility());
 
@@ -56,7 +57,7 @@ public class CreateMenuJobTest {
     // the sheet lies below the app bar, so its first rows show
     assertTrue(host.view(R.id.menu_container).getTop() >= host.view(R.id.appbar_layout).getBottom());
 
-    CreateSteps.tapCreate(host, "VIDEO");
+    s.tapCreate("VIDEO");
     WorkspaceActivity workspace = host.await(WorkspaceActivity.class);
     assertEquals(ActivityType.VIDEO_PUBLISH, workspace.getIntent().getSerializableExtra("workspaceMode"));
     assertEquals(9202, workspace.getIntent().getIntExtra("requestCode", 0));

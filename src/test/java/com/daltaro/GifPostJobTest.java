@@ -3,9 +3,7 @@ package com.daltaro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import com.creator.xmen.R;
 import com.daltaro.activities.WorkspaceActivity;
 import com.daltaro.callbacks.ApiException;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,12 +38,13 @@ public class GifPostJobTest {
 
   @Test
   public void trendingGifIsPublished() throws Exception {
-    host = CreateSteps.launch();
-    CreateSteps.logIn(host);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
     seedGif("Waves");
 
     host.click(R.id.fab_add);
-    CreateSteps.tapCreate(host, "GIF");
+    s.tapCreate("GIF");
     host.await(WorkspaceActivity.class);
     RecyclerView list = (RecyclerView) host.view(R.id.fragment_gifsearch_list);
     // picked, unpicked, picked again
@@ -56,13 +54,10 @@ public class GifPostJobTest {
     }
     host.click(R.id.next_container);
 
-    Dialog publish = ShadowDialog.getLatestDialog();
-    ((EditText) publish.findViewById(R.id.content_publish_confirm_dialog_caption)).setText("Waves again");
-    publish.findViewById(R.id.content_publish_confirm_dialog_publish_button).performClick();
-    host.settle();
+    s.publish("Waves again");
 
     assertEquals("Upload complete.", ShadowToast.getTextOfLatestToast());
-    JsonNode posts = CreateSteps.homeStream(host);
+    JsonNode posts = s.homeStream();
     assertEquals(2, posts.size());
     assertEquals("Waves again", posts.get(0).path("name").asText());
     assertTrue(posts.get(0).path("is_gif_style").asBoolean());

@@ -34,15 +34,16 @@ public class MainStageJobTest {
 
   @Test
   public void stageShowsTheCreatorsPicture() throws Exception {
-    host = SideNavSteps.launch();
-    SideNavSteps.Account creator = SideNavSteps.creator(host);
+    JobSteps s = JobSteps.launch("sideNav");
+    host = s.host;
+    JobSteps.Account creator = s.creator();
     String opening = creator.postImage("opening");
-    SideNavSteps.Account fan = SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
+    JobSteps.Account fan = s.createUser("fan@example.com", "fan-password", "Fan");
     Thread.sleep(5);
     fan.postImage("fan-shot");
-    SideNavSteps.logIn(host, "fan@example.com", "fan-password");
+    s.logIn("fan@example.com", "fan-password");
     String url = creator.call("/api/content/fetch/" + opening).path("content").path("image").path("data").asText();
-    byte[] png = CreateSteps.fetch(host, url);
+    byte[] png = s.fetch(url);
     int colour = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
 
     // the picture arrives through the image loader's own threads

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,7 +16,6 @@ import com.daltaro.activities.WorkspaceActivity;
 import com.daltaro.fragments.PublishPollFragment;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -45,31 +42,31 @@ public class PollPostJobTest {
 
   @Test
   public void pollWithTwoPictureAnswersIsPublished() throws Exception {
-    host = CreateSteps.launch();
-    TopNavHomeActivity home = CreateSteps.logIn(host);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    TopNavHomeActivity home = s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
     host.click(com.creator.xmen.R.id.fab_add);
-    CreateSteps.tapCreate(host, "POLL");
+    s.tapCreate("POLL");
     PublishPollFragment poll =
         (PublishPollFragment) home.getFragmentManager().findFragmentById(com.creator.xmen.R.id.fragment_container);
-    List<EditText> fields = new ArrayList<>();
-    collect(poll.getView(), fields);
+    List<EditText> fields = JobSteps.views(poll.getView(), EditText.class);
     fields.get(0).setText("Which beach?");
     fields.get(1).setText("North");
     fields.get(2).setText("South");
-    TextView send = sendButton(poll.getView());
+    TextView send = JobSteps.withText(poll.getView(), "Send");
 
     send.performClick();
     host.settle();
     assertEquals("Image not found.", ShadowToast.getTextOfLatestToast());
-    assertEquals(0, CreateSteps.homeStream(host).size());
+    assertEquals(0, s.homeStream().size());
 
-    pick(home, answerImage(fields.get(1)), CreateSteps.png("north.png"));
-    pick(home, answerImage(fields.get(2)), CreateSteps.png("south.png"));
+    pick(home, answerImage(fields.get(1)), JobSteps.png("north.png"));
+    pick(home, answerImage(fields.get(2)), JobSteps.png("south.png"));
     send.performClick();
     host.settle();
 
     assertEquals("Upload complete.", ShadowToast.getTextOfLatestToast());
-    JsonNode post = CreateSteps.homeStream(host).get(0);
+    JsonNode post = s.homeStream().get(0);
     assertEquals("owner_poll", post.path("category").asText());
     assertEquals("Which beach?", post.path("name").asText());
     JsonNode answers = post.path("nodes").get(0).path("interactions").get(0).path("answers");
@@ -86,41 +83,11 @@ public class PollPostJobTest {
     shadowOf(workspace).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"),
         Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     host.settle();
-    CreateSteps.deliverResult(home, workspace);
+    JobSteps.deliverResult(home, workspace);
     host.settle();
   }
 
   private static ImageView answerImage(EditText label) {
     return (ImageView) ((LinearLayout) label.getParent()).getChildAt(0);
-  }
-
-  private static TextView sendButton(View view) {
-    List<View> all = new ArrayList<>();
-    all(view, all);
-    for (View v : all) {
-      if (v instanceof TextView && !(v instanceof EditText) && "Send".contentEquals(((TextView) v).getText())) {
-        return (TextView) v;
-      }
-    }
-    throw new AssertionError("no Send");
-  }
-
-  private static void collect(View view, List<EditText> out) {
-    List<View> all = new ArrayList<>();
-    all(view, all);
-    for (View v : all) {
-      if (v instanceof EditText) {
-        out.add((EditText) v);
-      }
-    }
-  }
-
-  private static void all(View view, List<View> out) {
-    out.add(view);
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        all(((ViewGroup) view).getChildAt(i), out);
-      }
-    }
   }
 }

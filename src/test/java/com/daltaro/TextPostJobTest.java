@@ -32,25 +32,26 @@ public class TextPostJobTest {
 
   @Test
   public void typedTextIsPublished() throws Exception {
-    host = CreateSteps.launch();
-    TopNavHomeActivity home = CreateSteps.logIn(host);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    TopNavHomeActivity home = s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
     host.click(R.id.fab_add);
-    CreateSteps.tapCreate(host, "TEXT");
+    s.tapCreate("TEXT");
     assertTrue(home.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof PublishTextOnlyFragment);
 
     host.click(R.id.fragment_publish_publish);
     assertTrue(home.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof PublishTextOnlyFragment);
-    assertEquals(0, CreateSteps.homeStream(host).size());
+    assertEquals(0, s.homeStream().size());
 
     ((EditText) host.view(R.id.fragment_publish_edit)).setText("Low tide at the pier #sunset");
     host.click(R.id.fragment_publish_publish);
 
     assertFalse(home.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof PublishTextOnlyFragment);
-    JsonNode post = CreateSteps.homeStream(host).get(0);
+    JsonNode post = s.homeStream().get(0);
     assertEquals("owner_text", post.path("category").asText());
     JsonNode asset = post.path("nodes").get(0).path("assets").get(0);
     assertEquals("Low tide at the pier #sunset", asset.path("data").asText());
     assertFalse(asset.path("background_color").asText("").isEmpty());
-    assertEquals(1, CreateSteps.payload(host, "/api/sequence/detail_list_by_hashtag/sunset/1/15").path("content").size());
+    assertEquals(1, s.account("0", "").call("/api/sequence/detail_list_by_hashtag/sunset/1/15").path("content").size());
   }
 }

@@ -4,22 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import com.creator.xmen.R;
 import com.daltaro.activities.WorkspaceActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -30,7 +22,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,49 +51,11 @@ public class VideoPostJobTest {
     host.stop();
   }
 
-  /** The device's media store, holding two videos. */
-  public static class MediaStoreProvider extends ContentProvider {
-    static String[] videos;
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
-      for (int i = 0; uri.getPath().contains("video") && i < videos.length; i++) {
-        cursor.addRow(new Object[] {i + 1L, videos[i]});
-      }
-      return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
-    }
-  }
-
   @Test
   public void galleryVideoIsTrimmedAndPublished() throws Exception {
-    host = CreateSteps.launch();
-    CreateSteps.logIn(host);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
     File unknown = file("unknown.mp4", "a clip the decoder does not know");
     File clip = file("clip.mp4", "the whole clip: header, video and audio");
     byte[] samples = "the clip's video samples".getBytes(StandardCharsets.UTF_8);
@@ -112,12 +65,10 @@ public class VideoPostJobTest {
     ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
     ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()),
         MediaFormat.createVideoFormat("video/avc", 320, 240), samples);
-    MediaStoreProvider.videos = new String[] {unknown.getPath(), clip.getPath()};
-    Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    JobSteps.mediaStore(unknown, clip);
 
     host.click(R.id.fab_add);
-    CreateSteps.tapCreate(host, "VIDEO");
+    s.tapCreate("VIDEO");
     host.await(WorkspaceActivity.class);
     RecyclerView gallery = (RecyclerView) host.view(R.id.fragment_gallery_list);
     gallery.getChildAt(0).findViewById(R.id.adapter_gallery_image_1).performClick();
@@ -143,20 +94,18 @@ public class VideoPostJobTest {
       frames();
     }
 
-    Dialog publish = ShadowDialog.getLatestDialog();
-    ((EditText) publish.findViewById(R.id.content_publish_confirm_dialog_caption)).setText("Soundcheck");
-    publish.findViewById(R.id.content_publish_confirm_dialog_publish_button).performClick();
+    s.publish("Soundcheck");
     for (long end = System.currentTimeMillis() + 20000;
         ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
       frames();
     }
 
     assertEquals("Upload complete.", ShadowToast.getTextOfLatestToast());
-    JsonNode post = CreateSteps.homeStream(host).get(0);
+    JsonNode post = s.homeStream().get(0);
     assertEquals("Soundcheck", post.path("name").asText());
     // the trimmed file (the remux of the chosen part: the video samples), not the whole clip
     assertArrayEquals(samples,
-        CreateSteps.fetch(host, post.path("nodes").get(0).path("assets").get(0).path("data").asText()));
+        s.fetch(post.path("nodes").get(0).path("assets").get(0).path("data").asText()));
   }
 
   /** Lets a few frames pass (the choreographer is paused: layout waits for them) and settles. */

@@ -5,19 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import com.creator.xmen.R;
 import com.daltaro.AppHost;
-import com.daltaro.AppUtil;
-import com.daltaro.CreateSteps;
-import com.daltaro.SideNavSteps;
+import com.daltaro.JobSteps;
 import com.daltaro.activities.ContentPage;
-import com.daltaro.activities.SplashPage;
 import com.daltaro.activities.WorkspaceActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.io.File;
@@ -27,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,42 +39,24 @@ public class RemixJobTest {
 
   @Test
   public void imagePostIsRemixedAsAMeme() throws Exception {
-    host = CreateSteps.launch();
-    String sky = SideNavSteps.creator(host).postImage("sky");
-    CreateSteps.logIn(host);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    String sky = s.creator().postImage("sky");
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    host.start(new Intent(RuntimeEnvironment.getApplication(), SplashPage.class)
-        .setData(Uri.parse("app://content/" + sky)));
+    s.openPost(sky);
     host.await(ContentPage.class);
 
     // the creator's image post, opened; its overflow sheet's "meme" row
-    host.click(R.id.content_overflow_button);
-    ViewGroup options = (ViewGroup) host.current().getFragmentManager()
-        .findFragmentByTag(AppUtil.OVERFLOW_MENU_FRAGMENT_CLASS_NAME).getView()
-        .findViewById(R.id.overflowmenu_options);
-    for (int i = 0; i < options.getChildCount(); i++) {
-      if (SideNavSteps.texts(options.getChildAt(i)).startsWith(host.current().getString(R.string.meme) + "\n")) {
-        options.getChildAt(i).performClick();
-      }
-    }
-    host.settle();
+    s.tap(s.overflowRow(host.current().getString(R.string.meme)));
     // the editor, in meme mode on the post's picture: the meme text, then publish
     WorkspaceActivity workspace = host.await(WorkspaceActivity.class);
-    EditImageFragment editor =
-        (EditImageFragment) workspace.getFragmentManager().findFragmentById(R.id.fragment_container);
     ((EditText) host.view(R.id.fragment_publish_edit)).setText("SUCH SKY");
-    host.view(R.id.fragment_publish_publish).performClick();
-    editor.mFilteredImage = BitmapFactory.decodeFile(((File) workspace.getIntent().getSerializableExtra("file")).getPath());
-    editor.finishFragment();
-    host.settle();
-
-    Dialog publish = ShadowDialog.getLatestDialog();
-    ((EditText) publish.findViewById(R.id.content_publish_confirm_dialog_caption)).setText("Sky meme");
-    publish.findViewById(R.id.content_publish_confirm_dialog_publish_button).performClick();
-    host.settle();
+    ImagePostJobTest.publishEdited(host, workspace, (File) workspace.getIntent().getSerializableExtra("file"));
+    s.publish("Sky meme");
 
     assertEquals("Upload complete.", ShadowToast.getTextOfLatestToast());
-    JsonNode post = CreateSteps.homeStream(host).get(0);
+    JsonNode post = s.homeStream().get(0);
     assertEquals("Sky meme", post.path("name").asText());
     assertEquals("owner_image_meme", post.path("category").asText());
     assertTrue(post.toString(), post.path("is_remix").asBoolean());

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.widget.EditText;
-import com.creator.xmen.R;
 import com.daltaro.AppHost;
-import com.daltaro.CreateSteps;
+import com.daltaro.JobSteps;
 import com.daltaro.activities.ActivityType;
 import com.daltaro.activities.SplashPage;
 import com.daltaro.activities.WorkspaceActivity;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +44,11 @@ public class ShareMediaJobTest {
 
   @Test
   public void sharedPictureIsPublished() throws Exception {
-    host = CreateSteps.launch();
-    CreateSteps.logIn(host);
+    JobSteps s = JobSteps.launch("topMenu");
+    host = s.host;
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    File photo = CreateSteps.png("shared.png");
+    File photo = JobSteps.png("shared.png");
 
     Intent send = new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), SplashPage.class)
         .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
@@ -62,22 +59,13 @@ public class ShareMediaJobTest {
 
     WorkspaceActivity workspace = host.await(WorkspaceActivity.class);
     assertEquals(ActivityType.IMAGE_EXTERNAL_PUBLISH, workspace.getIntent().getSerializableExtra("workspaceMode"));
-    EditImageFragment editor =
-        (EditImageFragment) workspace.getFragmentManager().findFragmentById(R.id.fragment_container);
-    host.view(R.id.fragment_publish_publish).performClick();
-    editor.mFilteredImage = BitmapFactory.decodeFile(photo.getPath());
-    editor.finishFragment();
-    host.settle();
-
-    Dialog publish = ShadowDialog.getLatestDialog();
-    ((EditText) publish.findViewById(R.id.content_publish_confirm_dialog_caption)).setText("Sent from the gallery app");
-    publish.findViewById(R.id.content_publish_confirm_dialog_publish_button).performClick();
-    host.settle();
+    ImagePostJobTest.publishEdited(host, workspace, photo);
+    s.publish("Sent from the gallery app");
 
     assertEquals("Upload complete.", ShadowToast.getTextOfLatestToast());
-    JsonNode post = CreateSteps.homeStream(host).get(0);
+    JsonNode post = s.homeStream().get(0);
     assertEquals("Sent from the gallery app", post.path("name").asText());
-    byte[] media = CreateSteps.fetch(host, post.path("nodes").get(0).path("assets").get(0).path("data").asText());
+    byte[] media = s.fetch(post.path("nodes").get(0).path("assets").get(0).path("data").asText());
     assertNotNull(BitmapFactory.decodeByteArray(media, 0, media.length));
   }
 }
