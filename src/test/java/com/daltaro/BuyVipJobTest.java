@@ -1,5 +1,6 @@
 package com.daltaro;
 
+import static com.daltaro.JobSteps.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.android.vending.billing.InAppBillingService;
 import com.creator.xmen.R;
 import com.daltaro.activities.SideNavHomeActivity;
@@ -40,9 +38,10 @@ public class BuyVipJobTest {
 
   @Test
   public void unpaidUserSeesThePayGateWithThePrice() throws Exception {
-    host = SideNavSteps.launch();
-    SideNavSteps.Account fan = SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
-    SideNavSteps.logIn(host, "fan@example.com", "fan-password");
+    JobSteps s = JobSteps.launch("sideNav");
+    host = s.host;
+    JobSteps.Account fan = s.createUser("fan@example.com", "fan-password", "Fan");
+    s.logIn("fan@example.com", "fan-password");
     host.settle();
     // Google Play on this device knows the subscription; nothing is bought
     Application app = RuntimeEnvironment.getApplication();
@@ -54,7 +53,7 @@ public class BuyVipJobTest {
         new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), play);
 
     ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-    label(host.view(R.id.left_drawer_list), "Subscribe").performClick();
+    withText(host.view(R.id.left_drawer_list), "Subscribe").performClick();
     host.await(VipPaygateActivity.class);
     host.settle();
 
@@ -63,28 +62,15 @@ public class BuyVipJobTest {
 
     // the purchase is cancelled on Google Play's screen: OK closes the pay gate, and no VIP chat opens
     VipPaygateActivity payGate = (VipPaygateActivity) host.current();
-    label(host.current().getWindow().getDecorView(), "Subscribe for $4.99").performClick();
+    withText(host.current().getWindow().getDecorView(), "Subscribe for $4.99").performClick();
     host.settle();
     shadowOf(payGate).callOnActivityResult(shadowOf(payGate).getLastIntentSenderRequest().requestCode,
         Activity.RESULT_CANCELED, null);
     host.settle();
     assertTrue(host.screenText().contains("Your subscription could not be completed.\n"));
-    label(host.current().getWindow().getDecorView(), "OK").performClick();
+    withText(host.current().getWindow().getDecorView(), "OK").performClick();
     host.settle();
     assertTrue(String.valueOf(host.current()), host.current() instanceof SideNavHomeActivity);
     assertFalse(fan.call("/api/userinfo/user/" + fan.id).path("vip").path("is_active").asBoolean());
-  }
-
-  private static View label(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = label(((ViewGroup) view).getChildAt(i), text);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 }

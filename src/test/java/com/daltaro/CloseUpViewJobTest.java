@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,16 +33,17 @@ public class CloseUpViewJobTest {
 
   @Test
   public void closeUpUpvotesFlagsAndShowsRelatedPosts() throws Exception {
-    host = SideNavSteps.launch();
-    SideNavSteps.Account creator = SideNavSteps.creator(host);
+    JobSteps s = JobSteps.launch("sideNav");
+    host = s.host;
+    JobSteps.Account creator = s.creator();
     creator.postImage("sunset");
     Thread.sleep(5);
     creator.postText("Doors open at eight");
     Thread.sleep(5);
     String moon = creator.postImage("moon");
-    SideNavSteps.Account fan = SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
+    JobSteps.Account fan = s.createUser("fan@example.com", "fan-password", "Fan");
     fan.postText("Front row again");
-    SideNavSteps.logIn(host, "fan@example.com", "fan-password");
+    s.logIn("fan@example.com", "fan-password");
     host.settle();
 
     tapFirstImage(host.view(R.id.live_events_list));
@@ -51,16 +51,12 @@ public class CloseUpViewJobTest {
     assertEquals("Creator", ((TextView) host.view(R.id.closeupview_header_authorname)).getText().toString());
     assertEquals("moon", ((TextView) host.view(R.id.caption)).getText().toString());
 
-    Toolbar toolbar = (Toolbar) host.view(R.id.toolbar);
-    toolbar.getMenu().performIdentifierAction(R.id.tb_closeupview_bump, 0);
-    host.settle();
+    s.menu(R.id.tb_closeupview_bump);
     assertEquals(1, creator.call("/api/content/fetch/" + moon).path("totalEngagements").path("votes").asInt());
-    toolbar.getMenu().performIdentifierAction(R.id.tb_closeupview_bump, 0);
-    host.settle();
+    s.menu(R.id.tb_closeupview_bump);
     assertEquals(0, creator.call("/api/content/fetch/" + moon).path("totalEngagements").path("votes").asInt());
 
-    toolbar.getMenu().performIdentifierAction(R.id.tb_closeupview_report_flag, 0);
-    host.settle();
+    s.menu(R.id.tb_closeupview_report_flag);
     assertEquals("Reported. Thank you.", ShadowToast.getTextOfLatestToast());
 
     RecyclerView related = (RecyclerView) host.view(R.id.related_content_recycler_view);
@@ -90,6 +86,6 @@ public class CloseUpViewJobTest {
         return;
       }
     }
-    throw new AssertionError("no image row in\n" + SideNavSteps.texts(feed));
+    throw new AssertionError("no image row in\n" + JobSteps.texts(feed));
   }
 }

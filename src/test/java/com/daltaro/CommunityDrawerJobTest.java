@@ -30,24 +30,25 @@ public class CommunityDrawerJobTest {
 
   @Test
   public void drawerListsCreatorsStreamsAndHashtagsAndLoadsAHashtag() throws Exception {
-    host = SideNavSteps.launch();
-    SideNavSteps.Account creator = SideNavSteps.creator(host);
+    JobSteps s = JobSteps.launch("sideNav");
+    host = s.host;
+    JobSteps.Account creator = s.creator();
     creator.postText("Soundcheck at noon #stage");
     creator.postText("Doors open at six");
-    SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
-    SideNavHomeActivity home = SideNavSteps.logIn(host, "fan@example.com", "fan-password");
+    s.createUser("fan@example.com", "fan-password", "Fan");
+    SideNavHomeActivity home = s.logIn("fan@example.com", "fan-password");
     host.settle();
 
     assertTrue(host.current() instanceof SideNavHomeActivity);
-    String drawer = SideNavSteps.texts(host.view(R.id.left_drawer_list));
+    String drawer = JobSteps.texts(host.view(R.id.left_drawer_list));
     assertEquals("CREATORS\nSubscribe\nCreator\nCOMMUNITY\nSubscribe\nMain feed\nTRENDING\nSubscribe\n#stage\n",
         drawer);
-    String feed = SideNavSteps.texts(host.view(R.id.live_events_list));
+    String feed = JobSteps.texts(host.view(R.id.live_events_list));
     assertTrue(feed, feed.contains("Doors open at six"));
 
     ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-    SideNavSteps.tapRow(host, host.view(R.id.left_drawer_list), "#stage");
-    feed = SideNavSteps.texts(host.view(R.id.live_events_list));
+    s.tapRow(host.view(R.id.left_drawer_list), "#stage");
+    feed = JobSteps.texts(host.view(R.id.live_events_list));
     assertTrue(feed, feed.contains("Soundcheck at noon #stage"));
     assertFalse(feed, feed.contains("Doors open at six"));
     assertFalse(((DrawerLayout) host.view(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ForumProfileJobTest {
 
   private AppHost host;
+  private JobSteps s;
 
   @After
   public void stop() {
@@ -43,12 +44,13 @@ public class ForumProfileJobTest {
 
   @Test
   public void profileShowsOwnPostsAndLogsOut() throws Exception {
-    host = SideNavSteps.launch();
-    SideNavSteps.creator(host).postImage("stage");
-    SideNavSteps.Account fan = SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
+    s = JobSteps.launch("sideNav");
+    host = s.host;
+    s.creator().postImage("stage");
+    JobSteps.Account fan = s.createUser("fan@example.com", "fan-password", "Fan");
     fan.postImage("front-row");
     fan.postText("Best night ever");
-    SideNavSteps.logIn(host, "fan@example.com", "fan-password");
+    s.logIn("fan@example.com", "fan-password");
     host.settle();
 
     host.click(R.id.right_nav);
@@ -57,43 +59,44 @@ public class ForumProfileJobTest {
     RecyclerView related = (RecyclerView) host.view(R.id.related_content_recycler_view);
     assertEquals(2, related.getAdapter().getItemCount());
 
-    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.log_out, 0);
+    s.menu(R.id.log_out);
     host.await(LoginAndRegistrationPage.class);
     try {
       fan.call("/api/message/unread_message_count");
       fail("the session still holds after logging out");
-    } catch (AssertionError expected) {
+    } catch (IllegalStateException expected) {
       assertEquals("/api/message/unread_message_count: invalid user or signature", expected.getMessage());
     }
   }
 
   @Test
   public void profileMenusOpenWhatTheAppOffersElsewhere() throws Exception {
-    host = SideNavSteps.launch();
-    SideNavSteps.Account creator = SideNavSteps.creator(host);
+    s = JobSteps.launch("sideNav");
+    host = s.host;
+    JobSteps.Account creator = s.creator();
     String stage = creator.postImage("stage");
-    SideNavSteps.Account fan = SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
+    JobSteps.Account fan = s.createUser("fan@example.com", "fan-password", "Fan");
     creator.call("/api/sequence/like", "sequence_id", fan.postText("Best night ever"));
     fan.call("/api/sequence/like", "sequence_id", stage);
-    SideNavSteps.logIn(host, "fan@example.com", "fan-password");
+    s.logIn("fan@example.com", "fan-password");
     host.settle();
     host.click(R.id.right_nav);
     ProfileActivity profile = host.await(ProfileActivity.class);
 
-    menuItem(R.id.upvoted_posts);
+    s.menu(R.id.upvoted_posts);
     assertTrue(host.screenText(), host.current() instanceof SimpleStreamActivity && host.screenText().contains("stage\n"));
     back(profile);
-    menuItem(R.id.notifications);
+    s.menu(R.id.notifications);
     // the creator's like, as the inbox lists it
     assertTrue(host.screenText(), host.current() instanceof SimpleStreamActivity && host.screenText().contains("Creator\n"));
     back(profile);
-    menuItem(R.id.push_notification_settings);
+    s.menu(R.id.push_notification_settings);
     assertTrue(host.current() instanceof PushNotificationsPage);
     back(profile);
     ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.feedback, 0);
     Intent mail = shadowOf(profile).getNextStartedActivity();
     assertEquals(Intent.ACTION_SENDTO + " mailto:support@backend.example", mail.getAction() + " " + mail.getScheme() + ":" + mail.getData().getSchemeSpecificPart());
-    menuItem(R.id.terms_of_service);
+    s.menu(R.id.terms_of_service);
     String terms = shadowOf((WebView) host.view(R.id.announcement_webview)).getLastLoadDataWithBaseURL().data;
     assertTrue(terms, terms.contains("<h1>Terms of service</h1>"));
     back(profile);
@@ -101,21 +104,15 @@ public class ForumProfileJobTest {
     // the creator's profile (from the drawer) offers VIP: the pay gate for a fan who has not bought it
     back(null);
     ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-    SideNavSteps.tapRow(host, host.view(R.id.left_drawer_list), "Creator");
+    s.tapRow(host.view(R.id.left_drawer_list), "Creator");
     host.await(ProfileActivity.class);
-    menuItem(R.id.vip_subscribe);
+    s.menu(R.id.vip_subscribe);
     assertTrue(String.valueOf(host.current()), host.current() instanceof VipPaygateActivity);
-  }
-
-  private void menuItem(int id) throws Exception {
-    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-    host.settle();
   }
 
   /** Back, as the system back key, to the given activity (or the one below). */
   private void back(Activity to) throws Exception {
-    host.current().onBackPressed();
-    host.settle();
+    s.back();
     assertTrue(to == null || host.current() == to);
   }
 }

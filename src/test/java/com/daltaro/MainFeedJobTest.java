@@ -25,21 +25,22 @@ public class MainFeedJobTest {
 
   @Test
   public void feedShowsThePostsNewestFirst() throws Exception {
-    host = SideNavSteps.launch();
-    SideNavSteps.Account creator = SideNavSteps.creator(host);
+    JobSteps s = JobSteps.launch("sideNav");
+    host = s.host;
+    JobSteps.Account creator = s.creator();
     creator.postText("First set list");
     Thread.sleep(5);
     creator.postText("Second set list");
-    SideNavSteps.Account fan = SideNavSteps.register(host, "fan@example.com", "Fan", "fan-password");
+    JobSteps.Account fan = s.createUser("fan@example.com", "fan-password", "Fan");
     Thread.sleep(5);
     fan.postText("Front row again");
-    SideNavSteps.logIn(host, SideNavSteps.CREATOR, SideNavSteps.CREATOR_PASSWORD);
+    s.logIn(JobSteps.CREATOR, JobSteps.CREATOR_PASSWORD);
     host.settle();
 
     RecyclerView feed = (RecyclerView) host.view(R.id.live_events_list);
     assertEquals(3, feed.getAdapter().getItemCount());
     assertEquals("Fan\n0 min. ago\nFront row again\n"
         + "Creator\n0 min. ago\nSecond set list\n"
-        + "Creator\n0 min. ago\nFirst set list\n", SideNavSteps.texts(feed));
+        + "Creator\n0 min. ago\nFirst set list\n", JobSteps.texts(feed));
   }
 }
