@@ -33,12 +33,12 @@ public class AchievementAlertJobTest {
 
   @Test
   public void alertShowsInADialogAndOkAcknowledgesIt() throws Exception {
-    host = SocialSteps.launch();
-    SocialSteps steps = new SocialSteps(host);
-    JsonNode amy = steps.createUser("amy@alert.example", "amy-password", "Amy");
-    JsonNode alert = steps.call(amy, "POST", "/api/alert/create", "type", "achievement", "params",
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account amy = steps.createUser("amy@alert.example", "amy-password", "Amy");
+    JsonNode alert = amy.call("/api/alert/create", "type", "achievement", "params",
         "{\"title\":\"First like\",\"description\":\"You liked a post\","
-            + "\"user\":{\"id\":" + amy.get("id").asText() + ",\"name\":\"Amy\","
+            + "\"user\":{\"id\":" + amy.id + ",\"name\":\"Amy\","
             + "\"fanloyalty\":{\"level\":2,\"progress\":10}}}");
     steps.logIn("amy@alert.example", "amy-password");
 

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v7.widget.Toolbar;
 import android.widget.TabHost;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavProfileActivity;
@@ -56,26 +55,25 @@ public class FindFriendsJobTest {
 
   @Test
   public void contactsFriendsAreFoundAndAdded() throws Exception {
-    host = SocialSteps.launch();
-    SocialSteps steps = new SocialSteps(host);
-    JsonNode bob = steps.createUser("bob@friends.example", "bob-password", "Bob");
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account bob = steps.createUser("bob@friends.example", "bob-password", "Bob");
     steps.createUser("amy@friends.example", "amy-password", "Amy");
     Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     steps.logIn("amy@friends.example", "amy-password");
 
-    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tb_profile, 0);
+    steps.menu(R.id.tb_profile);
     host.await(TopNavProfileActivity.class);
-    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tb_find_friends, 0);
-    host.settle();
+    steps.menu(R.id.tb_find_friends);
     steps.text("Access your contacts").performClick();
     host.settle();
     steps.text("Bob");
 
     steps.text("Add all").performClick();
     host.settle();
-    JsonNode amy = steps.call(null, "POST", "/api/login", "email", "amy@friends.example", "password", "amy-password");
-    JsonNode follows = steps.call(amy, "GET", "/api/follow/is_following/" + bob.get("id").asText());
+    JobSteps.Account amy = steps.backendLogin("amy@friends.example", "amy-password");
+    JsonNode follows = amy.call("/api/follow/is_following/" + bob.id);
     assertTrue(follows.toString(), follows.path("is_following").asBoolean());
 
     // the Facebook tab offers to connect, with nothing to add yet

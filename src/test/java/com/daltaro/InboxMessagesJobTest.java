@@ -31,13 +31,12 @@ public class InboxMessagesJobTest {
 
   @Test
   public void readAndAnswerAMessage() throws Exception {
-    host = SocialSteps.launch();
-    SocialSteps steps = new SocialSteps(host);
-    JsonNode bob = steps.createUser("bob@inbox.example", "bob-password", "Bob");
-    JsonNode amy = steps.createUser("amy@inbox.example", "amy-password", "Amy");
-    String amyId = amy.get("id").asText();
-    steps.call(bob, "POST", "/api/follow/add", "target_user_id", amyId, "source", "profile");
-    steps.call(bob, "POST", "/api/message/send", "to_user_id", amyId, "text", "Hi Amy");
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account bob = steps.createUser("bob@inbox.example", "bob-password", "Bob");
+    JobSteps.Account amy = steps.createUser("amy@inbox.example", "amy-password", "Amy");
+    bob.call("/api/follow/add", "target_user_id", amy.id, "source", "profile");
+    bob.call("/api/message/send", "to_user_id", amy.id, "text", "Hi Amy");
     steps.logIn("amy@inbox.example", "amy-password");
 
     // two notifications (the follow and the message) and one unread message: the badge counts
@@ -54,13 +53,13 @@ public class InboxMessagesJobTest {
     conversations.performItemClick(conversations.getChildAt(0), 0, 0);
     host.settle();
     assertTrue(host.screenText(), host.screenText().contains("Bob\nSend\n0 min. ago\nHi Amy\n"));
-    assertEquals(0, steps.call(amy, "GET", "/api/message/unread_message_count").get("unread_count").asInt());
+    assertEquals(0, amy.call("/api/message/unread_message_count").get("unread_count").asInt());
 
     steps.views(EditText.class).get(0).setText("Hi Bob");
     steps.text("Send").performClick();
     host.settle();
     assertTrue(host.screenText(), host.screenText().contains("Hi Amy\nHi Bob\n"));
-    JsonNode last = steps.call(bob, "GET", "/api/message/conversation_list/1/15").get(0);
+    JsonNode last = bob.call("/api/message/conversation_list/1/15").get(0);
     assertEquals("Hi Bob", last.get("text").asText());
     assertEquals("Amy", last.get("sender_name").asText());
     assertEquals(false, last.get("is_read").asBoolean());

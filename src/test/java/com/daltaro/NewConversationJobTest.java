@@ -33,16 +33,15 @@ public class NewConversationJobTest {
 
   @Test
   public void composeToAUserFoundByName() throws Exception {
-    host = SocialSteps.launch();
-    SocialSteps steps = new SocialSteps(host);
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
     steps.createUser("amy@compose.example", "amy-password", "Amy");
-    JsonNode carl = steps.createUser("carl@compose.example", "carl-password", "Carl");
+    JobSteps.Account carl = steps.createUser("carl@compose.example", "carl-password", "Carl");
     steps.logIn("amy@compose.example", "amy-password");
 
     ((Toolbar) host.view(R.id.toolbar)).getMenu().findItem(R.id.tb_inbox).getActionView().performClick();
     host.settle();
-    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tb_compose, 0);
-    host.settle();
+    steps.menu(R.id.tb_compose);
     steps.views(EditText.class).get(0).setText("Car");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));  // the typing pause
     host.settle();
@@ -56,7 +55,7 @@ public class NewConversationJobTest {
     steps.views(EditText.class).get(steps.views(EditText.class).size() - 1).setText("Hello Carl");
     steps.text("Send").performClick();
     host.settle();
-    JsonNode first = steps.call(carl, "GET", "/api/message/conversation_list/1/15").get(0);
+    JsonNode first = carl.call("/api/message/conversation_list/1/15").get(0);
     assertEquals("Hello Carl", first.get("text").asText());
     assertEquals("Amy", first.get("sender_name").asText());
   }

@@ -34,14 +34,13 @@ public class ProfileFollowJobTest {
 
   @Test
   public void followAndUnfollowFromTheProfileANotificationOpens() throws Exception {
-    host = SocialSteps.launch();
-    SocialSteps steps = new SocialSteps(host);
-    JsonNode bob = steps.createUser("bob@social.example", "bob-password", "Bob");
-    JsonNode amy = steps.createUser("amy@social.example", "amy-password", "Amy");
-    String amyId = amy.get("id").asText();
-    steps.call(bob, "POST", "/api/follow/add", "target_user_id", amyId, "source", "profile");
-    steps.call(bob, "POST", "/api/text/create", "content", "Hello from Bob");
-    steps.call(bob, "POST", "/api/message/send", "to_user_id", amyId, "text", "Hi Amy");
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account bob = steps.createUser("bob@social.example", "bob-password", "Bob");
+    JobSteps.Account amy = steps.createUser("amy@social.example", "amy-password", "Amy");
+    bob.call("/api/follow/add", "target_user_id", amy.id, "source", "profile");
+    bob.postText("Hello from Bob");
+    bob.call("/api/message/send", "to_user_id", amy.id, "text", "Hi Amy");
     steps.logIn("amy@social.example", "amy-password");
 
     // the inbox's notifications tab lists Bob's message, which opens his chat, and his follow,
@@ -62,14 +61,14 @@ public class ProfileFollowJobTest {
     host.settle();
     assertTrue(host.screenText(), host.screenText().contains("Bob\n0\nFollowers\nFollow\n"));
     assertEquals("1", ((android.widget.TextView) host.view(R.id.following_count_textview)).getText().toString());
-    assertEquals(0, steps.call(amy, "GET", "/api/notification/unread_notification_count").get("unread_count").asInt());
+    assertEquals(0, amy.call("/api/notification/unread_notification_count").get("unread_count").asInt());
 
     host.click(R.id.follow);
-    assertEquals("Bob", following(steps, amy));
+    assertEquals("Bob", following(amy));
     assertEquals("1", ((android.widget.TextView) host.view(R.id.follower_count_textview)).getText().toString());
 
     host.click(R.id.unfollow);
-    assertEquals("", following(steps, amy));
+    assertEquals("", following(amy));
     assertEquals("0", ((android.widget.TextView) host.view(R.id.follower_count_textview)).getText().toString());
 
     // followed again, Bob's followers count opens the list of his followers
@@ -85,7 +84,7 @@ public class ProfileFollowJobTest {
   }
 
   /** The notifications tab's list (the pager's last). */
-  private static ListView notifications(SocialSteps steps) {
+  private static ListView notifications(JobSteps steps) {
     return steps.views(ListView.class).get(steps.views(ListView.class).size() - 1);
   }
 
@@ -104,9 +103,9 @@ public class ProfileFollowJobTest {
   }
 
   /** The names of the users the account follows, as the server keeps them. */
-  private static String following(SocialSteps steps, JsonNode user) throws Exception {
+  private static String following(JobSteps.Account user) throws Exception {
     StringBuilder names = new StringBuilder();
-    for (JsonNode u : steps.call(user, "GET", "/api/follow/subscribed_to_list/" + user.get("id").asText() + "/1/20").get("users")) {
+    for (JsonNode u : user.call("/api/follow/subscribed_to_list/" + user.id + "/1/20").get("users")) {
       names.append(names.length() == 0 ? "" : ",").append(u.get("name").asText());
     }
     return names.toString();

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import com.creator.xmen.R;
 import com.daltaro.activities.TopNavProfileActivity;
 import com.daltaro.activities.TrophyActivity;
-import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +31,13 @@ public class TrophyCaseJobTest {
 
   @Test
   public void ownProfileOpensTheTrophyCase() throws Exception {
-    host = SocialSteps.launch();
-    SocialSteps steps = new SocialSteps(host);
-    JsonNode amy = steps.createUser("amy@trophy.example", "amy-password", "Amy");
-    steps.call(amy, "POST", "/api/text/create", "content", "Hello from Amy");
+    JobSteps steps = JobSteps.launch("topMenu");
+    host = steps.host;
+    JobSteps.Account amy = steps.createUser("amy@trophy.example", "amy-password", "Amy");
+    amy.postText("Hello from Amy");
     steps.logIn("amy@trophy.example", "amy-password");
 
-    ((Toolbar) host.view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tb_profile, 0);
+    steps.menu(R.id.tb_profile);
     host.await(TopNavProfileActivity.class);
     assertTrue(host.screenText(), host.screenText().contains("Amy\n0\nFollowers\nEdit profile\n0\nFollowing\n"));
 
@@ -52,7 +50,7 @@ public class TrophyCaseJobTest {
   }
 
   /** The icon of the trophy titled so. */
-  private static ImageView icon(SocialSteps steps, String title) {
+  private static ImageView icon(JobSteps steps, String title) throws Exception {
     return (ImageView) ((ViewGroup) steps.text(title).getParent()).getChildAt(0);
   }
 }
