@@ -862,6 +862,8 @@ public class BackendServer {
             category = owner + ("meme".equals(c.kind) ? "meme" : "quote".equals(c.kind) ? "secret" : CATEGORY.get(c.kind)) + "_repost";
         int comments = 0;
         for (Comment x : this.comments.values()) comments += x.seq.equals(p.id) ? 1 : 0;
+        int memes = 0;  // the memes made from this post
+        for (Post m : posts.values()) memes += p.id.equals(m.remix) ? 1 : 0;
         String thumb = thumb(c);
         ObjectNode asset = o("asset_id", "a" + c.id, "node_id", "n" + c.id, "display_order", 0, "loop", c.gif,
                 "stream_autoplay", c.gif, "speed", "1", "type", "text".equals(c.kind) ? "text" : "media",
@@ -887,7 +889,7 @@ public class BackendServer {
                 "permissions", (mine ? 1 : 128) | 2 | 4 | 8 | 16 | 32 | 64 | 256 | 512 | 1024 | 2048,
                 "user", author == null ? null : user(author, r.me),
                 "parent_user_id", p != c ? c.user : null, "parent_user", p != c && accounts.containsKey(c.user) ? user(accounts.get(c.user), r.me) : null,
-                "sequence_counts", o("comments", comments, "likes", p.likes.size(), "reposts", c.reposts.size(), "memes", 0, "gifs", 0, "votetypes", new int[0]),
+                "sequence_counts", o("comments", comments, "likes", p.likes.size(), "reposts", c.reposts.size(), "memes", memes, "gifs", 0, "votetypes", new int[0]),
                 "preview", o("type", "text".equals(c.kind) ? "text" : "media", "data", "text".equals(c.kind) ? c.text : thumb,
                         "background_color", c.bgColor, "background_image", c.bgImage,
                         "assets", Collections.singletonList(o("imageURL", thumb, "type", "image", "width", 64, "height", 64))),

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.creator.xmen.R;
 import com.daltaro.AppHost;
 import com.daltaro.JobSteps;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 33, remix: an image post's overflow "Meme" opens the editor on the post's picture in meme
  * mode; the meme text and a caption are published as a new post that names the image as its
- * parent. As in ImagePostJobTest, the test hands the editor the frame its GL thread would capture.
+ * parent, and the image's sheet then counts it. As in ImagePostJobTest, the test hands the editor
+ * the frame its GL thread would capture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +63,11 @@ public class RemixJobTest {
     assertEquals("Sky meme", post.path("name").asText());
     assertEquals("owner_image_meme", post.path("category").asText());
     assertTrue(post.toString(), post.path("is_remix").asBoolean());
+
+    // opened again, the image's overflow sheet counts the meme on its "meme" row
+    s.openPost(sky);
+    host.await(ContentPage.class);
+    View row = s.overflowRow(host.current().getString(R.string.meme));
+    assertEquals("1", ((TextView) row.findViewById(R.id.content_action_sheet_right_column)).getText().toString());
   }
 }
