@@ -1734,11 +1734,15 @@ public final class UIFactory {
      */
     public static Bitmap processImage(File file) {
         Bitmap bitmap = loadScaledBitmap(file, PROFILE_IMAGE_SIZE);
+        if (bitmap != null && bitmap.getHeight() < bitmap.getWidth()) {
+            bitmap = loadScaledBitmap(file, Math.round((float) PROFILE_IMAGE_SIZE * bitmap.getWidth() / bitmap.getHeight()));
+        }
         if (bitmap == null) {
             return null;
         }
         int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        return Bitmap.createScaledBitmap(square, PROFILE_IMAGE_SIZE, PROFILE_IMAGE_SIZE, true);
     }
 
     /**
