@@ -80,6 +80,7 @@ class AlertController implements AlertDismissListener, ModelListener {
         // download receiver is unregistered and the page is refreshed.
         if (alertIndex < alerts.size()) {
             Alert alert = alerts.get(alertIndex);
+            backgroundFilePath = null;
             shownAlertIds.add(alert.getId());
             AlertDialogHelper helper = new AlertDialogHelper();
             helper.showAlert(activity, alert, this);
@@ -197,9 +198,8 @@ class AlertController implements AlertDismissListener, ModelListener {
                 } else {
                     // Check if correct ID
                     Bundle extras = intent.getExtras();
-                    // This reads the id as an int, while the id from downloadNamed is a long, so
-                    // values above the int range never match.
-                    int id = extras.getInt(DownloadManager.EXTRA_DOWNLOAD_ID);
+                    // The id is read as a long, matching the id from downloadNamed.
+                    long id = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
                     int statusCode = extras.getInt("extra_download_status");
                     // Only a broadcast for this download with status code 16 triggers onDismiss.
                     if (id == downloadId && statusCode == 16) {
