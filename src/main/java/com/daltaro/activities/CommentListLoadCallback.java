@@ -20,11 +20,11 @@ class CommentListLoadCallback extends WeakCallerObserver<List<Comment>, ContentP
     }
 
     /**
-     * Always sets hasMoreComments to true, even when the list is empty, and creates the adapter on
+     * Sets hasMoreComments to false when the list is empty, and creates the adapter on
      * the first page.
      */
     public void appendComments(List<Comment> pComments, ContentPage pContentPage) {
-        pContentPage.hasMoreComments = true;
+        pContentPage.hasMoreComments = !pComments.isEmpty();
         if (pContentPage.commentAdapter == null) {
             pContentPage.commentAdapter = new CommentAdapter(pContentPage, new ArrayList<Comment>());
         }
