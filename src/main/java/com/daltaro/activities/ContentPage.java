@@ -380,7 +380,11 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
         } else {
             switch (which) {
                 case 0:
-                    replyToComment(comment);
+                    if (itemsToShow == actionListAnonAccount) {
+                        reportComment(comment);
+                    } else {
+                        replyToComment(comment);
+                    }
                     break;
                 case 1:
                     reportComment(comment);
@@ -732,6 +736,7 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
         String path = savedInstanceState.getString("file");
         if (path != null) {
             mediaFile = new File(path);
+            mediaMimeType = savedInstanceState.getString("mimeType");
         }
 
         sequence = (Sequence)savedInstanceState.getSerializable("sequence");
@@ -745,6 +750,7 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
         // rebuild mediaFile.
         if (mediaFile != null && mediaFile.exists()) {
             outState.putString("file", mediaFile.getAbsolutePath());
+            outState.putString("mimeType", mediaMimeType);
         }
 
         outState.putSerializable("sequence", sequence);
