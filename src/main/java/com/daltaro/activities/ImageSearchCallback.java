@@ -32,6 +32,7 @@ class ImageSearchCallback extends WeakCallerObserver {
     }
 
     public void showError(ApiException exception, ImageSearchActivity page) {
+        page.progressBar.setVisibility(View.GONE);
         AppUtil.handleError(exception);
     }
 
