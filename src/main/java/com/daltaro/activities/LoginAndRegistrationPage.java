@@ -281,12 +281,12 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
                 case REQUEST_PICK_IMAGE: {
                     Uri selectedImageUri = data.getData();
                     if (selectedImageUri != null) {
-                        // The image is taken from the URI path as it stands, so only path-style
-                        // URIs give a usable File.
-                        File f = new File(selectedImageUri.getPath());
+                        // The image content is copied from the URI into a temporary file, so
+                        // both content and file URIs give a usable File.
+                        File f = AppUtil.uriToFile(this, selectedImageUri);
 
                         Fragment frag = getFragmentManager().findFragmentById(R.id.fragment_container);
-                        if (frag instanceof RegistrationProfilePicFragment) {
+                        if (f != null && frag instanceof RegistrationProfilePicFragment) {
                             ((RegistrationProfilePicFragment) frag).applyPicture(f);
                         }
                     }
