@@ -463,7 +463,7 @@ public class PollPage extends ContentPage implements AnimationListener {
 			List<Answer> answers = sequence.getNodes().get(0).getInteractions().get(0).getAnswers();
 			answer1 = answers.get(0);
 			answer2 = answers.get(1);
-		} catch (ArrayIndexOutOfBoundsException ai) {
+		} catch (IndexOutOfBoundsException ai) {
 			finish();
 			return;
 		} catch (NullPointerException e) {
