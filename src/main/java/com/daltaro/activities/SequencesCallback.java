@@ -32,10 +32,14 @@ class SequencesCallback extends WeakCallerObserver {
     }
 
     /**
-     * Throws if the list is empty, because get(0) is called before any check. The message is
+     * An empty list is handled like a failed lookup. The message is
      * dropped when no handler is set.
      */
     public void handleSuccess(List<Sequence> sequences, DeepLinkActivity activity) {
+        if (sequences.isEmpty()) {
+            handleFailure(null, activity);
+            return;
+        }
         // Only the first sequence is passed on
         Message msg = new Message();
         msg.what = this.messageWhat;
