@@ -89,12 +89,12 @@ public class SplashPage extends BaseActivity {
     }
 
     /**
-     * Only the year and time fields change, so the cutoff keeps today's month and day. HOUR is the
-     * 12-hour field, so AM_PM decides whether 23 means late evening.
+     * Only the year and time fields change, so the cutoff keeps today's month and day. HOUR_OF_DAY
+     * is the 24-hour field, so 23 always means late evening.
      */
     private static void setCalendarToYear(Calendar calendar, int year) {
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.HOUR, 23);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
     }
