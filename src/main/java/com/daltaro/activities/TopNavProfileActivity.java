@@ -119,8 +119,11 @@ public class TopNavProfileActivity extends ToolbarActivity
 
         // Added to the back stack so the listener above can tell when the last fragment leaves;
         // the count becomes 1 here.
-        getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
-            .addToBackStack(null).commit();
+        if (savedInstanceState == null)
+        {
+            getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
+                .addToBackStack(null).commit();
+        }
     }
 
     @Override
