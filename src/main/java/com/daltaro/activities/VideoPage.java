@@ -85,6 +85,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
     boolean pendingResume = false;
     boolean isResumed;
     boolean playbackStarted = false;
+    private boolean loopPaused;
     /**
      * loadTime is reset to 0 in preparePlayer and is sent with the view-start and view-stop pings.
      */
@@ -151,6 +152,10 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
         // is in the background.
         isResumed = false;
         pauseWithViewStopPing();
+        if (looping && player != null && player.getPlayerControl().isPlaying()) {
+            player.pause2();
+            loopPaused = true;
+        }
 
         if (adController != null) {
             adController.pause();
@@ -163,6 +168,10 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
         isResumed = true;
         if (adController != null) {
             adController.resume();
+        }
+        if (loopPaused && player != null) {
+            loopPaused = false;
+            player.play();
         }
     }
 
@@ -539,7 +548,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
             List<Asset> assets = AppUtil.getAssetsOf(sequence);
             audioMuted = assets.get(0).getAudioMuted();
             looping = assets.get(0).getLoop();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
 
         }
         super.setDataSource(new VideoSequenceCallback(this, observer));
