@@ -271,8 +271,8 @@ public class WebViewPage extends BaseActivity
 	protected void onStart()
 	{
 		super.onStart();
-		// This loads the URL on every start, so when the page shows inline HTML and the URL is
-		// null, this call still runs.
-		webView.loadUrl(url);
+		// The URL is loaded only for URL pages whose web view has no history yet, so inline HTML
+		// and pages already navigated are kept.
+		if (html == null && getHistoryIndex() < 0) webView.loadUrl(url);
 	}
 }
