@@ -96,7 +96,7 @@ public class WelcomePage extends BaseActivity implements View.OnTouchListener, R
 			try
 			{
 				// The muted flag of the first asset decides the mute setting for the whole source;
-				// an empty asset list throws here, and an IO failure leaves the player idle.
+				// an empty asset list or an IO failure leaves the player idle.
 				configured = assets.get(0).getAudioMuted();
 				MediaSource mediaSource =
 						BaseVideoPlayer.createPlayerFromAssets(this, assets, configured, null, 0);
@@ -104,7 +104,7 @@ public class WelcomePage extends BaseActivity implements View.OnTouchListener, R
 				player.setMediaSource(mediaSource);
 				player.start();
 			}
-			catch (IOException e)
+			catch (IOException | IndexOutOfBoundsException e)
 			{
 			}
 		}
@@ -173,6 +173,7 @@ public class WelcomePage extends BaseActivity implements View.OnTouchListener, R
 		if (player != null)
 		{
 			player.stop();
+			player.release();
 			player = null;
 		}
 	}
