@@ -14,6 +14,7 @@ import com.sileria.android.Tools;
  */
 class WelcomeVideoListener implements PlayerEventListener {
 	final WelcomePage welcomePage;
+	private boolean readyHandled;
 	WelcomeVideoListener(WelcomePage welcomePage) {
 		this.welcomePage = welcomePage;
 	}
@@ -60,6 +61,11 @@ class WelcomeVideoListener implements PlayerEventListener {
 			}
 			break;
 		case 4: // player ready
+			// Only the first ready state starts tracking and the auto-hide timer.
+			if (readyHandled) {
+				break;
+			}
+			readyHandled = true;
 			// Unlike the ended case, this branch does not check firstTimeContent for null.
 			Requests.sendTrackingPing(welcomePage.firstTimeContent.getTracking().getStart());
 			welcomePage.autoHideTimer.start();
