@@ -285,11 +285,9 @@ public class WorkspaceActivity extends BaseActivity implements
                 launchImageCapture();
                 break;
             case CREATE_VIDEO_NATIVE:
-                // Deliberately no break: after the native video capture intent is launched,
-                // execution continues into CREATE_IMAGE_APP and also opens the in-app camera in
-                // image mode, so both screens are started for this mode.
+                // Only the native video capture intent is launched for this mode.
                 launchVideoCapture();
-                // falls through to the in-app image camera
+                break;
             case CREATE_IMAGE_APP:
                 openCameraFragment(true);
                 break;
@@ -794,9 +792,7 @@ public class WorkspaceActivity extends BaseActivity implements
                 }
             }
         }
-        // The bytes are stored even when no dialog is showing, so whatever savedFileBytes held
-        // from an earlier save or restore is carried forward again.
-        outState.putByteArray("file", savedFileBytes);
+        // The bytes are kept in memory only and are not placed in the saved-state bundle.
         super.onSaveInstanceState(outState);
     }
 
