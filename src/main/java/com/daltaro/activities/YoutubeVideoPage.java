@@ -271,8 +271,8 @@ public class YoutubeVideoPage extends VideoPage
 	@Override
 	void sendBallisticTrackingPing(List<String> trackingPingUrls)
 	{
-		// This reads the current time straight from youTubePlayer with no null check, unlike
-		// pauseWithViewStopPing.
-		Requests.sendBallisticTrackingPingForVideo(trackingPingUrls, sequence.getId(), 1, youTubePlayer.getCurrentTimeMillis());
+		// This reads the current time from youTubePlayer; before the player is initialized or
+		// after it is released the time is 0.
+		Requests.sendBallisticTrackingPingForVideo(trackingPingUrls, sequence.getId(), 1, youTubePlayer == null ? 0 : youTubePlayer.getCurrentTimeMillis());
 	}
 }
