@@ -61,13 +61,16 @@ class ChannelRenderer extends LinearLayout {
     final ChannelAdapter     owner;
 
     /**
-     * Binds one sequence; with no preview URL the image is left as it is.
+     * Binds one sequence; with no preview URL the image is cleared.
      */
     public void setStream(Sequence sequence) {
         PreviewAsset previewAsset = PreviewAssets.getPreviewAsset(sequence);
         if (previewAsset != null
                 && !AppUtil.isEmpty(previewAsset.getImageUrl())) {
             ImageLoader.getInstance().displayImage(previewAsset.getImageUrl(), image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(image);
+            image.setImageDrawable(null);
         }
 
         title.setText(sequence.getName());
@@ -75,9 +78,11 @@ class ChannelRenderer extends LinearLayout {
         int stringId = sequence.getStreamContentType() == StreamContentType.stream ?
                 R.string.x_streams : R.string.x_items;
         int itemsCnt = sequence.getCount();
-        // With a zero count the text is not set, so a reused cell keeps its previous text.
+        // With a zero count the text is cleared, so a reused cell shows no count.
         if (itemsCnt != 0) {
             count.setText(Resource.getString(stringId, itemsCnt));
+        } else {
+            count.setText("");
         }
     }
 
