@@ -66,14 +66,16 @@ class CollectionRenderer extends FrameLayout
     public void setStream(Sequence stream)
     {
     	final PreviewAsset preview = PreviewAssets.getPreviewAsset(stream);
-    	// With no preview or an empty image URL, the image is left unchanged, so a recycled row
-    	// can still show the previous stream's picture.
-    	if (preview != null)
+    	// With no preview or an empty image URL, the image is cleared, so a recycled row
+    	// does not show the previous stream's picture.
+    	if (preview != null && !AppUtil.isEmpty(preview.getImageUrl()))
     	{
-    		if (!AppUtil.isEmpty(preview.getImageUrl()))
-    		{
-    			ImageLoader.getInstance().displayImage(preview.getImageUrl(), image);
-    		}
+    		ImageLoader.getInstance().displayImage(preview.getImageUrl(), image);
+    	}
+    	else
+    	{
+    		ImageLoader.getInstance().cancelDisplayTask(image);
+    		image.setImageDrawable(null);
     	}
     	title.setText(stream.getName());
     }
