@@ -288,7 +288,10 @@ public class ExploreStreamAdapter extends AbstractRecyclerAdapter<AbstractSequen
 				this.mCellViewTracks.add(recentItemSequence.getId());
 				final Tracking tracking = recentItemSequence.getTracking();
 				final String streamId = recentItemSequence.getStreamId();
-				Requests.sendTrackingPingWithStreamId(tracking.getCellView(), streamId);
+				if (null != tracking)
+				{
+					Requests.sendTrackingPingWithStreamId(tracking.getCellView(), streamId);
+				}
 			}
 		}
 		else if (holder instanceof TrendingTopicShelfViewHolder)
