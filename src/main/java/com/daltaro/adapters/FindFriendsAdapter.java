@@ -208,7 +208,9 @@ public class FindFriendsAdapter extends UserAdapter
 	@Override
 	public void setData(final List<User> users)
 	{
-		// Users are appended to the follow lists without clearing them first.
+		// The follow lists are cleared, then rebuilt from the new users.
+		mFollowing.clear();
+		mNotFollowing.clear();
 		for (final User user : users)
 		{
 			if (user.isFollowing())
