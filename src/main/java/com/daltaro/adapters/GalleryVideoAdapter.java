@@ -193,6 +193,11 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
         {
             mFrag = new WeakReference<>(frag);
 
+            if(mType != GalleryVideoAdapter.CONST_VIDEO_GALLERY__VIEW_TYPE_THUMBNAIL)
+            {
+                return;
+            }
+
             // CENTER shows the play icon placeholder at its own size until the thumbnail arrives.
             mImages[0].setScaleType(ImageView.ScaleType.CENTER);
             mImages[1].setScaleType(ImageView.ScaleType.CENTER);
