@@ -302,9 +302,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             GifImage a1 = groupItem.getGifImageA();
             GifImage b1 = groupItem.getGifImageB();
 
-            // Calls equals on both A and B of every group from index 1 onward, so those images
-            // must be non-null.
-            if (a1.equals(gifImage) || b1.equals(gifImage)) {
+            // Checks both A and B of every group from index 1 onward, skipping any null image.
+            if ((a1 != null && a1.equals(gifImage)) || (b1 != null && b1.equals(gifImage))) {
                 return i+1;
             }
         }
