@@ -34,12 +34,15 @@ class LikersAdapter$LikerViewHolder extends RecyclerView.ViewHolder
         itemView.setTag(item);
         name.setText(item.getName());
         location.setText(item.getProfileLocation());
-        // If the user has no preview assets the avatar is left as it is, so a recycled holder can
-        // still show the previous user's picture.
+        // If the user has no preview assets the avatar is reset, so a recycled holder does not
+        // show the previous user's picture.
         if(AppUtil.hasPreviewAssets(item.getPreview()))
         {
             Asset thumbnail = ScreenHelper.pickAsset(item.getPreview().getMedia().getAssets());
             UIFactory.getImageLoader(itemView.getContext()).displayImage(thumbnail.getImageUrl(), avatar, UIFactory.getAvatarDisplayOptions());
+        } else
+        {
+            UIFactory.getImageLoader(itemView.getContext()).displayImage(null, avatar, UIFactory.getAvatarDisplayOptions());
         }
         setupFollowButton(item);
         // The badge is cleared when there is none, so no badge carries over from an earlier row.
