@@ -89,10 +89,12 @@ public class NotificationAdapter extends AbstractRollAdapter<Notification> {
 		}
 		
 		public void setNotification(Notification notification) {
-			// With no profile image URL the avatar is left alone, so a recycled row keeps the
-			// previous row's image.
+			// With no profile image URL any pending load is cancelled and the default avatar shown.
 			if (notification.getCreatorProfileImageUrl() != null) {
 				UIFactory.getImageLoader(adapter.ctx).displayImage(notification.getCreatorProfileImageUrl(), mAvatarImageView, UIFactory.getAvatarImageOptions());
+			}
+			else {
+				UIFactory.getImageLoader(adapter.ctx).displayImage(null, mAvatarImageView, UIFactory.getAvatarImageOptions());
 			}
 
 			// Unread rows get the unread background; read rows are white.
