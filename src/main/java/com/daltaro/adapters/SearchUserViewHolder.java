@@ -66,6 +66,7 @@ class SearchUserViewHolder extends RecyclerView.ViewHolder
 				{
 					Requests.followUsers(mFollowTrackingReferrer, mUser.getId());
 				}
+				mUser.setFollowing(!mUser.isFollowing());
 			}
 		}
 	};
@@ -115,13 +116,17 @@ class SearchUserViewHolder extends RecyclerView.ViewHolder
 		mUser = u;
 		mFollowTrackingReferrer = followTrackingReferrer;
 
-		// The avatar is set only when preview assets exist, so a recycled row can keep the
-		// previous user's image.
+		// The avatar is loaded when preview assets exist and cleared otherwise, so a recycled
+		// row does not keep the previous user's image.
 		if (AppUtil.hasPreviewAssets(mUser.getPreview()))
 		{
 			Asset a = ScreenHelper.pickAsset(mUser.getPreview().getMedia()
 					.getAssets());
 			UIFactory.getImageLoader(mCtx).displayImage(a.getImageUrl(), mAvatar, UIFactory.getImageOptions());
+		}
+		else
+		{
+			UIFactory.getImageLoader(mCtx).displayImage(null, mAvatar, UIFactory.getImageOptions());
 		}
 
 		mName.setText(u.getName());
