@@ -53,8 +53,8 @@ public class SequenceListAdapter2 extends AbstractRecyclerAdapter<AbstractSequen
 	}
 
 	/**
-	 * Items already in the current list only trigger an insert notice at their old position; new
-	 * ones are appended with no notice.
+	 * Items already in the current list are skipped; new ones are appended, each with an insert
+	 * notice.
 	 */
 	public void checkForNewItems(final List<AbstractSequence> data)
 	{
@@ -69,13 +69,10 @@ public class SequenceListAdapter2 extends AbstractRecyclerAdapter<AbstractSequen
 
 				int pos = previousData.indexOf(curItem);
 
-				if (pos != -1)
-				{
-					notifyItemInserted(pos);
-				}
-				else
+				if (pos == -1)
 				{
 					previousData.add(curItem);
+					notifyItemInserted(previousData.size() - 1);
 				}
 			}
 		}
