@@ -76,8 +76,8 @@ public class ShowcaseSOSAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         UIFactory.applyStyle(item.streamTitle, UIFactory.STYLE_STREAM_TITLE);
         item.itemView.setTag(streamOfItems);
 
-        // With a null content type no inner adapter is set, so a recycled holder keeps whatever
-        // adapter it had before.
+        // With a null content type the inner adapter is cleared, so a recycled holder shows no
+        // items from an earlier stream.
         if (streamOfItems.getStreamContentType() != null) {
             switch (streamOfItems.getStreamContentType())
             {
@@ -91,6 +91,8 @@ public class ShowcaseSOSAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     item.streamView.setAdapter(itemAdapter);
                     break;
             }
+        } else {
+            item.streamView.setAdapter(null);
         }
 
         // The last row gets bottom padding equal to its top padding; others keep the layout's
