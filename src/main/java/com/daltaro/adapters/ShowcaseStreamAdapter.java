@@ -134,19 +134,25 @@ class ShowcaseStreamAdapter extends ShowcaseStreamContentAdapter
         void populateViews(Sequence stream)
         {
             PreviewAsset previewAsset = PreviewAssets.getPreviewAsset(stream);
-            // With no image URL, no image is loaded, so a recycled holder may still show an
-            // earlier stream's preview.
+            // With no image URL, no image is loaded and the preview is cleared.
             if (previewAsset != null && !AppUtil.isEmpty(previewAsset.getImageUrl()))
             {
                 String url = previewAsset.getImageUrl();
                 ImageLoader.getInstance().displayImage(url, preview);
             }
+            else
+            {
+                ImageLoader.getInstance().cancelDisplayTask(preview);
+                preview.setImageDrawable(null);
+            }
             name.setText(stream.getName());
             int count = stream.getCount();
-            // With a zero count the child count text is left unchanged, so a recycled holder may
-            // still show an earlier count.
+            // With a zero count the child count text is cleared.
             if (count == 0)
+            {
+                childCount.setText("");
                 return;
+            }
 
             childCount.setText(Resource.getString(R.string.x_items, count));
         }
