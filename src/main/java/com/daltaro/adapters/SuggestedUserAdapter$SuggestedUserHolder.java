@@ -96,12 +96,16 @@ public class SuggestedUserAdapter$SuggestedUserHolder extends RecyclerView.ViewH
         mSuggestedUserView.setBackgroundColor(screen.getFollowCellBorderColor());
         UIFactory.styleBackground(bg, screen.getFollowCellBackground());
 
-        // The avatar only loads when the preview has assets; otherwise the image view keeps
-        // whatever it last showed.
+        // The avatar only loads when the preview has assets; otherwise the default avatar is shown.
         if(AppUtil.hasPreviewAssets(user.getPreview()))
         {
             Asset asset = ScreenHelper.pickAsset(user.getPreview().getMedia().getAssets());
             UIFactory.getImageLoader(itemView.getContext()).displayImage(asset.getImageUrl(), profile, UIFactory.getImageOptions());
+        }
+        else
+        {
+            UIFactory.getImageLoader(itemView.getContext()).cancelDisplayTask(profile);
+            profile.setImageResource(R.drawable.d_default_avatar_icon);
         }
 
         UIFactory.styleText(name, screen.getUserNameFont(), screen.getUserNameColor());
@@ -141,10 +145,14 @@ public class SuggestedUserAdapter$SuggestedUserHolder extends RecyclerView.ViewH
         });
 
         // Fills at most four slots; with two recent sequences only the first two are bound and the
-        // other slots keep their old contents.
+        // other slots are emptied.
         for(int i = 0; i < user.getRecentSequences().size() && i < recentImages.size(); i ++)
         {
             PreviewAssets.bindSequence(recentImages.get(i), user.getRecentSequences().get(i), loaderHelper);
+        }
+        for(int i = user.getRecentSequences().size(); i < recentImages.size(); i ++)
+        {
+            recentImages.get(i).removeAllViews();
         }
     }
 
