@@ -45,10 +45,10 @@ public class TrendingTopicPreviewAdapter extends AbstractRecyclerAdapter<Sequenc
 	 */
 	ArrayMap<String, Object> mSentCellViews;
 	/**
-	 * Hashtags stored with a leading "#" so they match the text shown in each cell. Stays null
-	 * until the subscription request succeeds or a follow event arrives.
+	 * Hashtags stored with a leading "#" so they match the text shown in each cell. Starts empty
+	 * and is updated in place, so cells already bound see later changes.
 	 */
-	List<String> mSubscribedHashtags;
+	List<String> mSubscribedHashtags = new ArrayList<>();
 	/**
 	 * Minimum share of the screen a cell must reach before its view ping is sent, read from init
 	 * data on attach.
@@ -87,8 +87,8 @@ public class TrendingTopicPreviewAdapter extends AbstractRecyclerAdapter<Sequenc
 		model.addListener(this, Model.Event.HASHTAG_FOLLOWED);
 		model.addListener(this, Model.Event.HASHTAG_UNFOLLOWED);
 
-		// The result fills mSubscribedHashtags asynchronously. Cells bound before it arrives get a
-		// null list and report that they are not following.
+		// The result fills mSubscribedHashtags asynchronously. Cells bound before it arrives share
+		// the same list and see its contents once it is filled.
 		Requests.getSubscribedHashtags(mHashtagCallback, 0);
 		// Both maps are created here, not in the constructor, so binding or scrolling before
 		// attach would hit null maps.
@@ -185,7 +185,7 @@ public class TrendingTopicPreviewAdapter extends AbstractRecyclerAdapter<Sequenc
 		{
 			// Replaces the list entirely, which drops any follow changes made before this response
 			// came back.
-			caller.mSubscribedHashtags = new ArrayList<>();
+			caller.mSubscribedHashtags.clear();
 			for (Hashtag hashtag : response)
 			{
 				caller.mSubscribedHashtags.add("#" + hashtag.getTag());
@@ -318,8 +318,7 @@ public class TrendingTopicPreviewAdapter extends AbstractRecyclerAdapter<Sequenc
 					Hashtag hashtag = new Hashtag();
 					hashtag.setTag(finalHtValue);
 					// The follow state is read when the user clicks, from the list passed in at
-					// bind time. That list object can be replaced later, so an older reference may
-					// be out of date.
+					// bind time. That list object is updated in place, so it reflects later changes.
 					hashtag.setIsFollowing(subscribedHashtags != null && subscribedHashtags.contains(finalHtValue));
 
 					HashtagStreamFragment.createAndDisplay(((Activity) mTopicTextView.getContext()).getFragmentManager(), hashtag);
