@@ -129,12 +129,16 @@ public class UserLargeAdapter extends UserAdapter
 		@Override
 		protected void setAvatarIcon()
 		{
-			// If there are no preview assets, nothing is loaded, so a recycled avatar can keep
-			// showing the previous user's image.
+			// If there are no preview assets, the avatar is cleared so a recycled view does not
+			// keep showing the previous user's image.
 			if (AppUtil.hasPreviewAssets(user.getPreview()))
 			{
 				Asset asset = ScreenHelper.pickAsset(user.getPreview().getMedia().getAssets());
 				UIFactory.getImageLoader(ctx).displayImage(asset.getImageUrl(), avatar, UIFactory.getAvatarDisplayOptions());
+			}
+			else
+			{
+				UIFactory.getImageLoader(ctx).displayImage(null, avatar, UIFactory.getAvatarDisplayOptions());
 			}
 		}
 	}
