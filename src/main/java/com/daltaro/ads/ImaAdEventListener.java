@@ -47,7 +47,9 @@ public class ImaAdEventListener implements AdEventListener
                     {
                         adapter.adsManager.resume();
                     }
-                    // falls through: a resumed event also completes and releases the ad
+                    // a resumed event only resumes; completion and release happen on ALL_ADS_COMPLETED
+                    break;
+
                 case ALL_ADS_COMPLETED:
                     if( adapter.adPlayerCallback != null )
                     {
