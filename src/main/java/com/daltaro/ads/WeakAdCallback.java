@@ -61,6 +61,7 @@ class WeakAdCallback implements AdPlayerCallback
         {
             if( !linear.timedOut )
             {
+                linear.timeoutHandler.removeMessages( TimeoutHandler.HANDLER_MESSAGE_LOAD_TIMEOUT );
                 linear.listener.onError();
                 linear.adLoaded = false;
             }
