@@ -305,7 +305,7 @@ public class MentionWatcher implements TextWatcher {
                     mentionStart = index;
                     char[] allText = s.toString().toCharArray();
                     // Scans forward from the cursor for the closing delimiter of the mention.
-                    for (int i = start; i >= 0 && i < allText.length; i++) {
+                    for (int i = index + 1; i >= 0 && i < allText.length; i++) {
                         if (allText.length > 0 && allText[i] == '\u200b') {
                             mentionEnd = i;
                             this.pendingInsert = true;
