@@ -96,7 +96,7 @@ public class MediaUploadNotifier implements ResultObserver {
         intent.putExtra("uploadTagName", tag);
         // The media is not deleted on failure, so the retry intent still points at the local file.
         intent.putExtra("uploadMedia", media);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, tag != null ? tag.hashCode() : 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         final Notification notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notif_icon_retry).setColor(UIFactory.notificationColor)
                 .setContentTitle((CharSequence) context.getResources().getString(R.string.publish_uploading_failed_title))
                 .setContentText(context.getResources().getString(R.string.publish_uploading_failed_body))
