@@ -61,7 +61,7 @@ public class UploadNotifier implements ResultObserver {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uploadResult", true);
         // The request code equals NOTIFICATION_ID and FLAG_UPDATE_CURRENT is set, so this intent's
-        // extras overwrite any pending intent left by an earlier upload.
+        // extras overwrite any pending intent left by an earlier successful upload.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         final Notification notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notif_icon_success).setColor(UIFactory.notificationColor).setContentTitle((CharSequence) context.getResources().getString(R.string.publish_uploading_complete_title)).setContentText(context.getResources().getString(R.string.publish_uploading_complete_body)).setCategory("status").setAutoCancel(true).setOngoing(false).setContentIntent(pendingIntent).build();
         notificationManager.notify(tag, NOTIFICATION_ID, notificationBuilder);
@@ -92,7 +92,9 @@ public class UploadNotifier implements ResultObserver {
         intent.putExtra("uploadResult", false);
         intent.putExtra("uploadTagName", tag);
         intent.putExtra("uploadMedia", media);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A request code per tag keeps each failed upload's retry extras in its own pending intent.
+        int requestCode = tag != null ? tag.hashCode() : 0;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         final Notification notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notif_icon_retry).setColor(UIFactory.notificationColor).setContentTitle((CharSequence) context.getResources().getString(R.string.publish_uploading_failed_title)).setContentText(context.getResources().getString(R.string.publish_uploading_failed_body)).setCategory("status").setAutoCancel(true).setOngoing(false).setContentIntent(pendingIntent).build();
         notificationManager.notify(tag, NOTIFICATION_ID, notificationBuilder);
         Toast.makeText(this.context, R.string.publish_error, Toast.LENGTH_SHORT).show();
