@@ -252,6 +252,7 @@ public abstract class AbstractLoginFragment extends BaseDialogFragment
       }
     });
     cancel.setSingleLine(true);
+    cancel.setText(R.string.cancel);
     cancel.setBackgroundResource(R.drawable.black_border_btn);
     cancel.setTextColor(Color.BLACK);
     cancel.setTypeface(font);
