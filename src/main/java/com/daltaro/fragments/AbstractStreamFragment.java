@@ -170,7 +170,7 @@ public abstract class AbstractStreamFragment extends AbstractFragment
   }
 
   public void openFABMenu(final FloatingActionButton FABButton) {
-    if (screen.getActionButtonItem().getIdentifier().equals("Menu Create")) {
+    if (screen != null && screen.getActionButtonItem().getIdentifier().equals("Menu Create")) {
       if (!mIsFABMenuOpened) {
         mIsFABMenuOpened = true;
         // Resets any vertical offset, such as one left by scrolling, so the menu opens from the
