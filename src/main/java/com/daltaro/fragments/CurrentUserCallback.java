@@ -29,9 +29,15 @@ class CurrentUserCallback extends WeakCallerObserver<List<User>, ProfileFragment
     public void onFailureCalled(final ApiException error, final ProfileFragment caller)
     {
         AppUtil.handleError(error);
-        // Clears only this field. If this fails last, no callback builds the content and the
-        // progress panel stays visible.
-        caller.mCurrentUserTask = null;
+        // A null task means the result is no longer wanted. If this was the last pending
+        // request, the content is still built without the fan loyalty data.
+        if (caller.mCurrentUserTask != null) {
+            caller.mCurrentUserTask = null;
+            if (caller.mUserStreamTask == null && caller.mFollowersCountTask == null && caller.mFollowUserCheckTask == null) {
+                caller.mProgress.setVisibility(View.GONE);
+                caller.createContent();
+            }
+        }
     }
 
     @Override
