@@ -501,6 +501,7 @@ public class DiscoverFragment extends AbstractFragment implements TabHost.OnTabC
         mLayout.addView(mFlipper, Tools.linearParam(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 1f));
+        createSearchHeader();
 
         // Add listeners
         model.addListener(mModelCallback, Model.Event.LOGIN, Model.Event.SEQUENCE_CREATE);
