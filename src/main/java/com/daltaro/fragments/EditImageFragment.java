@@ -886,6 +886,11 @@ public class EditImageFragment extends AbstractFragment
 		// Generate textures
 		GLES20.glGenTextures(2, mTextures, 0);
 
+		if(mBitmap == null)
+		{
+			return;
+		}
+
 		// Load input bitmap
 		mImageWidth = mBitmap.getWidth();
 		mImageHeight = mBitmap.getHeight();
@@ -898,7 +903,7 @@ public class EditImageFragment extends AbstractFragment
 		GlUtil.checkGlError();
 	}
 
-	final void applyEffect()
+	final synchronized void applyEffect()
 	{
 		if(!mEffect.isEmpty())
 		{
@@ -921,7 +926,7 @@ public class EditImageFragment extends AbstractFragment
 		}
 	}
 
-	protected void updateFilterView(int i)
+	protected synchronized void updateFilterView(int i)
 	{
 		// mEffectContext is only created on the GL thread in the first onDrawFrame, so a filter
 		// picked before the first frame is ignored and mCurrentFilter stays unchanged.
