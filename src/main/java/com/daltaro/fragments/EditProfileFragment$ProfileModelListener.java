@@ -85,7 +85,10 @@ class EditProfileFragment$ProfileModelListener implements Model.ModelListener
                 UIFactory.showError(fragment.getActivity(), emsg);
             }
             AppUtil.handleError(exception);
-            fragment.mProgressWheel.setVisibility(View.GONE);
+            if (fragment.mProgressWheel != null)
+            {
+                fragment.mProgressWheel.setVisibility(View.GONE);
+            }
         }
     }
 }
