@@ -119,6 +119,7 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
 
 
     private boolean mGifInitialized = false;
+    private boolean mVideoTaskFailed = false;
 
     WorkspaceVideoListener mListener;
 
@@ -192,12 +193,19 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
         try {
             mVideoConverter.convertToGif(mFile, mGifVideoFile);
         } catch (NetworkIOException e) {
-
+            mVideoTaskFailed = true;
         }
     }
 
     final void handleUpdateVideoComplete(VideoTaskMode mode) {
 
+        // A failed GIF conversion falls back to video mode; a failed trim hands nothing on.
+        if(mVideoTaskFailed) {
+            if(mode == VideoTaskMode.GIF_SETUP) {
+                handleVideo();
+            }
+            return;
+        }
         switch(mode) {
             case GIF_SETUP:
                 mGifInitialized = true;
@@ -338,11 +346,14 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
         });
 
         // setupSeekbar needs the measured height of the control, so it runs once after the first
-        // layout and then unregisters.
+        // layout in which the control has a height, and then unregisters.
         mVideoSeekControl.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        if(mVideoSeekControl.getHeight() == 0) {
+                            return;
+                        }
                         setupSeekbar();
                         mVideoSeekControl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
@@ -366,7 +377,7 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
                 mVideoConverter.trimVideo(mGifVideoFile, mTrimmedVideoFile, start, end, true);
             }
         } catch (NetworkIOException e) {
-
+            mVideoTaskFailed = true;
         }
     }
 
@@ -382,7 +393,7 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
                 mDidTrim = true;
             }
         } catch (NetworkIOException e) {
-
+            mVideoTaskFailed = true;
         }
     }
 
@@ -537,6 +548,7 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
                         // and looping resumes from the window start.
                         mVideoPlayer.seekTo(mVideoStart);
                         mVideoRepeatHandler.postDelayed(mVideoRepeatRunnable, mVideoEnd - mVideoStart);
+                        mVideoPlayer.start();
                         return false;
                     }
                     return true;
@@ -1194,6 +1206,7 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
             final EditVideoFragment fragment = mFragRef.get();
             if (null != fragment) {
                 mMode = params[0];
+                fragment.mVideoTaskFailed = false;
                 switch(mMode) {
 
                     case GIF_SETUP:
