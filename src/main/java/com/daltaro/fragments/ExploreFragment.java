@@ -173,6 +173,11 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
 
     @Override
     public void onModelFailure(Model model, Model.Event event, Throwable e) {
+        if (event == Model.Event.STREAM && mPagingScrollListener != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mAdapter.setLoading(false);
+            mPagingScrollListener.setLoading(false);
+        }
     }
 
 
@@ -373,8 +378,9 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
                             if (!fragment.mViewsAlreadyAtf.containsKey(sequence.getId())) {
                                 fragment.mViewsAlreadyAtf.put(sequence.getId(), null);
 
-                                Requests.sendTrackingPingWithStreamId(sequence.getTracking().getCellView(),
-                                        sequence.getStreamId());
+                                if (sequence.getTracking() != null)
+                                    Requests.sendTrackingPingWithStreamId(sequence.getTracking().getCellView(),
+                                            sequence.getStreamId());
                             }
                         }
                     }
