@@ -215,21 +215,20 @@ public class ForumChatFragment extends Fragment implements ForumChatView
         mNewMessages.startAnimation(mOutAnimation);
 
         // The view is hidden only after the exit animation has had time to run. The runnable is
-        // posted with a delay and then also sleeps for the same time on the thread it runs on, so
-        // hiding happens about two delays later, and setVisibility is pushed back to the UI
-        // thread.
+        // posted with twice the delay, so hiding happens about two delays later, and
+        // setVisibility is pushed back to the UI thread.
         new Handler().postDelayed(
                 (new Runnable() {
                     @Override
                     public void run()
                     {
-                        try {
-                            Thread.sleep(ANIMATION_DELAY);
-                        } catch(InterruptedException e) {
+                        // getActivity() returns null once the fragment is detached; the banner is
+                        // then left as it is.
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
                         }
-                        // getActivity() returns null once the fragment is detached, which this
-                        // call does not check.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run()
                             {
@@ -238,7 +237,7 @@ public class ForumChatFragment extends Fragment implements ForumChatView
                         });
                     }
                 }),
-                ANIMATION_DELAY
+                ANIMATION_DELAY * 2
         );
     }
 
@@ -505,8 +504,9 @@ public class ForumChatFragment extends Fragment implements ForumChatView
             fragment.mAdapter = new ForumContentAdapter(newViewedContentObjects);
             fragment.mRecyclerView.setAdapter(fragment.mAdapter);
 
-            if(scrollToBottom) {
-                 fragment.getActivity().runOnUiThread(new Runnable() {
+            Activity activity = fragment.getActivity();
+            if(scrollToBottom && activity != null) {
+                 activity.runOnUiThread(new Runnable() {
                      @Override
                      public void run() {
                          // The scroll is delayed so the new adapter has laid out rows before
