@@ -70,10 +70,10 @@ public class GalleryFragment extends AbstractFragment implements CameraFragment.
     public static final String CONST_SHOW_CAMERA_ICON = "showCamera";
 
     /**
-     * Static, so every instance shares the last mode set by create; a second gallery with another
-     * mode changes the mode the first one reads in populateGallery.
+     * Per instance, so each gallery keeps the mode set by its own create and reads it in
+     * populateGallery.
      */
-    private static GalleryMode mGalleryMode;
+    private GalleryMode mGalleryMode;
 
     // Views
     private ImageButton mClose;
