@@ -21,7 +21,13 @@ class IsFollowerCallback extends WeakCallerObserver<Boolean, ProfileFragment>
     public void onFailureCalled(final ApiException error, final ProfileFragment caller)
     {
         AppUtil.handleError(error);
-        caller.mFollowUserCheckTask = null;
+        if (caller.mFollowUserCheckTask != null) {
+            caller.mFollowUserCheckTask = null;
+            if (caller.mUserStreamTask == null && caller.mFollowersCountTask == null && caller.mCurrentUserTask == null) {
+                caller.mProgress.setVisibility(View.GONE);
+                caller.createContent();
+            }
+        }
     }
 
     @Override
