@@ -182,7 +182,7 @@ public class MediaPreviewPageFragment extends AbstractFragment implements VideoP
 
     final void finish()
     {
-        getFragmentManager().popBackStackImmediate();
+        getFragmentManager().popBackStack();
     }
 
     /**
