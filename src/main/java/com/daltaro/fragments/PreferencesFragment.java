@@ -256,9 +256,10 @@ public class PreferencesFragment extends PreferenceFragment implements OnClickLi
 		String appName = res.getString(context.getApplicationInfo().labelRes);
 		String version = Toolkit.getInstance().getVersionName();
 
-		// getInitData() is assumed non-null here. The feedback entry is reachable even when the
-		// plain layout was built without init data.
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", Model.getInstance().getInitData().getEmailSupport(), null));
+		// The feedback entry is reachable even when the plain layout was built without init data;
+		// in that case the mail is opened with no recipient.
+		String supportAddress = Model.getInstance().getInitData() != null ? Model.getInstance().getInitData().getEmailSupport() : "";
+		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", supportAddress, null));
 
 		String title = res.getString(R.string.settings_support_subject, appName);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
