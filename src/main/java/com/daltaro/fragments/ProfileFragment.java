@@ -310,9 +310,9 @@ public class ProfileFragment extends AbstractStreamFragment implements CloseList
     {
         switch (evt) {
             case SEQUENCE_DELETE:
-                if (mUserStream != null) {
+                if (mUserStream != null && mProfileSequenceAdapter != null) {
                     // The adapter exists only when the stream was non-empty. If the stream is
-                    // non-null but empty, the adapter is null here.
+                    // non-null but empty, the adapter is null and nothing is removed.
                     mProfileSequenceAdapter.removeItem((String) data);
                 }
                 break;
@@ -410,10 +410,12 @@ public class ProfileFragment extends AbstractStreamFragment implements CloseList
                 mFollowUserCheckTask = Requests.followUserCheck(new IsFollowerCallback(this), mUser.getId());
             } else {
                 // With no argument, this falls back to the logged-in user. If that is null,
-                // mUser.getId throws on the next line.
+                // no request is made.
                 mUser = model.getUserLogin();
                 mCurrentUser = true;
-                mCurrentUserTask = Requests.getUsers(new CurrentUserCallback(this, mUser), mUser.getId());
+                if (mUser != null) {
+                    mCurrentUserTask = Requests.getUsers(new CurrentUserCallback(this, mUser), mUser.getId());
+                }
             }
         } else {
             if (mUser.equals(model.getUserLogin())) {
