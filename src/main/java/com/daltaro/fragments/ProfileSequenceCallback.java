@@ -23,6 +23,9 @@ class ProfileSequenceCallback extends WeakCallerObserver<List<Sequence>, Profile
         // Clears both loading indicators so the user can retry.
         caller.mProfileSequenceAdapter.setLoading(false, caller.mLayoutManager.getItemCount());
         caller.mSwipeLayout.setRefreshing(false);
+        if(caller.mPagingScrollListener != null) {
+            caller.mPagingScrollListener.setLoading(false);
+        }
     }
 
     @Override
