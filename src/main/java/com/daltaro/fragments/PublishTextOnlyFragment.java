@@ -353,7 +353,11 @@ public class PublishTextOnlyFragment extends AbstractFragment
         {
             public void run()
             {
-                final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(edit, 0);
             }
         } , 200);
