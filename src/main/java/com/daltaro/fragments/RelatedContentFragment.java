@@ -36,12 +36,13 @@ public class RelatedContentFragment extends Fragment {
     String userId;
 
     /**
-     * The presenter is set on the instance, not in arguments, so an instance recreated by the
-     * system has a null presenter and onCreateView would fail.
+     * The presenter is set on the instance, not in arguments, so the instance is retained across
+     * configuration changes to keep it.
      */
     public static RelatedContentFragment getCloseUpViewInstance(ViewedContent content){
         RelatedContentFragment fragment = new RelatedContentFragment();
         fragment.content = content;
+        fragment.setRetainInstance(true);
         // The presenter gets a ViewImpl holding only a weak reference, so the presenter never
         // keeps the fragment alive.
         fragment.presenter = new MainFeedRelatedPresenter(new ViewImpl(fragment));
@@ -51,6 +52,7 @@ public class RelatedContentFragment extends Fragment {
     public static RelatedContentFragment getUserProfileInstance(String userId){
         RelatedContentFragment fragment = new RelatedContentFragment();
         fragment.userId = userId;
+        fragment.setRetainInstance(true);
         fragment.presenter = new ProfileRelatedPresenter(new ViewImpl(fragment));
         return fragment;
     }
