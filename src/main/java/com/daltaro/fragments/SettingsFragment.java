@@ -28,7 +28,7 @@ public class SettingsFragment extends AbstractFragment {
         FragmentTransaction trans = getFragmentManager().beginTransaction();
 
         PreferencesFragment settingsFrag = new PreferencesFragment();
-        trans.add(container.getId(), settingsFrag);
+        trans.replace(container.getId(), settingsFrag);
         // commit() is asynchronous, so the child fragment is added after this view is returned.
         trans.commit();
 
