@@ -182,7 +182,10 @@ public class ShowcaseSOSFragment extends AbstractFragment implements Model.Model
 
     @Override
     public void onModelFailure(Model model, Model.Event event, Throwable error) {
-        // If the model change failed, we'll keep the existing data
+        // If the model change failed, we'll keep the existing data, but the spinner stops.
+        if (event == Model.Event.STREAM && mProgressBar != null) {
+            mProgressBar.hide();
+        }
     }
 
     @Override
@@ -218,6 +221,7 @@ public class ShowcaseSOSFragment extends AbstractFragment implements Model.Model
         @Override
         public void onFailureCalled(final ApiException e, final ShowcaseSOSFragment showcaseSOSFragment) {
             AppUtil.handleError(e);
+            showcaseSOSFragment.mProgressBar.hide();
         }
     }
 
