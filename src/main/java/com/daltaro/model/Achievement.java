@@ -16,9 +16,9 @@ public class Achievement extends Entity {
     private String description;
 
     /**
-     * The JSON key is "streamURL", not "display_order", so that is where this int is read from.
+     * The JSON key is "display_order", so that is where this int is read from.
      */
-    @JsonProperty("streamURL")
+    @JsonProperty("display_order")
     private int display_order;
 
     private String identifier;
