@@ -83,6 +83,11 @@ public class Comment extends Entity {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public String getAssetId() {
         return assetId;
     }
