@@ -24,8 +24,8 @@ public class ComponentDeserializer extends StdDeserializer implements Contextual
      */
     private final JsonDeserializer<?> mDefaultDeserializer;
     /**
-     * Filled by createContextual from the referencing property and then reused for every component
-     * this instance reads, which also returns this same instance.
+     * Filled by createContextual from the referencing property on the new instance it returns, and
+     * then reused for every component that instance reads.
      */
     private Class<ComponentAwareHandler> mComponentHandler;
 
@@ -52,8 +52,8 @@ public class ComponentDeserializer extends StdDeserializer implements Contextual
 
     private void processFieldLevelHandlerAnnotation(BeanProperty property) {
         ComponentHandlerMapping annotation = property.getAnnotation(ComponentHandlerMapping.class);
-        // A property without the annotation leaves any handler already set unchanged, because
-        // createContextual returns this one shared instance.
+        // A property without the annotation leaves the handler unset, so the class annotation
+        // applies.
         if (annotation != null) {
             mComponentHandler = (Class<ComponentAwareHandler>) annotation.value();
         }
@@ -62,10 +62,11 @@ public class ComponentDeserializer extends StdDeserializer implements Contextual
     @Override
     public JsonDeserializer<?> createContextual(DeserializationContext ctxt, BeanProperty property) {
         // Property is null for root values, so only the class-level annotation applies there.
+        ComponentDeserializer contextual = new ComponentDeserializer(mDefaultDeserializer);
         if (property != null) {
-            processFieldLevelHandlerAnnotation(property);
+            contextual.processFieldLevelHandlerAnnotation(property);
         }
-        return this;
+        return contextual;
     }
 
     @Override
