@@ -84,17 +84,16 @@ public class Mention
     }
 
     /**
-     * Hashes on userId while equals uses the displayed form. Equal mentions with different ids
-     * therefore hash differently, and a null id throws here.
+     * Hashes on the displayed form, the same field that equals compares.
      */
     @Override
     public int hashCode()
     {
-        return mUserId.hashCode();
+        return mDisplayableMentionFormat.hashCode();
     }
 
     /**
-     * Changing the id after the object is put in a HashSet changes its hash code.
+     * Changing the id does not change its hash code.
      */
     public void setUserId(final String userId)
     {
