@@ -72,13 +72,13 @@ public class Message
     }
 
     /**
-     * Returns the image URL of the default preview asset, or null. The guard checks the name, not
-     * the user object, so a message with a name but a null otherInterlocutorUser throws
-     * NullPointerException.
+     * Returns the image URL of the default preview asset, or null. The guard checks both the name
+     * and the user object, so a message with a name but a null otherInterlocutorUser returns null.
      */
     public String getOtherInterlocutorAvatar()
     {
-        return (otherInterlocutorName != null && AppUtil.hasPreviewAssets(otherInterlocutorUser.getPreview()))
+        return (otherInterlocutorName != null && otherInterlocutorUser != null
+                && AppUtil.hasPreviewAssets(otherInterlocutorUser.getPreview()))
                 ? ScreenHelper.pickDefaultAsset(otherInterlocutorUser.getPreview().getMedia().getAssets()).getImageUrl()
                 : null;
     }
