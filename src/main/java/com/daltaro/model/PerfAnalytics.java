@@ -32,7 +32,7 @@ public class PerfAnalytics
         if(sTrackObjects.get(key) != null) {
             PerfAnalytics$TrackObject trackObject = fetchTrackObjectFor(key);
             if(trackObject != null) {
-                sTrackObjects.remove(key);
+                sTrackObjects.remove(new PerfAnalytics$TrackKey(trackObject.event));
                 // A subtype set on the tracked object wins; the end key's subtype only fills it
                 // when it is empty.
                 if(AppUtil.isEmpty(trackObject.eventSubType)) {
