@@ -67,6 +67,7 @@ public class HomeStreamJobTest {
     refresh.setRefreshing(true);
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     s.host.settle();
+    shown = Model.getInstance().loadStream("recent", null, null).getStreamData();
     assertEquals("Fresh #news", shown.get(0).getName());
     assertTrue(s.host.screenText(), s.waitFor("Fresh #news").contains("Fresh #news"));
     assertFalse(refresh.isRefreshing());

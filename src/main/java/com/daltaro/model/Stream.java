@@ -34,7 +34,7 @@ public class Stream<T extends AbstractSequence>  {
     /**
      * Sized to hold about five pages before it has to grow.
      */
-    private List<T> mStreamData = new ArrayList<T>(AppConstants.SEQUENCE_PER_PAGE * 5);
+    private volatile List<T> mStreamData = new ArrayList<T>(AppConstants.SEQUENCE_PER_PAGE * 5);
 
     private List<T> mCurrentPageData = new ArrayList<T>(AppConstants.SEQUENCE_PER_PAGE);
 
@@ -111,8 +111,8 @@ public class Stream<T extends AbstractSequence>  {
     public void DeDuplicateStreamFeed(Feed feed){
         List<T> items = (List) feed.getItems();
         if (mStreamPage == 1 ) {
-            // Takes the feed's own list rather than a copy, so the clear and addAll below act on
-            // that list.
+            // Takes the feed's own list rather than a copy; the deduplicated result below then
+            // replaces it with a new list.
             mStreamData = items;
         }
         // An empty page ends paging; there is no page-size check.
@@ -124,8 +124,7 @@ public class Stream<T extends AbstractSequence>  {
             removeDuplicate.addAll(items);
         }
 
-        mStreamData.clear();
-        mStreamData.addAll(removeDuplicate);
+        mStreamData = new ArrayList<T>(removeDuplicate);
 
     }
 
@@ -152,8 +151,7 @@ public class Stream<T extends AbstractSequence>  {
             removeDuplicate.addAll(content);
         }
 
-        mStreamData.clear();
-        mStreamData.addAll(removeDuplicate);
+        mStreamData = new ArrayList<T>(removeDuplicate);
     }
 
     void addListener( StreamListener listener ) {
