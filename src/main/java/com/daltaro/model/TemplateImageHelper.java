@@ -158,9 +158,9 @@ public class TemplateImageHelper
             }
         });
 
-        // Non-null only if the loader called the listener before loadImage returned; if the load
-        // finishes later, this returns null.
-        return drawableHolder[0];
+        // Holds the loaded drawable only if the loader called the listener before loadImage
+        // returned; if the load finishes later, the default drawable is returned instead.
+        return (drawableHolder[0] != null) ? drawableHolder[0] : getLocalImage(defaultImageResId);
     }
 
     /**
