@@ -328,7 +328,7 @@ public class User extends Entity {
         ForumUser forumUser = new ForumUser();
         forumUser.setName(name);
         forumUser.setId(id);
-        forumUser.setAssets(Model.getInstance().getUserLogin().getPreview().getMedia().getAssets());
+        forumUser.setAssets(preview.getMedia().getAssets());
 
         return forumUser;
     }
