@@ -126,7 +126,7 @@ class MultipartSerializer extends HttpReader {
                         byte[] buffer = new byte[ available ];
                         int bufferSize;
                         for (bufferSize = fileInputStream.read(buffer, 0, available); bufferSize > 0; bufferSize = fileInputStream.read(buffer, 0, available)) {
-                            pDataOutputStream.write(buffer, 0, available);
+                            pDataOutputStream.write(buffer, 0, bufferSize);
                             available = Math.min( fileInputStream.available(), 32768 );
                         }
                         // Each file body is ended with CRLF before the next delimiter.
