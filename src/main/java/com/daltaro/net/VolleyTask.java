@@ -55,8 +55,11 @@ class VolleyTask<T> implements Cancellable
 	public void cancel()
 	{
 		// mStringRequest is only set once execute gets past URL preparation and the tracking
-		// filter, so cancel before that, or after an early return, throws.
-		mStringRequest.cancel();
+		// filter, so cancel before that, or after an early return, has nothing to cancel.
+		if (mStringRequest != null)
+		{
+			mStringRequest.cancel();
+		}
 	}
 
 	/**
