@@ -106,7 +106,10 @@ public class CloseUpViewPresenter
 		Content content = view.getViewedContent().getContent();
 
 		// Apply state change immediately (don't wait for server callback)
-		view.getViewedContent().getViewerEngagements().setLiking(!downvote);
+		ViewerEngagements ve = view.getViewedContent().getViewerEngagements();
+		if(ve != null) {
+			ve.setLiking(!downvote);
+		}
 
 		if(content != null) {
 			// A downvote here removes an upvote; it is not a separate negative vote.
