@@ -312,6 +312,7 @@ public abstract class AbstractVideoPlayer implements ExoPlayer.Listener, ThirdPa
             player = null;
         }
         updateAudioFocus();
+        reportPlayerState();
     }
 
     /**
