@@ -46,6 +46,8 @@ public class BlurTransformation implements com.nostra13.universalimageloader.cor
         try {
             output = Allocation.createTyped(rs, input.getType());
         } catch (NullPointerException e) {
+            input.destroy();
+            rs.destroy();
             return null;
         }
 
@@ -55,6 +57,10 @@ public class BlurTransformation implements com.nostra13.universalimageloader.cor
         script.forEach(output);
         // Writes the result over the source pixels, so the source must be mutable.
         output.copyTo(source);
+        script.destroy();
+        output.destroy();
+        input.destroy();
+        rs.destroy();
 
         return source;
     }

@@ -45,4 +45,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         allocation.copyTo(bitmap);
     }
+
+    public void destroy() {
+        allocation.destroy();
+    }
 }
