@@ -58,7 +58,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Maps the seek bar position to a time. Example: duration 60000, progress 250 of max
             // 1000 gives 15000.
-            int position = (int) player.getDuration() * progress / seekBar.getMax();
+            int position = (int) (player.getDuration() * progress / seekBar.getMax());
             mediaController.setCurrentTime(position);
 
             if (progressListener != null) {
@@ -549,7 +549,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
     public void pauseIfPlaying() {
         // Does nothing without a controller, even if playback is running.
         if (mediaController != null && getPlayerControl().isPlaying()) {
-            player.stop();
+            getPlayerControl().pause();
             mediaController.showPlayIcon();
         }
     }
