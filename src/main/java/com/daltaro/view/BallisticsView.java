@@ -113,10 +113,9 @@ public class BallisticsView extends FrameLayout
                             Intent i = new Intent(context, GcmIntentService.class);
                             i.putExtra("BALLISTIC", voteType.getVoteTypeName());
                             i.putExtra("notif_data", AppUtil.findCooldownNotification(Model.getInstance().getInitData().getScaffold().getLocalNotifications()));
-                            // Request code 9500 is shared by all vote types, so a new pending
-                            // intent for another type can match an earlier one with the same
-                            // intent.
-                            PendingIntent pi = PendingIntent.getService(context, 9500, i, PendingIntent.FLAG_ONE_SHOT);
+                            // The request code is derived from the vote type name, so each vote
+                            // type gets its own pending intent and alarm.
+                            PendingIntent pi = PendingIntent.getService(context, voteType.getVoteTypeName().hashCode(), i, PendingIntent.FLAG_ONE_SHOT);
 
                             // ELAPSED_REALTIME is unaffected by wall-clock changes and does not
                             // wake the device; the alarm fires cooldown ms from now.
