@@ -92,7 +92,7 @@ public class CoachmarkOverlay extends FrameLayout
 
         // The snapshot is drawn from the root's current size, so the root must already be laid
         // out. A zero width or height makes createBitmap throw.
-        snapshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.RGB_565);
+        snapshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         snapshotCanvas = new Canvas(snapshot);
         root.draw(snapshotCanvas);
 
