@@ -337,10 +337,14 @@ public class CoachmarkView extends FrameLayout
 
         int[] itemLocation = new int[2];
         anchorView.getLocationOnScreen(itemLocation);
+        int[] rootLocation = new int[2];
+        activity.findViewById(android.R.id.content).getLocationOnScreen(rootLocation);
+        itemLocation[0] -= rootLocation[0];
+        itemLocation[1] -= rootLocation[1];
         int measureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         // Example: on a display 1920 px tall, an anchor at y=800 is below 960, so the top arrow is
         // used.
-        if ( itemLocation[1] < displaySize.y / 2 ) // Anchor in the upper half: show the message below it
+        if ( itemLocation[1] + rootLocation[1] < displaySize.y / 2 ) // Anchor in the upper half: show the message below it
         {
             topArrowContainer.setVisibility(VISIBLE);
             // The view is measured before any measured sizes are read, because they stay zero
@@ -348,9 +352,12 @@ public class CoachmarkView extends FrameLayout
             messageView.measure(measureSpec, measureSpec);
             topArrowContainer.setX(itemLocation[0] + ( anchorView.getWidth() / 2 ) - ( topArrowContainer.getMeasuredWidth() / 2 ));
             topArrowContainer.setY(topArrowContainer.getY() + UIFactory.arrowOffset);
-            // This cast assumes a SolidColorBackground; any other background type throws a
-            // ClassCastException here.
-            topArrow.setColorFilter(( (Background.SolidColorBackground)background ).getColor());
+            // The arrow is tinted only for a SolidColorBackground; other background types keep
+            // the arrow's own colour.
+            if ( background instanceof Background.SolidColorBackground )
+            {
+                topArrow.setColorFilter(( (Background.SolidColorBackground)background ).getColor());
+            }
             messageView.setY(itemLocation[1] + anchorView.getHeight() / 2);
         }
         else
@@ -359,7 +366,10 @@ public class CoachmarkView extends FrameLayout
             messageView.measure(measureSpec, measureSpec);
             bottomArrowContainer.setX(itemLocation[0] + ( anchorView.getWidth() / 2 ) - ( bottomArrowContainer.getMeasuredWidth() / 2 ));
             bottomArrowContainer.setY(bottomArrowContainer.getY() - UIFactory.arrowOffset);
-            bottomArrow.setColorFilter(( (Background.SolidColorBackground)background ).getColor());
+            if ( background instanceof Background.SolidColorBackground )
+            {
+                bottomArrow.setColorFilter(( (Background.SolidColorBackground)background ).getColor());
+            }
             // The card is placed above the anchor by subtracting half the anchor's height, then
             // the label height, then the arrow height.
             messageView.setY(itemLocation[1] - anchorView.getHeight() / 2 - messageBoxView.getMeasuredHeight()
