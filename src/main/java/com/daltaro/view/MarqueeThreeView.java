@@ -140,6 +140,7 @@ public class MarqueeThreeView extends BaseMarqueeView
 			sequences = marqueeStream.getMarqueeData();
 		}
 		adapter.setData(sequences);
+		rootLayout.setTag(null);
 
 		updateVisibility();
 	}
