@@ -248,6 +248,7 @@ public class MarqueeTwoView extends BaseMarqueeView
 		adapter.setData(sequences);
 
 		updateLayers();
+		rootLayout.setTag(null);
 		// Shows the first item's text right away, before any page transform runs.
 		if (!Utils.isEmpty(sequences))
 			updateCaptionAndHeadline(null, 0);
