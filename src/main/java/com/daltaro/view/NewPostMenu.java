@@ -83,7 +83,14 @@ public class NewPostMenu implements ComponentAwareHandler
             recycler.setLayoutManager(layoutManager);
             ViewCompat.setNestedScrollingEnabled(recycler, false);
             recycler.setItemAnimator(new DefaultItemAnimator());
-            recycler.addOnItemTouchListener(new NewPostMenuRecyclerListener(fabTabListener, fab));
+            Object previousListener = recycler.getTag(R.id.content_creation_menu);
+            if (previousListener instanceof RecyclerView.OnItemTouchListener)
+            {
+                recycler.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) previousListener);
+            }
+            RecyclerView.OnItemTouchListener touchListener = new NewPostMenuRecyclerListener(fabTabListener, fab);
+            recycler.addOnItemTouchListener(touchListener);
+            recycler.setTag(R.id.content_creation_menu, touchListener);
 
             RecyclerView.Adapter adapter = new CreateMenuAdapter((BaseActivity) activity, fab, fabTabListener);
             recycler.setAdapter(adapter);
