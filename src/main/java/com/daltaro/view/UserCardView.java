@@ -48,7 +48,9 @@ public class UserCardView extends LinearLayout implements View.OnClickListener
 
 	private Drawable followIcon = UIFactory.getFollowIcon();
 	private Drawable followingIcon = UIFactory.getFollowingIcon();
-	private ResultObserver<Object> handleFollowsCallback = new ResultObserver<Object>(){
+	private ResultObserver<Object> newFollowsCallback(final User target)
+	{
+		return new ResultObserver<Object>(){
 
 		// Skips the update when the count view is absent. Otherwise it clamps at zero, so
 		// unfollowing from 0 followers stays at 0.
@@ -59,10 +61,10 @@ public class UserCardView extends LinearLayout implements View.OnClickListener
                 return;
             }
 
-			int followers = user.getFollowersCount() + i;
+			int followers = target.getFollowersCount() + i;
 			if (followers < 0) followers = 0;
-			user.setFollowersCount(followers);
-			populateFollowersUI();
+			target.setFollowersCount(followers);
+			if (target == user) populateFollowersUI();
 		}
 
 		@Override
@@ -76,21 +78,22 @@ public class UserCardView extends LinearLayout implements View.OnClickListener
 		{
 			// The request has already succeeded, so isFollowing still holds the state from before
 			// the toggle. If it is true, the call was an unfollow.
-			if (user.isFollowing())
+			if (target.isFollowing())
 			{
-				mUserAdapter.removeFollow(user);
+				mUserAdapter.removeFollow(target);
 				adjustFollowersCount(-1);
-				Model.getInstance().notifyUserChanged(Model.Event.USER_UNFOLLOWED, user.getId());
+				Model.getInstance().notifyUserChanged(Model.Event.USER_UNFOLLOWED, target.getId());
 			}
 			else
 			{
-				UIFactory.showFollowedToast(mContext, user.getName());
-				mUserAdapter.addFollow(user);
+				UIFactory.showFollowedToast(mContext, target.getName());
+				mUserAdapter.addFollow(target);
 				adjustFollowersCount(1);
-				Model.getInstance().notifyUserChanged(Model.Event.USER_FOLLOWED, user.getId());
+				Model.getInstance().notifyUserChanged(Model.Event.USER_FOLLOWED, target.getId());
 			}
 		}
 	};
+	}
 
 	public UserCardView(final Context context, UserAdapter userAdapter, final Tools tools)
 	{
@@ -179,22 +182,26 @@ public class UserCardView extends LinearLayout implements View.OnClickListener
 			// The icon flips before the request returns. On failure it is not reverted.
 			button.setImageDrawable(!user.isFollowing() ? followingIcon : followIcon);
 
-			// The same callback serves both requests, and it tells them apart by the user's follow
+			// The callback serves both requests, and it tells them apart by the tapped user's follow
 			// state.
 			if (user.isFollowing())
-				Requests.removeFollowUser(handleFollowsCallback, user.getId());
+				Requests.removeFollowUser(newFollowsCallback(user), user.getId());
 			else
-				Requests.followUsers(mUserAdapter.getFollowTrackingReferrer(), handleFollowsCallback, user.getId());
+				Requests.followUsers(mUserAdapter.getFollowTrackingReferrer(), newFollowsCallback(user), user.getId());
 		}
 	}
 
 	protected void setAvatarIcon()
 	{
-		// The old avatar is left in place when the user has no preview assets.
+		// The default avatar is shown when the user has no preview assets.
 		if (AppUtil.hasPreviewAssets(user.getPreview()))
 		{
 			com.daltaro.model.festival.Asset asset = ScreenHelper.pickAsset(user.getPreview().getMedia().getAssets());
 			UIFactory.getImageLoader(mContext).displayImage(asset.getImageUrl(), avatar, UIFactory.getAvatarImageOptions());
+		}
+		else
+		{
+			UIFactory.getImageLoader(mContext).displayImage(null, avatar, UIFactory.getAvatarImageOptions());
 		}
 	}
 
