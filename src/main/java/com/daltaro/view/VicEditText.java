@@ -62,9 +62,9 @@ public class VicEditText extends EditText
         switch(event.getActionMasked())
         {
             case MotionEvent.ACTION_DOWN:
-                // Raw screen X is compared with getRight, which is relative to the parent, so the
-                // zone matches only when the view's parent starts at the screen's left edge.
-                if(event.getRawX() >= getRight() - clearButtonWidth)
+                // The view-relative X is compared with the view's width, so the zone stays on
+                // the right edge wherever the view is placed.
+                if(event.getX() >= getWidth() - clearButtonWidth)
                 {
                     clearPressed = true;
                 }
@@ -73,7 +73,7 @@ public class VicEditText extends EditText
             case MotionEvent.ACTION_UP:
                 // Clearing requires both the down and the up inside the zone; a drag out of the
                 // zone leaves clearPressed set until a later cancel or valid up.
-                if(clearPressed && event.getRawX() >= getRight() - clearButtonWidth)
+                if(clearPressed && event.getX() >= getWidth() - clearButtonWidth)
                 {
                     clearPressed = false;
                     this.setText(null);
