@@ -45,6 +45,8 @@ public class RelatedContentViewHolder extends RecyclerView.ViewHolder implements
       ThumbnailLoadListener listener = new ThumbnailLoadListener(this);
       imageLoader.loadImage(resourceUri, listener);
       thumbnailView.setOnClickListener(viewedContent.isValidRelatedContentType() ? this : null);
+    } else {
+      thumbnailView.setOnClickListener(null);
     }
   }
 
