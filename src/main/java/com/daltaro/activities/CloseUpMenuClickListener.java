@@ -32,7 +32,8 @@ class CloseUpMenuClickListener implements Toolbar.OnMenuItemClickListener
             case R.id.tb_closeupview_bump:
                 // Passes the current liking state; the listener decides from it whether to vote or
                 // unvote.
-                boolean isLiking = presenter.getViewedContent().getViewerEngagements().isLiking();
+                boolean isLiking = presenter.getViewedContent().getViewerEngagements() != null
+                        && presenter.getViewedContent().getViewerEngagements().isLiking();
                 presenter.listener.vote( isLiking );
                 break;
             case R.id.tb_closeupview_report_flag:
