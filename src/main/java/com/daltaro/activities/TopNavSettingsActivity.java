@@ -33,7 +33,8 @@ public class TopNavSettingsActivity extends ToolbarActivity
         super.createPage(savedInstanceState);
 
         setTitle(R.string.settings);
-        addFragment(new SettingsFragment());
+        if (savedInstanceState == null)
+            addFragment(new SettingsFragment());
         // Registered after the first fragment is added; that listener is never removed in
         // onDestroy.
         getFragmentManager().addOnBackStackChangedListener(backStackListener);
