@@ -110,10 +110,10 @@ public class MessageAdapter extends AbstractRollAdapter<Message> {
 			User otherInterlocutorUser = message.getOtherInterlocutorUser();
 			// The badge shows for creators, or when the fan loyalty level is at least the
 			// scaffold's minimum; a null fan loyalty means no badge.
-			if (otherInterlocutorUser.isCreator()
+			if (otherInterlocutorUser != null && (otherInterlocutorUser.isCreator()
 					|| (otherInterlocutorUser.getFanloyalty() != null
 					&& otherInterlocutorUser.getFanloyalty().getLevel() >=
-					Model.getInstance().getInitData().getScaffold().getAvatarBadgeLevelView().getMinLevel())) {
+					Model.getInstance().getInitData().getScaffold().getAvatarBadgeLevelView().getMinLevel()))) {
 				Context context = mAvatarImageView.getContext();
 				AppUtil.bindFanloyaltyBadge(context, otherInterlocutorUser, mBadgeViewHolder,
 						(int)context.getResources().getDimension(R.dimen.avatar_size));
