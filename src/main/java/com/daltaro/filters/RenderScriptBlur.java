@@ -27,5 +27,8 @@ public class RenderScriptBlur
         intrinsic.setInput(input);
         intrinsic.forEach(out);
         out.copyTo(output);
+        intrinsic.destroy();
+        out.destroy();
+        input.destroy();
     }
 }
