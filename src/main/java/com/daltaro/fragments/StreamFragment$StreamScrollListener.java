@@ -60,8 +60,9 @@ class StreamFragment$StreamScrollListener extends RecyclerView.OnScrollListener
                 {
                     // Recorded before the ping so the same sequence is not counted twice.
                     streamFragment.mViewsAlreadyAtf.add(sequence.getId());
-                    Requests.sendTrackingPingWithStreamId(sequence.getTracking().getCellView(),
-                            sequence.getStreamId());
+                    if (sequence.getTracking() != null)
+                        Requests.sendTrackingPingWithStreamId(sequence.getTracking().getCellView(),
+                                sequence.getStreamId());
                 }
             }
         }
