@@ -92,6 +92,12 @@ public final class AppHost {
     stack.peek().pause().stop();
   }
 
+  /** Recreates the current page, as turning the device does, and settles. */
+  public void rotate() throws Exception {
+    stack.peek().recreate();
+    settle();
+  }
+
   public Activity current() {
     return stack.peek().get();
   }

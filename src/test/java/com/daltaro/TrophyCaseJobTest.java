@@ -1,5 +1,6 @@
 package com.daltaro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,12 @@ public class TrophyCaseJobTest {
     // her post has unlocked the first trophy; with no follower the second stays locked
     assertNull(icon(steps, "First post").getColorFilter());
     assertNotNull(icon(steps, "First follower").getColorFilter());
+
+    // after the device turns on her profile, it is still one page deep, so one Back leaves it
+    steps.back();
+    host.await(TopNavProfileActivity.class);
+    host.rotate();
+    assertEquals(1, host.current().getFragmentManager().getBackStackEntryCount());
   }
 
   /** The icon of the trophy titled so. */
