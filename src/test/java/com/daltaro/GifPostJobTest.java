@@ -1,18 +1,22 @@
 package com.daltaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import com.creator.xmen.R;
+import com.daltaro.activities.VideoPage;
 import com.daltaro.activities.WorkspaceActivity;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks2.ResultObserver;
 import com.daltaro.model.MediaUpload;
 import com.daltaro.net.Requests;
+import com.daltaro.video.BaseVideoPlayer;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,17 @@ public class GifPostJobTest {
     assertTrue(posts.get(0).path("is_gif_style").asBoolean());
     assertEquals(posts.get(1).path("nodes").get(0).path("assets").get(0).path("data").asText(),
         posts.get(0).path("nodes").get(0).path("assets").get(0).path("data").asText());
+
+    // opened, the GIF loops; the Home key pauses it
+    s.openPost(posts.get(0).path("id").asText());
+    VideoPage page = host.await(VideoPage.class);
+    s.surfacesReady();
+    Field player = VideoPage.class.getDeclaredField("player");
+    player.setAccessible(true);
+    BaseVideoPlayer video = (BaseVideoPlayer) player.get(page);
+    assertTrue(video.getPlayerControl().isPlaying());
+    host.home();
+    assertFalse(video.getPlayerControl().isPlaying());
   }
 
   /** A GIF-style post already on the backend (uploaded through the app's own request). */
