@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.daltaro.view.UserCardView;
+import com.daltaro.view.VicEditText;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,8 @@ public class DiscoverJobTest {
     assertTrue(text, text.contains("Creator"));
     // the most used tag first
     assertTrue(text, text.contains("Trending tags\n#cats\n#sky"));
+    // the search field heads the tab
+    assertEquals(1, s.views(VicEditText.class).size());
 
     // a card's button follows, then unfollows, the user that the card shows
     tapFollow("Creator");
