@@ -42,7 +42,7 @@ public class ChatTutorialActivity extends BaseActivity implements ComponentAware
 
         // Messages load asynchronously; the callback gets a handle to this activity to feed them
         // into the chat.
-        Requests.getTutorialChatMessages(new ViewedContentsCallback2(this), ComponentFacade.getTutorialScreen().getMessagesEndpoint());
+        Requests.getTutorialChatMessages(new TutorialChatMessagesCallback(this), ComponentFacade.getTutorialScreen().getMessagesEndpoint());
 
         mForumChatFragment = (ForumChatFragment) getFragmentManager().findFragmentById(R.id.livechat_fragment);
 

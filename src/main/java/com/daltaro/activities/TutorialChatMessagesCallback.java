@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Handler that receives viewedContents API calls
  */
-class ViewedContentsCallback2 extends WeakCallerObserver<ViewedContents, ChatTutorialActivity> {
-    public ViewedContentsCallback2(ChatTutorialActivity caller) {
+class TutorialChatMessagesCallback extends WeakCallerObserver<ViewedContents, ChatTutorialActivity> {
+    public TutorialChatMessagesCallback(ChatTutorialActivity caller) {
         super(caller);
     }
 
