@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.creator.xmen.R;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
-import com.daltaro.adapters.SequenceListAdapter2;
+import com.daltaro.adapters.ShelfSequenceListAdapter;
 import com.daltaro.model.AbstractSequence;
 import com.daltaro.model.ComponentFacade;
 import com.daltaro.model.Model;
@@ -37,7 +37,7 @@ public class StreamFragment extends AbstractStreamFragment implements Model.Mode
     protected RecyclerView mListView;
 
     //The adapter that serves the list its data
-    SequenceListAdapter2 mSequenceListAdapter;
+    ShelfSequenceListAdapter mSequenceListAdapter;
 
     //The refresher for the stream
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -86,7 +86,7 @@ public class StreamFragment extends AbstractStreamFragment implements Model.Mode
         mAboveTheFoldFraction = model.getInitData().getStreamAtfViewThreshold();
 
         // The adapter must exist before the paging listener, which holds on to it.
-        mSequenceListAdapter = new SequenceListAdapter2(getActivity(), mSwipeRefreshLayout, screen);
+        mSequenceListAdapter = new ShelfSequenceListAdapter(getActivity(), mSwipeRefreshLayout, screen);
         mStreamPagingScrollListener = new StreamFragment$StreamPagingScrollListener(this, mSequenceListAdapter,
                 mLayoutManager);
         //Scroll listeners for pagination and other actions

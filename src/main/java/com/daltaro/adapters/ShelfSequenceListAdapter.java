@@ -36,7 +36,7 @@ import java.util.List;
  * Stream of shelves and sequences; row types are 10 placeholder, 11 loading, 13 marquee, 14
  * hashtag, 15 user, 17 playlist, and otherwise the sequence's category type.
  */
-public class SequenceListAdapter2 extends AbstractRecyclerAdapter<AbstractSequence>
+public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSequence>
 {
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private Activity mCtx;
@@ -44,7 +44,7 @@ public class SequenceListAdapter2 extends AbstractRecyclerAdapter<AbstractSequen
 
 	private boolean mIsLoading;
 
-	public SequenceListAdapter2(final Activity ctx, final SwipeRefreshLayout swipeRefreshLayout,
+	public ShelfSequenceListAdapter(final Activity ctx, final SwipeRefreshLayout swipeRefreshLayout,
 		final Screen streamScreen)
 	{
 		mCtx = ctx;
