@@ -15,7 +15,7 @@ import com.daltaro.ActivityResultHandler;
 import com.daltaro.AppUtil;
 import com.daltaro.Destination;
 import com.daltaro.UIFactory;
-import com.daltaro.callbacks.ActionListener2;
+import com.daltaro.callbacks.DestinationActionListener;
 import com.daltaro.fragments.AbstractFragment;
 import com.daltaro.model.Model;
 import com.daltaro.model.Model.Event;
@@ -31,7 +31,7 @@ import java.util.List;
  * Common base for app pages. It handles redirecting to splash when the model is missing, the alert
  * listener, the notification receiver and session start and stop tracking.
  */
-public abstract class BaseActivity extends Activity implements ActionListener2 {
+public abstract class BaseActivity extends Activity implements DestinationActionListener {
 	
 	
 	protected static final String KEY_SEQUENCE_ID = "sequence_id";

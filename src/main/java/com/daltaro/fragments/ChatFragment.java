@@ -31,7 +31,7 @@ import com.daltaro.UIFactory;
 import com.daltaro.activities.ActivityType;
 import com.daltaro.activities.WorkspaceActivity;
 import com.daltaro.adapters.ChatAdapter;
-import com.daltaro.callbacks.ActionListener2;
+import com.daltaro.callbacks.DestinationActionListener;
 import com.daltaro.callbacks.NetworkIOException;
 import com.daltaro.ScreenHelper;
 import com.daltaro.model.Media;
@@ -88,7 +88,7 @@ public class ChatFragment extends AbstractFragment {
 
     private PushNotificationListener mPushNotificationListener;
 
-    ActionListener2 onActionListener;
+    DestinationActionListener onActionListener;
 
     private RelativeLayout layout;
 
@@ -542,7 +542,7 @@ public class ChatFragment extends AbstractFragment {
             UIFactory.setBackgroundImage(layout, message.getOtherInterlocutorAvatar(), R.drawable.bg_generic);
     }
 
-    public void setOnActionListener(ActionListener2 ail) {
+    public void setOnActionListener(DestinationActionListener ail) {
         onActionListener = ail;
     }
 

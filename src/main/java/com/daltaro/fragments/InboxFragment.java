@@ -26,7 +26,7 @@ import com.daltaro.UIFactory;
 import com.daltaro.adapters.AbstractRollAdapter;
 import com.daltaro.adapters.DialogActionSheetAdapter;
 import com.daltaro.adapters.MessageAdapter;
-import com.daltaro.callbacks.ActionListener2;
+import com.daltaro.callbacks.DestinationActionListener;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks.SelectionListener;
 import com.daltaro.callbacks2.ResultObserver;
@@ -41,7 +41,7 @@ import com.daltaro.view.MessageView;
 import java.util.List;
 
 public class InboxFragment extends AbstractFragment
-        implements AdapterView.OnItemClickListener, AbstractRollAdapter.PageLoader, ActionListener2, SelectionListener<User> {
+        implements AdapterView.OnItemClickListener, AbstractRollAdapter.PageLoader, DestinationActionListener, SelectionListener<User> {
 
     private PushNotificationListener mPushNotificationListener;
 

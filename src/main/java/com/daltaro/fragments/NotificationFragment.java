@@ -22,7 +22,7 @@ import com.daltaro.SessionPreferences;
 import com.daltaro.UIFactory;
 import com.daltaro.adapters.AbstractRollAdapter.PageLoader;
 import com.daltaro.adapters.NotificationAdapter;
-import com.daltaro.callbacks.ActionListener2;
+import com.daltaro.callbacks.DestinationActionListener;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks2.ResultObserver;
 import com.daltaro.model.Message;
@@ -43,7 +43,7 @@ import java.util.List;
  * The Notification List fragment
  */
 public class NotificationFragment extends AbstractFragment implements OnItemClickListener,
-        PageLoader, ResultObserver<List<Notification>>, ActionListener2
+        PageLoader, ResultObserver<List<Notification>>, DestinationActionListener
 {
     /**
      * Notification inbox. The adapter loads pages through this fragment's PageLoader methods, and

@@ -5,6 +5,6 @@ import com.daltaro.Destination;
 /**
  * Callback that receives a Destination to act on.
  */
-public interface ActionListener2 {
+public interface DestinationActionListener {
     public void onAction(Destination action);
 }
