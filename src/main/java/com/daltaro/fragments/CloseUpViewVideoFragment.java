@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.daltaro.AppUtil;
 import com.daltaro.model.festival.RemoteAsset;
 import com.daltaro.model.festival.Video;
-import com.daltaro.view.StageMedia2;
+import com.daltaro.view.StagePlayer;
 import com.daltaro.view.VideoStage;
 import com.daltaro.view.YouTubeStage;
 
@@ -24,7 +24,7 @@ import com.daltaro.view.YouTubeStage;
 public class CloseUpViewVideoFragment extends Fragment
 {
     private final Video mVideo;
-    private StageMedia2 mStage;
+    private StagePlayer mStage;
 
     public CloseUpViewVideoFragment()
     {

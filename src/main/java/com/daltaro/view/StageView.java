@@ -4,7 +4,7 @@ package com.daltaro.view;
  * A stage player (ImageStage, VideoStage, YouTubeStage) as BaseStageFragment drives it; it is
  * also told when the screen orientation changes.
  */
-public interface StageView extends StageMedia2 {
+public interface StageView extends StagePlayer {
 
     /**
      * @param orientation a Configuration.ORIENTATION_* value

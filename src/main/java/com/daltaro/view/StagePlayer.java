@@ -3,7 +3,7 @@ package com.daltaro.view;
 /**
  * Common contract for the stage players that show image, video or YouTube media.
  */
-public interface StageMedia2 {
+public interface StagePlayer {
 
     /**
      * Clears the current media, if present.
