@@ -228,7 +228,7 @@ public final class Toolkit
      */
     public VideoResolution getResolution() throws IOException
     {
-        NetworkInfo networkInfo = AppUtil.getActiveNetworkInfo2();
+        NetworkInfo networkInfo = AppUtil.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected())
         {
             throw new IOException("Network is unavailable");

@@ -270,7 +270,7 @@ public abstract class ApiRequest<T> {
         headerMap.put(OS_VERSION, Build.VERSION.RELEASE);
         headerMap.put(SESSION_ID, Model.getSessionId().toString());
 
-        String connectivityType = AppUtil.getNetworkType(AppUtil.getActiveNetworkInfo2());
+        String connectivityType = AppUtil.getNetworkType(AppUtil.getActiveNetworkInfo());
 
         // An empty network type leaves the header out.
         if (!connectivityType.equals("")) {
