@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Result observer that opens the profile of the first user returned.
  */
-final class AppUtil$1 implements ResultObserver {
+final class ShowFirstUserCallback implements ResultObserver {
     final FragmentManager fragmentManager;
 
-    AppUtil$1(final FragmentManager fragmentManager) {
+    ShowFirstUserCallback(final FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 

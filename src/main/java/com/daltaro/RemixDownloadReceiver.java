@@ -17,14 +17,14 @@ import java.io.File;
 /**
  * One-shot receiver that opens the remix workspace once the download broadcast arrives.
  */
-final class AppUtil$2 extends BroadcastReceiver {
+final class RemixDownloadReceiver extends BroadcastReceiver {
     final String path;
     final View view;
     final Activity activity;
     final Sequence sequence;
     final boolean isGif;
 
-    AppUtil$2(final String path, final View view, final Activity activity, final Sequence sequence, final boolean isGif) {
+    RemixDownloadReceiver(final String path, final View view, final Activity activity, final Sequence sequence, final boolean isGif) {
 
         this.path = path;
         this.view = view;

@@ -9,10 +9,10 @@ import com.daltaro.activities.TrophyActivity;
 /**
  * Click listener that opens the trophy screen.
  */
-final class AppUtil$3 implements View.OnClickListener {
+final class TrophyClickListener implements View.OnClickListener {
     final Context context;
 
-    AppUtil$3(final Context context) {
+    TrophyClickListener(final Context context) {
         this.context = context;
     }
 
