@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,11 +34,13 @@ import com.daltaro.model.Comment;
 import com.daltaro.model.PreviewAsset;
 import com.daltaro.net.Requests;
 import com.daltaro.thirdparty.player.MediaSource;
+import com.daltaro.thirdparty.slidingtray.OnDrawerOpenListener;
 import com.daltaro.utils.PreviewAssets;
 import com.daltaro.video.BaseVideoPlayer;
 import com.daltaro.video.PlaybackState;
 import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;
+import com.daltaro.view.BallisticsInvocationListener;
 import com.daltaro.view.BallisticsView;
 import com.daltaro.view.MediaControllerView;
 import com.daltaro.view.ControlsVisibilityListener;
@@ -211,7 +214,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
         ballistics.setSequence(sequence);
         // Forwards ballistics thresholds as a tracking ping stamped with the current playback
         // second.
-        ballistics.setBallisticsInvocationListener(new VideoPage$1(this));
+        ballistics.setBallisticsInvocationListener(new BallisticsPingListener(this));
 
         adLoadingContainer = (ViewGroup) findViewById(R.id.ad_loading_container);
         ProgressBar adLoading = (ProgressBar) adLoadingContainer.findViewById(R.id.ad_loading_progress);
@@ -231,7 +234,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
     @Override void refreshCommentList() {
         super.refreshCommentList();
         // Opening the comment tray pauses the video and sends a view-stop ping.
-        commentTray.setOnDrawerOpenListener(new VideoPage$3(this));
+        commentTray.setOnDrawerOpenListener(new CommentTrayOpenListener(this));
     }
 
     private boolean setupPlayer() {
@@ -245,7 +248,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
             // the controls listener is skipped for them too.
             if (!looping)player.attachTo(playerContainer, this);
             player.setPlayerCallback(this);
-            textureView.setOnTouchListener(new VideoPage$2(this));
+            textureView.setOnTouchListener(new PlayerTouchListener(this));
             player.setVideoView(textureView);
             player.setStateListener(playbackListener);
             if (!looping)player.getMediaController().setVideoControlsDisplayListener(controlsListener);
@@ -567,4 +570,67 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
         }
     }
 
+    /**
+     * Ballistics listener that reports invoked thresholds through the page.
+     */
+    static class BallisticsPingListener
+        implements BallisticsInvocationListener
+    {
+
+        final VideoPage page;
+
+        @Override
+        public void onBallisticsInvoked(List<String> list)
+        {
+            page.sendBallisticTrackingPing(list);
+        }
+
+        BallisticsPingListener(VideoPage page)
+        {
+            this.page = page;
+        }
+    }
+
+    /**
+     * Passes touches to the player. Returning false leaves the event to other handlers.
+     */
+    static class PlayerTouchListener
+        implements View.OnTouchListener
+    {
+
+        final VideoPage page;
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionevent)
+        {
+            page.player.handleTouch(motionevent);
+            return false;
+        }
+
+        PlayerTouchListener(VideoPage page)
+        {
+            this.page = page;
+        }
+    }
+
+    /**
+     * Pauses the video and sends a view-stop ping when the comment tray opens.
+     */
+    static class CommentTrayOpenListener
+        implements OnDrawerOpenListener
+    {
+
+        final VideoPage page;
+
+        @Override
+        public void onDrawerOpened()
+        {
+            page.pauseWithViewStopPing();
+        }
+
+        CommentTrayOpenListener(VideoPage page)
+        {
+            this.page = page;
+        }
+    }
 }
