@@ -1,6 +1,7 @@
 package com.daltaro.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.creator.xmen.R;
+import com.daltaro.Destination;
+import com.daltaro.activities.BaseActivity;
+import com.daltaro.fragments.MediaPreviewPageFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltaro.AppUtil;
 import com.daltaro.model.Answer;
@@ -95,7 +99,7 @@ public class PollView extends SequencePreviewView
 
         // Tapping an answer image opens its media preview. The context must be an Activity for
         // that cast to work.
-        image.setOnClickListener(new PollView$2(context, answer));
+        image.setOnClickListener(new AnswerPreviewClickListener(context, answer));
     }
 
     @Override
@@ -155,5 +159,44 @@ public class PollView extends SequencePreviewView
     protected PollView()
     {
         super(null, null);
+    }
+
+    /**
+     * Launches the poll sequence screen with the pending transition set to 0, 0.
+     */
+    static class PollPageLauncher implements Runnable
+    {
+        PollView pollView;
+
+        @Override
+        public void run()
+        {
+            ((BaseActivity) pollView.getContext()).overridePendingTransition(0, 0);
+            AppUtil.startSequenceActivity(pollView.getContext(), Destination.POLL_VIEW);
+        }
+    }
+
+    /**
+     * A click handler that shows the given answer's media preview through the activity's fragment
+     * manager.
+     */
+    static final class AnswerPreviewClickListener
+        implements View.OnClickListener
+    {
+        final Context context;
+        final Answer answer;
+
+        AnswerPreviewClickListener(Context context1, Answer answer1)
+        {
+            context = context1;
+            answer = answer1;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // The cast fails if the context is not an Activity.
+            MediaPreviewPageFragment.showMediaPreview(((Activity) context).getFragmentManager(), answer);
+        }
     }
 }
