@@ -156,7 +156,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
         isResumed = false;
         pauseWithViewStopPing();
         if (looping && player != null && player.getPlayerControl().isPlaying()) {
-            player.pause2();
+            player.pauseAndShowPlayIcon();
             loopPaused = true;
         }
 
@@ -182,7 +182,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
     public void openOverflowMenu(View anchor) {
         super.openOverflowMenu(anchor);
         if (player != null) {
-            player.pause2();
+            player.pauseAndShowPlayIcon();
         }
     }
 
@@ -378,7 +378,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
     }
 
     void pausePlayer() {
-        player.pause2();
+        player.pauseAndShowPlayIcon();
     }
 
     void pauseWithViewStopPing() {
@@ -387,7 +387,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
         // repeated calls send one ping per playing stretch.
         if (player != null && player.getPlaybackStatus() == 4 && player.getState() == PlaybackState.MEDIA_PLAYER_PLAYING) {
             Requests.sendTrackingPingWithLoadTimeAndViewTime(sequence.getTracking().getViewStop(), loadTime, player.getPlaybackPosition());
-            player.pause2();
+            player.pauseAndShowPlayIcon();
         }
     }
 

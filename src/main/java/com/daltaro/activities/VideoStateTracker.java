@@ -32,7 +32,7 @@ class VideoStateTracker implements PlayerEventListener {
 			case 5: // playback ended
 				videoPage.player.seekTo(0);
 				if (!videoPage.looping) {
-					videoPage.player.pause2();
+					videoPage.player.pauseAndShowPlayIcon();
 					// The ping is sent only if the 75% milestone was reached, and only once,
 					// because trackingSent is set first.
 					if (!videoPage.trackingSent && videoPage.playbackStarted) {

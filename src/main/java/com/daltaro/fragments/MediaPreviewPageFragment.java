@@ -356,7 +356,7 @@ public class MediaPreviewPageFragment extends AbstractFragment implements VideoP
 
         if(mVideoPlayer != null)
         {
-            mVideoPlayer.pause2();
+            mVideoPlayer.pauseAndShowPlayIcon();
         }
     }
 

@@ -526,7 +526,7 @@ public class BaseVideoPlayer extends AbstractVideoPlayer implements ThirdPartyLi
     /**
      * Updates the icon even when not playing, so the controller always shows Play after this call.
      */
-    public void pause2() {
+    public void pauseAndShowPlayIcon() {
         if (mediaController != null) {
             mediaController.showPlayIcon();
         }

@@ -102,7 +102,7 @@ public class VideoStage implements StageView {
 
     @Override
     public void pause() {
-        if(player != null)player.pause2();
+        if(player != null)player.pauseAndShowPlayIcon();
     }
 
     @Override
