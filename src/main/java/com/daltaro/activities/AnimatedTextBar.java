@@ -54,7 +54,7 @@ class AnimatedTextBar extends TextView implements Animator.AnimatorListener, Val
         setText(text);
         setTextColor(Color.WHITE);
         setTypeface(UIFactory.getTypeface(UIFactory.pollBarFont));
-        page.tools2.setTextSize(this, UIFactory.pollBarFont.getFontSize());
+        page.noIdTools.setTextSize(this, UIFactory.pollBarFont.getFontSize());
 
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
     }

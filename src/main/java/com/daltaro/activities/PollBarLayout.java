@@ -45,13 +45,13 @@ class PollBarLayout extends LinearLayout implements ValueAnimator.AnimatorUpdate
 
         triangle = new TriangleShape();
 
-        image = page.tools2.newImage();
+        image = page.noIdTools.newImage();
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         // The triangle top is drawn at the size of the graph top bitmap.
         image.setImageDrawable(PollPage.createShapeDrawable(triangle, page.graphTopBitmap.getWidth(), page.graphTopBitmap.getHeight()));
 
         // Shows answer 1's label until updateBar sets the percentage; a null label becomes empty.
-        label = UIFactory.createLabel(AppUtil.nullToEmpty(page.answer1.getLabel()), UIFactory.pollResultFont, Color.WHITE, page.tools2);
+        label = UIFactory.createLabel(AppUtil.nullToEmpty(page.answer1.getLabel()), UIFactory.pollResultFont, Color.WHITE, page.noIdTools);
         label.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
         this.addView(image, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -75,7 +75,7 @@ class PollBarLayout extends LinearLayout implements ValueAnimator.AnimatorUpdate
         // The fraction is from 0 to 1; 0.456 shows as "46%".
         label.setText(Math.round(100f * fraction) + "%");
         // Measured on "100" so the bar is always tall enough for any percentage text.
-        final int minHeight = page.tools2.getTextHeight(label.getPaint(), "100"); // max is 3 chars.
+        final int minHeight = page.noIdTools.getTextHeight(label.getPaint(), "100"); // max is 3 chars.
         // Only the graph height left after the triangle and one line of text is split by the
         // fraction. With a graph of 500, a top of 40 and text of 30, a fraction of 0.5 gives 215.
         final int maxHeight = (int) ((page.graphHeight - page.graphTopBitmap.getHeight() - minHeight) * fraction);

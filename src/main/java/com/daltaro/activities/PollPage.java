@@ -47,7 +47,7 @@ public class PollPage extends ContentPage implements AnimationListener {
 
 	static final int MEDIUM_ANIM_TIME = Resource.getInteger(android.R.integer.config_mediumAnimTime);
 
-	final Tools tools2 = Tools.createNoIdInstance(this);
+	final Tools noIdTools = Tools.createNoIdInstance(this);
 
 	private int topMargin;
 	private LinearLayout graphContainer;
@@ -247,7 +247,7 @@ public class PollPage extends ContentPage implements AnimationListener {
 
 	private TextView loadFollowCounts() {
 		String question = AppUtil.nullToEmpty(sequence.getName());
-		TextView followText = UIFactory.createTextView(question, UIFactory.titleFont, Color.WHITE, tools2);
+		TextView followText = UIFactory.createTextView(question, UIFactory.titleFont, Color.WHITE, noIdTools);
 
 		// shrink spacing a bit
 		followText.setLineSpacing(-1f * UIFactory.paddingVertical, 1);
@@ -257,7 +257,7 @@ public class PollPage extends ContentPage implements AnimationListener {
 		followText.setMinLines(2);
 
 		UIFactory.styleTextView(followText);
-		UIFactory.fitTextSize(followText, UIFactory.titleFont, 1.7f, UIFactory.paddingHorizontal * 2, tools2);
+		UIFactory.fitTextSize(followText, UIFactory.titleFont, 1.7f, UIFactory.paddingHorizontal * 2, noIdTools);
 
 		// reset line spacing if the text size was changed
 		if (followText.getTextSize() != UIFactory.titleFont.getFontSize()) {
@@ -283,7 +283,7 @@ public class PollPage extends ContentPage implements AnimationListener {
 				submitAnswer(answer1);
 			}
 		});
-		UIFactory.fitTextSize(answer1Button, UIFactory.answerFont, 0.35f, UIFactory.paddingHorizontal * 2 + clearance, tools2);
+		UIFactory.fitTextSize(answer1Button, UIFactory.answerFont, 0.35f, UIFactory.paddingHorizontal * 2 + clearance, noIdTools);
 
 		answer2Button.setPadding(UIFactory.paddingHorizontal + clearance, UIFactory.paddingVertical, UIFactory.paddingHorizontal, UIFactory.paddingVertical);
 		answer2Button.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -293,7 +293,7 @@ public class PollPage extends ContentPage implements AnimationListener {
 				submitAnswer(answer2);
 			}
 		});
-		UIFactory.fitTextSize(answer2Button, UIFactory.answerFont, 0.35f, UIFactory.paddingHorizontal * 2 + clearance, tools2);
+		UIFactory.fitTextSize(answer2Button, UIFactory.answerFont, 0.35f, UIFactory.paddingHorizontal * 2 + clearance, noIdTools);
 
 		// Weight 1 with zero width gives each answer bar half of the row.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, answerRowHeight, 1);
