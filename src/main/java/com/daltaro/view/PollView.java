@@ -34,7 +34,7 @@ import java.util.List;
 public class PollView extends SequencePreviewView
 {
 
-    private LinearLayout previewLayout2;
+    private LinearLayout pollLayout;
 
     public static LinearLayout createPollLayout(Context context, Sequence sequence)
     {
@@ -123,8 +123,8 @@ public class PollView extends SequencePreviewView
 
         // The listener clears the placeholder background once either image finishes, fails or is
         // cancelled.
-        previewLayout2 = createPollLayout(getContext(), sequence, new PollImageListener(this));
-        masterView.addView(previewLayout2, Tools.relativeParam(-1, archH));
+        pollLayout = createPollLayout(getContext(), sequence, new PollImageListener(this));
+        masterView.addView(pollLayout, Tools.relativeParam(-1, archH));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PollView extends SequencePreviewView
 
     public LinearLayout getPreviewLayout()
     {
-        return previewLayout2;
+        return pollLayout;
     }
 
     protected PollView()
