@@ -24,6 +24,6 @@ class FollowCountsCallback implements ResultObserver<UserFollowCounts> {
     }
 
     public void setFollowCounts(UserFollowCounts pUserFollowCounts) {
-        ((ContentPage) page).followCounts = pUserFollowCounts;
+        page.followCounts = pUserFollowCounts;
     }
 }

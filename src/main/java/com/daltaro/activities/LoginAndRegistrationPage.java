@@ -487,7 +487,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
         // Bounds check: with 3 screens, indices 0..2 pass and index 3 returns null, which the
         // callers treat as "flow finished".
         if (flow.getRegistrationScreens().size() >= screenIndex + 1) {
-            Screen loginScreen = (Screen) flow.getRegistrationScreens().get(screenIndex);
+            Screen loginScreen = flow.getRegistrationScreens().get(screenIndex);
             // The double cast through raw Class lets the screen's handler be used as a Fragment
             // class; if the handler is not a Fragment subclass, the failure shows up when the
             // fragment is created, not here.

@@ -31,12 +31,12 @@ class TutorialChatMessagesCallback extends WeakCallerObserver<ViewedContents, Ch
 
     @Override
     public void onFailureCalled(ApiException ex, ChatTutorialActivity extraVal) {
-        handleFailure(ex, (ChatTutorialActivity) extraVal);
+        handleFailure(ex, extraVal);
     }
 
     @Override
     public void onSuccessCalled(ViewedContents val, ChatTutorialActivity extraVal) {
-        handleContents((ViewedContents) val, (ChatTutorialActivity) extraVal);
+        handleContents(val, extraVal);
     }
 
     public void handleFailure(ApiException ex, ChatTutorialActivity activity) {

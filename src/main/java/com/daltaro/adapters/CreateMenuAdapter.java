@@ -19,7 +19,6 @@ import com.daltaro.activities.ActivityType;
 import com.daltaro.activities.WorkspaceActivity;
 import com.daltaro.fragments.PublishPollFragment;
 import com.daltaro.fragments.PublishTextOnlyFragment;
-import com.daltaro.model.Menu$MenuItem;
 import com.daltaro.model.Model;
 import com.daltaro.model.Screen;
 import com.daltaro.view.NewPostMenu;
@@ -57,15 +56,15 @@ public class CreateMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position)
     {
         CreateMenuItem item = ((CreateMenuItem)holder);
-        item.mTextView.setText(((Menu$MenuItem)mCreateSheetScreen.getMenuItems().get(position)).getTitle().toUpperCase(Locale
+        item.mTextView.setText(mCreateSheetScreen.getMenuItems().get(position).getTitle().toUpperCase(Locale
                 .getDefault()));
-        item.mIdentifier = ((Menu$MenuItem)mCreateSheetScreen.getMenuItems().get(position)).getIdentifier();
+        item.mIdentifier = mCreateSheetScreen.getMenuItems().get(position).getIdentifier();
 
         // The entry animation runs only on Lollipop and above; older devices show rows without it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            setAnimation(((CreateMenuItem)holder).mContainer, position);
+            setAnimation(item.mContainer, position);
 
-        int icon = UIFactory.getIconResource(((Menu$MenuItem)mCreateSheetScreen.getMenuItems().get(position)).getIcon().getImageUrl());
+        int icon = UIFactory.getIconResource(mCreateSheetScreen.getMenuItems().get(position).getIcon().getImageUrl());
         item.mImageView.setImageResource(icon);
     }
 

@@ -471,7 +471,7 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
                 case MotionEvent.ACTION_HOVER_MOVE:
                     break;
                 case MotionEvent.ACTION_UP:
-                    float x = (int) mVideoImageScrollView.getScrollX();
+                    float x = mVideoImageScrollView.getScrollX();
                     // mRight is the screen x where the image bar ends after scrolling. Near the
                     // end of a long clip it falls below the screen width, and the handle is pulled
                     // left to stay on the bar.
@@ -487,7 +487,7 @@ public class EditVideoFragment extends AbstractFragment implements VideoPlayerCa
                 case MotionEvent.ACTION_SCROLL:
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    x = (int) mVideoImageScrollView.getScrollX();
+                    x = mVideoImageScrollView.getScrollX();
                     mRight = mVideoImageBarWidth - (int)x;
 
                     mMaxVideoX = Math.min(mScreenWidth, mRight);

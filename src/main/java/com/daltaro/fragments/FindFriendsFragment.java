@@ -247,7 +247,7 @@ public class FindFriendsFragment extends AbstractFragment
 		listView.setEmptyView(mFacebookEmpty);
 		listView.setOnItemClickListener(this);		
 		FacebookAdapter = new FindFriendsAdapter(mCtx, null, FriendType.FACEBOOK);
-		((ListView) listView).setAdapter(FacebookAdapter);
+		listView.setAdapter(FacebookAdapter);
 		return mTools.newFrame(mFacebookEmpty, listView);
 		
 	}
@@ -523,7 +523,7 @@ public class FindFriendsFragment extends AbstractFragment
 		// Both tabs use this listener, so the adapter is taken from the clicked list; a null row
 		// item is ignored.
 		FindFriendsAdapter adapter = (FindFriendsAdapter) ((ListView) list).getAdapter();
-		User obj = (User) adapter.get(position);
+		User obj = adapter.get(position);
 		if (obj == null) {
 			return;
 		}

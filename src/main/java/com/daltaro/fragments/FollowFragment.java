@@ -84,7 +84,7 @@ public class FollowFragment extends AbstractFragment implements OnItemClickListe
 		Drawable image = Resource.getImage(resourceId);
 		// MULTIPLY tints the icon with the selector color while keeping its transparency.
 		image.setColorFilter(ComponentFacade.getSelectorBackgroundColor(), Mode.MULTIPLY);
-		spec.setIndicator((String) null, image);
+		spec.setIndicator(null, image);
 		spec.setContent(contentId);
 		mTabHost.addTab(spec);
 	}

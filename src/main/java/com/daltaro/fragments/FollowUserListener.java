@@ -23,7 +23,7 @@ class FollowUserListener extends WeakCallerObserver<Object, OverflowMenuFragment
 
     @Override
     public void onClick(View v) {
-        OverflowMenuFragment fragment = (OverflowMenuFragment) callerRef.get();
+        OverflowMenuFragment fragment = callerRef.get();
         if (fragment != null) {
             final User user = fragment.hostView.getSequence().getUser();
             // Assumes follow counts are present here, unlike getFollowers(), which allows null.

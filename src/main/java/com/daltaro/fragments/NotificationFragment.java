@@ -135,19 +135,19 @@ public class NotificationFragment extends AbstractFragment implements OnItemClic
                     // CONTENT and COMMENT both fetch the sequence named by the first segment. Only
                     // COMMENT passes the link on, so the opened sequence can go to the comment.
                     SequenceFetchCallback fetchCallback = new SequenceFetchCallback(null, getActivity());
-                    Requests.getSequence(fetchCallback, (String) deepLink.getSegments().get(0));
+                    Requests.getSequence(fetchCallback, deepLink.getSegments().get(0));
                     break;
                 case COMMENT:
                     SequenceFetchCallback fetchCbWithDeepLink = new SequenceFetchCallback(notification.getDeepLink(), getActivity());
-                    Requests.getSequence(fetchCbWithDeepLink, (String) deepLink.getSegments().get(0));
+                    Requests.getSequence(fetchCbWithDeepLink, deepLink.getSegments().get(0));
                     break;
                 case INBOX:
                     Message message = new Message();
-                    message.setConversationId((String) deepLink.getSegments().get(0));
+                    message.setConversationId(deepLink.getSegments().get(0));
                     ChatFragment.createAndDisplay(getActivity(), message);
                     break;
                 case PROFILE:
-                    Requests.getUsers(new UserInfoCallback(this), (String) deepLink.getSegments().get(0));
+                    Requests.getUsers(new UserInfoCallback(this), deepLink.getSegments().get(0));
                     break;
             }
         }

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.creator.xmen.R;
 import com.daltaro.callbacks.ApiException;
 import com.daltaro.callbacks2.WeakCallerObserver;
-import com.daltaro.model.Node;
 import com.daltaro.net.Requests;
 
 /**
@@ -22,12 +21,12 @@ class RepostCallback extends WeakCallerObserver<Object, OverflowMenuFragment> im
 
     @Override
     public void onClick(View v) {
-        OverflowMenuFragment fragment = (OverflowMenuFragment) callerRef.get();
+        OverflowMenuFragment fragment = callerRef.get();
         if (fragment != null) {
 
             fragment.incrementRepostCounts();
             // Assumes the sequence has at least one node.
-            Requests.repost(this, ((Node) fragment.hostView.getSequence().getNodes().get(0)).getId());
+            Requests.repost(this, fragment.hostView.getSequence().getNodes().get(0).getId());
             fragment.closeActionSheet();
             // Runs after closeActionSheet, so it updates views of a sheet that is already being
             // removed.

@@ -102,8 +102,8 @@ public class Model extends TypedEventDispatcher<Model.ModelListener, Model.Event
         prefs.clearTokenInit();
         prefs.setTwitterToken(null);
         prefs.setSecretToken(null);
-        prefs.setTwitterFriendsToken((String) null);
-        prefs.setFriendsSecretToken((String) null);
+        prefs.setTwitterFriendsToken(null);
+        prefs.setFriendsSecretToken(null);
 
         prefs.setAccountType("default");
         prefs.setAutoLogin(false);

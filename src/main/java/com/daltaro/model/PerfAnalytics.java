@@ -132,7 +132,7 @@ public class PerfAnalytics
     }
 
     public static void startTrackingFor(PerfAnalytics$Event event) {
-        startTrackingFor(event, (String)null);
+        startTrackingFor(event, null);
     }
 
     /**

@@ -131,7 +131,7 @@ public class SideNavPresenter {
 
     public void showProfile(User user) {
         // Posts code 1 with no payload before leaving the drawer, the same as showVip.
-        streamLoader.post(1, (Object) null);
+        streamLoader.post(1, null);
         Map<String, Serializable> parameters = new HashMap<>();
         parameters.put("User", user);
         parameters.put("source", "side_nav");
@@ -148,7 +148,7 @@ public class SideNavPresenter {
     }
 
     public void showVip() {
-        streamLoader.post(1, (Object) null);
+        streamLoader.post(1, null);
         view.navigateToActivity(vipActivity(vipActive));
     }
 

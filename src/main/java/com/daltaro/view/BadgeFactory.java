@@ -93,7 +93,7 @@ public class BadgeFactory
 	{
 		final double radius = circumRadius / 2;
 
-		final int centerMargin = (int) (hexWidth(toCircumradius(radius)) / 2);
+		final int centerMargin = hexWidth(toCircumradius(radius)) / 2;
 		
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);

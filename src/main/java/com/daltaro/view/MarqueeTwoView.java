@@ -144,7 +144,7 @@ public class MarqueeTwoView extends BaseMarqueeView
 
 		captionView = (TextView) rootLayout.findViewById(R.id.caption_text);
 		headlineText = (TextView) rootLayout.findViewById(R.id.marquee_headline);
-		headlineContainer = (View) rootLayout.findViewById(R.id.headline_container);
+		headlineContainer = rootLayout.findViewById(R.id.headline_container);
 		headlineBar = (TextView) rootLayout.findViewById(R.id.headline_bar);
 
 		textColor = UIFactory.marqueeTextColor;

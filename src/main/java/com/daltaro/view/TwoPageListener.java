@@ -24,7 +24,7 @@ class TwoPageListener implements ViewPager.PageTransformer
 	@Override
 	public void transformPage(View page, float position)
 	{
-		boolean isFirstPosition = (float) position == (float) 0;
+		boolean isFirstPosition = position == 0;
 
 		if (position <= -1.0 || position >= 1.0)
 			return;

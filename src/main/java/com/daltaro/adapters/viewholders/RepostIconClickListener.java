@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.creator.xmen.R;
 import com.daltaro.UIFactory;
-import com.daltaro.model.Node;
 import com.daltaro.net.Requests;
 
 /**
@@ -33,7 +32,7 @@ class RepostIconClickListener implements View.OnClickListener
 
             // The first node of the sequence is the one that gets reposted.
             final String firstNodeWithReplaceableAssetsId =
-                    ((Node) viewHolder.sequence.getNodes().get(0)).getId();
+                    viewHolder.sequence.getNodes().get(0).getId();
 
             Requests.repost(new RepostCallback((Activity) v.getContext()), firstNodeWithReplaceableAssetsId);
         }
