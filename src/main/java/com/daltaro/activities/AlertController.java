@@ -82,8 +82,7 @@ class AlertController implements AlertDismissListener, ModelListener {
             Alert alert = alerts.get(alertIndex);
             backgroundFilePath = null;
             shownAlertIds.add(alert.getId());
-            AlertDialogHelper helper = new AlertDialogHelper();
-            helper.showAlert(activity, alert, this);
+            new AlertDialogHelper().showAlert(activity, alert, this);
             alertIndex++;
             // alertIndex is at least 1 after the increment, so this branch never runs.
             if (alertIndex == 0 && alertIndex < alerts.size()) {

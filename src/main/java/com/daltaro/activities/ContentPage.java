@@ -395,8 +395,7 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
           }
       });
 
-      AlertDialog alert11 = builder.create();
-      alert11.show();
+      builder.create().show();
   }
 
   void onBackgroundLoaded(String imageUri, View view,

@@ -21,8 +21,7 @@ class ViewedContentHandler extends Handler {
         // Messages that arrive after the activity has been collected are dropped.
         ChatTutorialActivity activity = activityRef.get();
         if (activity != null && msg.obj instanceof ViewedContent) {
-            ViewedContent content = (ViewedContent) msg.obj;
-            activity.mLiveChatCallback.appendViewedContent(content);
+            activity.mLiveChatCallback.appendViewedContent((ViewedContent) msg.obj);
         }
     }
 }

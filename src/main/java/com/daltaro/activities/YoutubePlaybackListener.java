@@ -55,8 +55,7 @@ class YoutubePlaybackListener implements com.google.android.youtube.player.YouTu
 
             if (contentText != null) {
                 TextView youtubeContent = (TextView) youtubeVideoPage.findViewById(R.id.youtube_content);
-                TextView chatContent = contentText;
-                youtubeContent.setText(chatContent.getText());
+                youtubeContent.setText(contentText.getText());
             }
 
             youtubeVideoPage.updateCommentHeader();

@@ -341,8 +341,7 @@ class ChatRenderer extends LinearLayout
                         }
                     });
 
-                    final AlertDialog alert = builder.create();
-                    alert.show();
+                    builder.create().show();
 
                     // Returns true so the long press is consumed and no click fires after it.
                     return true;

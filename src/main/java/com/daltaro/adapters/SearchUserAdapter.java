@@ -89,14 +89,12 @@ public class SearchUserAdapter extends AbstractRecyclerAdapter<User>
 			case ITEM_TYPE_EMPTY:
 				ViewGroup v1 = (ViewGroup) LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.adapter_search_empty, parent, false);
-				RecyclerView.ViewHolder vh1 = new SearchUserEmptyViewHolder(this, v1);
-				return vh1;
+				return new SearchUserEmptyViewHolder(this, v1);
 
 			case ITEM_TYPE_ITEM:
 				ViewGroup v2 = (ViewGroup) LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.adapter_search_user, parent, false);
-				RecyclerView.ViewHolder vh2 = new SearchUserViewHolder(this, v2, mCtx);
-				return vh2;
+				return new SearchUserViewHolder(this, v2, mCtx);
 		}
 
 		// Reached for any other view type, including the -1 returned when the data is null.

@@ -250,9 +250,8 @@ public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSe
 				RelativeLayout mHashtagHeader = (RelativeLayout) LayoutInflater
 					.from(parent.getContext()).inflate(R.layout.trending_hashtag_header_shelf, parent,
 						false);
-				TrendingShelfViewHolder tsVhh = new TrendingShelfViewHolder(mHashtagHolder,
+				vh = new TrendingShelfViewHolder(mHashtagHolder,
 					mHashtagHeader, mStreamScreen.getTrendingShelf());
-				vh = (TrendingShelfViewHolder) tsVhh;
 				break;
 
 			case 15:
@@ -262,9 +261,8 @@ public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSe
 				RelativeLayout mUserHeader = (RelativeLayout) LayoutInflater
 					.from(parent.getContext()).inflate(R.layout.trending_user_header_shelf, parent,
 						false);
-				TrendingShelfViewHolder tsVhu = new TrendingShelfViewHolder(mUserHolder, mUserHeader,
+				vh = new TrendingShelfViewHolder(mUserHolder, mUserHeader,
 					mStreamScreen.getTrendingShelf());
-				vh = (TrendingShelfViewHolder) tsVhu;
 				break;
 
 			case 17:

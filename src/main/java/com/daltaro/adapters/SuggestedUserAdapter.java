@@ -63,7 +63,6 @@ public class SuggestedUserAdapter extends RecyclerView.Adapter<SuggestedUserAdap
         // Passing false attaches nothing now; RecyclerView adds the view itself.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_suggested_users, parent, false);
-        SuggestedUserAdapter$SuggestedUserHolder vh = new SuggestedUserAdapter$SuggestedUserHolder(v);
-        return vh;
+        return new SuggestedUserAdapter$SuggestedUserHolder(v);
     }
 }

@@ -201,8 +201,7 @@ public class ExploreFragment extends AbstractStreamFragment implements Model.Mod
     public void onResume() {
         super.onResume();
         if (mListViewState != null) {
-            Parcelable listState = mListViewState;
-            mLayoutManager.onRestoreInstanceState(listState);
+            mLayoutManager.onRestoreInstanceState(mListViewState);
         }
         // Fold-view tracking starts over on every resume.
         mViewsAlreadyAtf.clear();

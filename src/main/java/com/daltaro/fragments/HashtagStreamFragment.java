@@ -99,8 +99,7 @@ public class HashtagStreamFragment extends DynamicStreamFragment {
     private String getRawHashtag() {
         // Only the first '#' is dropped, so "#tag" becomes "tag" and "tag" stays unchanged;
         // requests use this bare form.
-        String tag = mStreamName.replaceFirst("#", "");
-        return tag;
+        return mStreamName.replaceFirst("#", "");
     }
 
     /**

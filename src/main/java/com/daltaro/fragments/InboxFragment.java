@@ -106,8 +106,7 @@ public class InboxFragment extends AbstractFragment
                     }
                 });
 
-                AlertDialog theDialog = builder.create();
-                theDialog.show();
+                builder.create().show();
                 return true;
             }
         });

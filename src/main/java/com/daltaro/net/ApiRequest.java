@@ -316,8 +316,7 @@ public abstract class ApiRequest<T> {
     }
 
     protected final URL prepareURL() throws MalformedURLException {
-        String urlString = prepareUrlString();
-        return new URL(urlString);
+        return new URL(prepareUrlString());
     }
 
     protected String prepareUrlString() {

@@ -26,7 +26,6 @@ class NotificationUnreadCountRequest extends GetRequest<Integer> {
         // The response is parsed as a Map, and the count value must be an Integer for the cast
         // below to succeed.
         Map<String, Object> responseMap = (Map<String, Object>) (Object) super.processData(responseString);
-        Object result = responseMap.get("unread_count");
-        return (Integer) result;
+        return (Integer) responseMap.get("unread_count");
     }
 }

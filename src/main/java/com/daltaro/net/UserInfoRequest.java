@@ -32,8 +32,6 @@ public class UserInfoRequest extends TemplateUrlGetRequest<User> {
         // trailing slash.
         final UrlParser urlParser = new UrlParser(baseUrl).userId(userId);
         final String parsedUrl = urlParser.parse();
-        final UserInfoRequest request = new UserInfoRequest(parsedUrl);
-
-        return request;
+        return new UserInfoRequest(parsedUrl);
     }
 }

@@ -86,8 +86,7 @@ public class AssetDownloader
 
         // The id becomes the file name, so the same id always maps to the same cache path and an
         // existing file counts as already downloaded.
-        File cacheFile = new File(cacheDir.getAbsolutePath(), id + ".mp4");
-        return cacheFile;
+        return new File(cacheDir.getAbsolutePath(), id + ".mp4");
     }
 
     /**

@@ -404,8 +404,7 @@ public class StreamSequenceViewHolder extends RecyclerView.ViewHolder implements
                     int fanloyaltyLevel = alert.getParams().getUser().getFanloyalty().getLevel();
                     maxAlertLevel = (fanloyaltyLevel > maxAlertLevel) ? fanloyaltyLevel : maxAlertLevel;
                 }
-                final int alertLevel = maxAlertLevel;
-                processAlertEvent(alertLevel);
+                processAlertEvent(maxAlertLevel);
             }
         }
 
