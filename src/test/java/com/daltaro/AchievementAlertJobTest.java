@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 39: an achievement alert the backend holds for the user comes with a reply; the page shows
+ * An achievement alert the backend holds for the user comes with a reply; the page shows
  * it in a dialog with the alert's title and description, and its OK button acknowledges it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: with the age gate on (is_age_gate_enabled "yes"), a logged-out start asks for the
+ * With the age gate on (is_age_gate_enabled "yes"), a logged-out start asks for the
  * birthday. A child under 2 cannot go on; a child of 2-12 enters the home screen anonymously,
  * without the create button or the profile and inbox entries; the server answers it (the stream
  * shows) and its app pings go out.

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: an emotive ("ballistic") vote on a post sends the vote type's count ping; a vote type
+ * An emotive ("ballistic") vote on a post sends the vote type's count ping; a vote type
  * with a cooldown tells when it is ready again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: Settings' "Change password" page. A confirmation that does not match sends nothing; a
+ * Settings' "Change password" page. A confirmation that does not match sends nothing; a
  * wrong current password is refused with the server's message; the right one changes the password
  * at the server, toasts and closes the page; a later start lands home with the new password kept.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 15: the toolbar's Channels lists the channel directory, each once; a channel opens its posts. */
+/** The toolbar's Channels lists the channel directory, each once; a channel opens its posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ChannelsJobTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 27: a long press on a comment offers edit and delete for one's own, reply and report for
+ * A long press on a comment offers edit and delete for one's own, reply and report for
  * someone else's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 26: comment on a post with typed text, with a video from the gallery (through the video
+ * Comment on a post with typed text, with a video from the gallery (through the video
  * editor) and with a GIF from the GIF search (downloaded first).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 47, create menu: the FAB on the home tab opens the template's create sheet; its rows start
+ * Create menu: the FAB on the home tab opens the template's create sheet; its rows start
  * the matching creation flow ("Video" here: the workspace's video gallery).
  */
 @RunWith(RobolectricTestRunner.class)

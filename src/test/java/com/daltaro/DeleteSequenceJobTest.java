@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 32: delete my own post from its overflow sheet, after confirming; home's list drops it. */
+/** Delete my own post from its overflow sheet, after confirming; home's list drops it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteSequenceJobTest {
 

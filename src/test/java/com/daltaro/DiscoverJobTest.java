@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: the Discover tab shows suggested people, whose cards follow them, and the trending tags. */
+/** The Discover tab shows suggested people, whose cards follow them, and the trending tags. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp", shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class DiscoverJobTest {

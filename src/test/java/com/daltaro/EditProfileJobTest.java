@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: the own profile's "Edit profile" dialog. An empty name is refused without a call; name,
+ * The own profile's "Edit profile" dialog. An empty name is refused without a call; name,
  * location, tagline and a gallery photo sent with "Update" are what the server then holds, and the
  * dialog closes; a later start lands home.
  */

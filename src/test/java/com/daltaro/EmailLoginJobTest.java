@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: e-mail log-in. A wrong password keeps the log-in screen and nobody logged in; the right
+ * E-mail log-in. A wrong password keeps the log-in screen and nobody logged in; the right
  * one opens the home screen as the server's user.
  */
 @RunWith(RobolectricTestRunner.class)

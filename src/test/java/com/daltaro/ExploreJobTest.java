@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 14: the Explore tab shows the trending shelves, whose buttons follow, its header and the
+ * The Explore tab shows the trending shelves, whose buttons follow, its header and the
  * explore stream, most liked first.
  */
 @RunWith(RobolectricTestRunner.class)

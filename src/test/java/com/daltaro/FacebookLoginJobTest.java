@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 3: the landing page's "Sign up with Facebook" starts the Facebook SDK's login activity; when
+ * The landing page's "Sign up with Facebook" starts the Facebook SDK's login activity; when
  * it answers with a token (the test plays the sign-in service's part), the app signs the user in
  * to the account the server keeps for that token, asks for a name and goes home.
  */

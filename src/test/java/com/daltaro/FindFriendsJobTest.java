@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 37: Find friends on the user's own profile looks up the e-mail addresses in the phone's
+ * Find friends on the user's own profile looks up the e-mail addresses in the phone's
  * contacts on the backend, lists the users found, and "Add all" follows them; its Facebook tab
  * offers to connect.
  */

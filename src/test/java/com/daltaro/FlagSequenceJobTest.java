@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: flag someone else's post from its overflow sheet (one's own offers Delete instead). */
+/** Flag someone else's post from its overflow sheet (one's own offers Delete instead). */
 @RunWith(RobolectricTestRunner.class)
 public class FlagSequenceJobTest {
 

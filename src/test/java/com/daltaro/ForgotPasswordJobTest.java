@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the log-in screen's "forgot password" link asks the server for a reset code for the
+ * The log-in screen's "forgot password" link asks the server for a reset code for the
  * e-mail; a wrong code is refused, the e-mailed one leads to the new-password screen, and the new
  * password logs the user in (and is the one the server now takes).
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 50, GIF post: FAB, "GIF", a GIF from the trending list (picked, unpicked and picked again),
+ * GIF post: FAB, "GIF", a GIF from the trending list (picked, unpicked and picked again),
  * "Next", the publish dialog with a caption; the backend holds a new GIF-style post made from the picked one (remote_id).
  */
 @RunWith(RobolectricTestRunner.class)

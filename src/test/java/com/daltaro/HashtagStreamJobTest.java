@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19: a tapped tag opens its stream (its posts only); the toolbar's toggle follows it, and a
+ * A tapped tag opens its stream (its posts only); the toolbar's toggle follows it, and a
  * post's link to the tag opens it again as followed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: the home tabs load their streams; the Recent tab lists the posts, pages on to older ones
+ * The home tabs load their streams; the Recent tab lists the posts, pages on to older ones
  * after them, and pulls new ones.
  */
 @RunWith(RobolectricTestRunner.class)

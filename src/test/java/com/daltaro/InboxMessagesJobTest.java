@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 40, 41 and 44: the home screen's inbox badge counts unread notifications; the inbox lists
+ * The home screen's inbox badge counts unread notifications; the inbox lists
  * a conversation, which opens as a chat that is marked read and takes a reply.
  */
 @RunWith(RobolectricTestRunner.class)

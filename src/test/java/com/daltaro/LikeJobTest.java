@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: like a post on its content page, then unlike it. */
+/** Like a post on its content page, then unlike it. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeJobTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 23: Settings' "Liked posts" lists the posts the user liked, and only those. */
+/** Settings' "Liked posts" lists the posts the user liked, and only those. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class LikedPostsJobTest {

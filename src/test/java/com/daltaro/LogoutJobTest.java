@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: Settings' "Log out" ends the session at the server and returns to the login page. */
+/** Settings' "Log out" ends the session at the server and returns to the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 58, the side-nav main stage: the home's stage shows the picture the backend has on its main
+ * The side-nav main stage: the home's stage shows the picture the backend has on its main
  * stage (the newest a creator posted; a fan's newer picture does not take it). The stage loads its
  * picture twice, at two sizes, and either may land last: what is checked is the picture's colours.
  */

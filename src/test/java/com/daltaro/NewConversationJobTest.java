@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 42: the inbox's compose action searches users by name; the one picked opens as a chat whose
+ * The inbox's compose action searches users by name; the one picked opens as a chat whose
  * first message starts a conversation with him.
  */
 @RunWith(RobolectricTestRunner.class)

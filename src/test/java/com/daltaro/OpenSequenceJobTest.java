@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16: a tapped cell opens the page its sequence asks for: an image the content page, a video
+ * A tapped cell opens the page its sequence asks for: an image the content page, a video
  * the video page, a YouTube video the YouTube page, an announcement its web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 52, poll post: FAB, "Poll", question and two answers, each answer's image picked from the
+ * Poll post: FAB, "Poll", question and two answers, each answer's image picked from the
  * device gallery, "Send"; the backend holds the poll with both answers. Without images nothing is
  * sent and the user is told.
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 28: vote in a poll; the answer is kept and counted. */
+/** Vote in a poll; the answer is kept and counted. */
 @RunWith(RobolectricTestRunner.class)
 public class PollVoteJobTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 34-36 and 43: a message's notification opens its chat; a new follower's notification opens
+ * A message's notification opens its chat; a new follower's notification opens
  * his profile (header and counts) and is marked read; Follow and Unfollow there change whom the
  * user follows on the server; his followers count opens the list of his followers, and back on his
  * profile the header still shows the follow.

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 45: a push about a post, arriving while the app is in the background, becomes a notification
+ * A push about a post, arriving while the app is in the background, becomes a notification
  * with the push's subject and body; tapping it opens the app through the splash page, which goes on
  * to the post the deep link names.
  */

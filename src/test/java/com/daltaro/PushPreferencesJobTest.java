@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 46: Settings' "Push notifications" shows the device's preferences as switches; turning one
+ * Settings' "Push notifications" shows the device's preferences as switches; turning one
  * off saves it on the backend at once, the others stay on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: repost a post from its overflow sheet. */
+/** Repost a post from its overflow sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class RepostJobTest {
 

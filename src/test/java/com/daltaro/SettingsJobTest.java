@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 54: the settings screen of an e-mail account lists its entries with the version; "Send
+ * The settings screen of an e-mail account lists its entries with the version; "Send
  * feedback" writes a mail to the template's support address; "Experiments" lists the server's
  * experiments by layer, and one switched on stays on when the page is opened again.
  */

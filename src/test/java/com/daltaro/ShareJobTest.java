@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30: share a post from its overflow sheet through the system share sheet. */
+/** Share a post from its overflow sheet through the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the home toolbar's "Terms of service" shows the server's terms page in the web view;
+ * The home toolbar's "Terms of service" shows the server's terms page in the web view;
  * "Privacy policy" opens the template's privacy address there.
  */
 @RunWith(RobolectricTestRunner.class)

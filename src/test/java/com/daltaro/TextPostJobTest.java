@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 51, text post: FAB, "Text", typed text with a hashtag on the standard background colour,
+ * Text post: FAB, "Text", typed text with a hashtag on the standard background colour,
  * publish; the backend holds a text post with that text and colour. Empty text publishes nothing.
  */
 @RunWith(RobolectricTestRunner.class)

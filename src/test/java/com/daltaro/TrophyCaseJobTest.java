@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 35 and 38: the toolbar's profile item opens the user's own profile; its trophy icon opens
+ * The toolbar's profile item opens the user's own profile; its trophy icon opens
  * the trophy case, a grid of the template's achievements, those the user's actions unlocked shown
  * unlocked.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the landing page's "Sign up with Twitter". Without the Twitter app it only says so; with
+ * The landing page's "Sign up with Twitter". Without the Twitter app it only says so; with
  * it, the Twitter session signs the user in to an account the server keeps for that Twitter user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 17: a video opens on the video page, runs its ad break (the IMA stand-in serves no ad), then
+ * A video opens on the video page, runs its ad break (the IMA stand-in serves no ad), then
  * plays, with a view-start ping.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 49, video post: FAB, "Video", a clip from the gallery, trimmed in the video editor (the
+ * Video post: FAB, "Video", a clip from the gallery, trimmed in the video editor (the
  * handle to the middle, the bar scrolled on), the publish dialog with a caption and the upload; the
  * backend stores the trimmed file, not the whole clip. A clip the decoder does not know is refused
  * with "The video could not be loaded.". The device's decoder is Robolectric's media shadows: the

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 61: a VIP member (whose purchase the backend holds) opens the VIP forum from the drawer; a
+ * A VIP member (whose purchase the backend holds) opens the VIP forum from the drawer; a
  * chat typed and sent there goes over the chat socket and shows in the live chat with its time.
  */
 @RunWith(RobolectricTestRunner.class)

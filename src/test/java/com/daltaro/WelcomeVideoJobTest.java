@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 18: on first arrival home the welcome page plays the creator's video; "Get started" shows a
+ * On first arrival home the welcome page plays the creator's video; "Get started" shows a
  * few seconds in and leads home. A later start lands home without it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 48, image post: FAB, "Image", a photo from the gallery, the editor, the publish dialog with
+ * Image post: FAB, "Image", a photo from the gallery, the editor, the publish dialog with
  * a caption, and the multipart upload; the post is then in the backend's home stream.
  * The editor's GL surface cannot render under Robolectric, so the test hands the editor the frame
  * the GL thread would have captured (the photo unfiltered) and runs the editor's finish step the

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 33, remix: an image post's overflow "Meme" opens the editor on the post's picture in meme
+ * Remix: an image post's overflow "Meme" opens the editor on the post's picture in meme
  * mode; the meme text and a caption are published as a new post that names the image as its
  * parent, and the image's sheet then counts it. As in ImagePostJobTest, the test hands the editor
  * the frame its GL thread would capture.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 53, share media into the app: another app sends a picture (ACTION_SEND) to SplashPage; the
+ * Share media into the app: another app sends a picture (ACTION_SEND) to SplashPage; the
  * logged-in user gets the image editor, publishes with a caption, and the backend holds the post.
  * As in ImagePostJobTest the GL frame capture is handed to the editor (no GL under Robolectric).
  */
