@@ -35,65 +35,65 @@ class ActivityHandler extends Handler {
                 activity.setIsDeepLinkStart(false);
             }
             switch (msg.what) {
-                // Types 1, 4 and 17 all open a sequence taken from msg.obj.
-                case 1:
-                case 4:
-                case 17:
+                // These three all open a sequence taken from msg.obj.
+                case DeepLinkActivity.LOAD_DEEP_LINK_ADDCOMMENT:
+                case DeepLinkActivity.LOAD_DEEP_LINK_COMMENT:
+                case DeepLinkActivity.LOAD_DEEP_LINK_SEQUENCE:
                     AppUtil.openSequenceWithIntent(activity, (Sequence) msg.obj, null);
                     break;
-                case 2:
-                    // Type 2 does something only when the activity is a TopNavHomeActivity; for
+                case DeepLinkActivity.LOAD_DEEP_LINK_DISCOVER:
+                    // Discover does something only when the activity is a TopNavHomeActivity; for
                     // any other type of activity it is ignored.
                     if (activity instanceof TopNavHomeActivity) {
                         ((TopNavHomeActivity) activity).loadDiscover();
                     }
                     break;
-                case 3:
+                case DeepLinkActivity.LOAD_DEEP_LINK_EDITPROFILE:
                     activity.loadEditProfile();
                     break;
-                case 5:
+                case DeepLinkActivity.LOAD_DEEP_LINK_COMPOSE:
                     activity.loadChat((User) msg.obj);
                     break;
-                case 6:
+                case DeepLinkActivity.LOAD_DEEP_LINK_CREATEMEDIA:
                     activity.loadMediaCreation();
                     break;
-                case 7:
+                case DeepLinkActivity.LOAD_DEEP_LINK_CREATEPOLL:
                     activity.loadPollCreation();
                     break;
-                case 8:
+                case DeepLinkActivity.LOAD_DEEP_LINK_CREATEREMIX:
                     activity.loadRemix((Sequence) msg.obj);
                     break;
-                case 9:
+                case DeepLinkActivity.LOAD_DEEP_LINK_CREATETEXT:
                     activity.loadTextOnlyPost();
                     break;
-                case 10:
+                case DeepLinkActivity.LOAD_DEEP_LINK_HASHTAG:
                     activity.loadHashTagStream();
                     break;
-                case 11:
+                case DeepLinkActivity.LOAD_DEEP_LINK_INBOX:
                     activity.loadInbox();
                     break;
-                case 12:
+                case DeepLinkActivity.LOAD_DEEP_LINK_LOGIN:
                     activity.loadLogin();
                     break;
-                case 13:
+                case DeepLinkActivity.LOAD_DEEP_LINK_NOTIFICATIONS:
                     activity.loadNotifications();
                     break;
-                case 14:
+                case DeepLinkActivity.LOAD_DEEP_LINK_PASSWORDRESET:
                     activity.loadResetPassword();
                     break;
-                case 15:
+                case DeepLinkActivity.LOAD_DEEP_LINK_PASSWORDRESETTOKEN:
                     activity.loadResetPasswordToken();
                     break;
-                case 16:
+                case DeepLinkActivity.LOAD_DEEP_LINK_PROFILE:
                     activity.loadProfile((User) msg.obj);
                     break;
-                case 18:
+                case DeepLinkActivity.LOAD_DEEP_LINK_SETTINGS:
                     activity.loadSettings();
                     break;
-                case 19:
+                case DeepLinkActivity.LOAD_DEEP_LINK_STREAM:
                     activity.loadStream((String) msg.obj);
                     break;
-                case 21:
+                case DeepLinkActivity.LOAD_DEEP_LINK_WEBBROWSER:
                     activity.loadBrowser();
                     break;
                 // Unknown types still cancel the dialog and clear the deep link.

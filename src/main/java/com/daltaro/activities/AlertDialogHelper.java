@@ -35,6 +35,7 @@ import com.daltaro.model.Model;
 import com.daltaro.model.festival.User;
 import com.daltaro.model.festival.UserLogin;
 import com.daltaro.net.Requests;
+import com.daltaro.net.TrackingRequest;
 import com.daltaro.thirdparty.player.MediaSource;
 import com.daltaro.thirdparty.player.PlayerEventListener;
 import com.daltaro.video.AssetDownloader;
@@ -156,7 +157,7 @@ public class AlertDialogHelper {
 		// rejections.
 		if (user == null) {
 			String msg = "Alert id" + alert.getId() + " has null user!";
-			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), 9, msg);
+			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), TrackingRequest.CLIENT_ERROR_ALERT_HAS_NULL_USER, msg);
 			return false;
 		}
 
@@ -164,7 +165,7 @@ public class AlertDialogHelper {
 		if (user.getFanloyalty() == null) {
 			Requests.acknowledgeAlert(alert.getId());
 			String msg = "Alert id" + alert.getId() + " has a user but no fanloyalty";
-			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), 6, msg);
+			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), TrackingRequest.CLIENT_ERROR_ALERT_HAS_USER_BUT_NO_FANLOYALTY, msg);
 			return false;
 		}
 
@@ -217,10 +218,10 @@ public class AlertDialogHelper {
 		AnimatedBadge badge = initData.getLevelUpScreen().getAnimatedBadge();
 		AnimatedBadge achievementBadge = initData.getAchievementScreen().getAnimatedBadge();
 		if (badge == null){
-			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), 3, "levelUpScreen.AnimatedBadge is null!");
+			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), TrackingRequest.CLIENT_ERROR_LEVELUP_MISSING_ANIMATIONBADGE, "levelUpScreen.AnimatedBadge is null!");
 		}
 		if (achievementBadge == null){
-			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), 4, "achievementScreen.AnimatedBadge is null!");
+			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), TrackingRequest.CLIENT_ERROR_ACHIEVEMENT_MISSING_ANIMATIONBADGE, "achievementScreen.AnimatedBadge is null!");
 		}
 
 		/* Prepare view depending on specific type */

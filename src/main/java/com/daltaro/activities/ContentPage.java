@@ -314,11 +314,11 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
       Requests.getFollowCounts(new FollowCountsCallback(this), sequence.getCreatedBy());
   }
 
-  /** Hides the Gif button when the sequence permissions lack bit 0x800. */
+  /** Hides the Gif button when the sequence permissions lack PERMISSION_COMMENT_ADD_GIF. */
   void updateGifVisibility() {
         // The button is only ever hidden here, never shown again, so this assumes it starts out
         // visible.
-        if ((sequence.getPermissions() & 0x800) == 0)
+        if ((sequence.getPermissions() & Sequence.PERMISSION_COMMENT_ADD_GIF) == 0)
       gifButton.setVisibility(View.GONE);
   }
 
@@ -761,9 +761,9 @@ public class ContentPage extends BaseActivity implements SequenceHostView {
 
         int categoryType = sequence.getCategoryType();
         // Sends the view-start ping only when the window gains focus and the category type is not
-        // 0 or 1.
-        if (hasFocus && categoryType != 0
-                && categoryType != 1) {
+        // VIDEO or GIF.
+        if (hasFocus && categoryType != Sequence.VIDEO
+                && categoryType != Sequence.GIF) {
 
             Requests.sendImageViewStartTrackingPing(sequence.getTracking().getViewStart(), sequence.getStreamId());
         }

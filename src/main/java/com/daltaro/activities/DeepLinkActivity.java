@@ -52,27 +52,27 @@ import java.util.List;
  */
 public abstract class DeepLinkActivity extends BaseActivity
 {
-    final static private int LOAD_DEEP_LINK_ADDCOMMENT     = 1;
-    final static private int LOAD_DEEP_LINK_DISCOVER       = 2;
-    final static private int LOAD_DEEP_LINK_EDITPROFILE    = 3;
-    final static private int LOAD_DEEP_LINK_COMMENT        = 4;
-    final static private int LOAD_DEEP_LINK_COMPOSE        = 5;
-    final static private int LOAD_DEEP_LINK_CREATEMEDIA    = 6;
-    final static private int LOAD_DEEP_LINK_CREATEPOLL     = 7;
-    final static private int LOAD_DEEP_LINK_CREATEREMIX    = 8;
-    final static private int LOAD_DEEP_LINK_CREATETEXT     = 9;
-    final static private int LOAD_DEEP_LINK_HASHTAG        = 10;
-    final static private int LOAD_DEEP_LINK_INBOX          = 11;
-    final static private int LOAD_DEEP_LINK_LOGIN          = 12;
-    final static private int LOAD_DEEP_LINK_NOTIFICATIONS  = 13;
-    final static private int LOAD_DEEP_LINK_PASSWORDRESET  = 14;
-    final static private int LOAD_DEEP_LINK_PASSWORDRESETTOKEN = 15;
-    final static private int LOAD_DEEP_LINK_PROFILE        = 16;
-    final static private int LOAD_DEEP_LINK_SEQUENCE       = 17;
-    final static private int LOAD_DEEP_LINK_SETTINGS       = 18;
-    final static private int LOAD_DEEP_LINK_STREAM         = 19;
-    final static private int LOAD_DEEP_LINK_WEBCONTENT     = 20;
-    final static private int LOAD_DEEP_LINK_WEBBROWSER     = 21;
+    final static int LOAD_DEEP_LINK_ADDCOMMENT     = 1;
+    final static int LOAD_DEEP_LINK_DISCOVER       = 2;
+    final static int LOAD_DEEP_LINK_EDITPROFILE    = 3;
+    final static int LOAD_DEEP_LINK_COMMENT        = 4;
+    final static int LOAD_DEEP_LINK_COMPOSE        = 5;
+    final static int LOAD_DEEP_LINK_CREATEMEDIA    = 6;
+    final static int LOAD_DEEP_LINK_CREATEPOLL     = 7;
+    final static int LOAD_DEEP_LINK_CREATEREMIX    = 8;
+    final static int LOAD_DEEP_LINK_CREATETEXT     = 9;
+    final static int LOAD_DEEP_LINK_HASHTAG        = 10;
+    final static int LOAD_DEEP_LINK_INBOX          = 11;
+    final static int LOAD_DEEP_LINK_LOGIN          = 12;
+    final static int LOAD_DEEP_LINK_NOTIFICATIONS  = 13;
+    final static int LOAD_DEEP_LINK_PASSWORDRESET  = 14;
+    final static int LOAD_DEEP_LINK_PASSWORDRESETTOKEN = 15;
+    final static int LOAD_DEEP_LINK_PROFILE        = 16;
+    final static int LOAD_DEEP_LINK_SEQUENCE       = 17;
+    final static int LOAD_DEEP_LINK_SETTINGS       = 18;
+    final static int LOAD_DEEP_LINK_STREAM         = 19;
+    final static int LOAD_DEEP_LINK_WEBCONTENT     = 20;
+    final static int LOAD_DEEP_LINK_WEBBROWSER     = 21;
 
     Handler mDeepLinkHandler;
     ProgressDialog mProgressDialog;

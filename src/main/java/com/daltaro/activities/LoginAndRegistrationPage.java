@@ -66,6 +66,7 @@ import com.daltaro.video.BaseVideoPlayer;
 import com.daltaro.video.PlaybackState;
 import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;
+import com.google.android.exoplayer.ExoPlayer;
 import com.logging.remote.RemoteLog;
 import com.sileria.android.Resource;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -921,8 +922,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
 
         @Override
         public void onStateChanged(boolean playWhenReady, int playbackState) {
-            // 5: playback has ended
-            if (playbackState == 5) {
+            if (playbackState == ExoPlayer.STATE_ENDED) {
                 if (!restartRequested)
                     videoPlayer.seekTo(0);
                 else {

@@ -419,21 +419,21 @@ public class TopNavHomeActivity extends DeepLinkActivity implements ComponentAwa
 	}
 
 	/**
-	 * Selects the first tab whose type matches: "following" maps to tab type 100 and "recent" maps
-	 * to 102. Any other type, or no matching tab, leaves the selection unchanged.
+	 * Selects the first tab whose type matches: "following" maps to TAB_TYPE_FOLLOWING and "recent"
+	 * maps to TAB_TYPE_RECENT. Any other type, or no matching tab, leaves the selection unchanged.
 	 */
 	@Override
 	protected void loadStream(String type) {
 		for (int i = 0; i < mTopNavHomePagerAdapter.getCount(); i++) {
 			int tabType = mTopNavHomePagerAdapter.getTabType(i);
 			if (type.equalsIgnoreCase("following")) {
-				if (tabType == 100) {
+				if (tabType == TopNavHomePagerAdapter.TAB_TYPE_FOLLOWING) {
 					TabLayout.Tab tab = mTabLayout.getTabAt(i);
 					tab.select();
 					return;
 				}
 			} else if (type.equalsIgnoreCase("recent")) {
-				if (tabType == 102) {
+				if (tabType == TopNavHomePagerAdapter.TAB_TYPE_RECENT) {
 					TabLayout.Tab tab = mTabLayout.getTabAt(i);
 					tab.select();
 					return;

@@ -9,6 +9,7 @@ import com.daltaro.Toolkit;
 import com.daltaro.UIFactory;
 import com.daltaro.callbacks.ErrorCode;
 import com.daltaro.net.Requests;
+import com.daltaro.net.TrackingRequest;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
@@ -45,7 +46,7 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
 		UIFactory.showError(activity, ErrorCode.TWITTER_DATA_NOT_FOUND.getMessage());
 		AppUtil.handleError(ex);
         Requests.sendTrackingPingForAppError(activity.model.getInitData().getTracking().getError(), 
-                                             2, 
+                                             TrackingRequest.CLIENT_ERROR_TWITTER, 
                                              ex.getMessage());
 	}
 }

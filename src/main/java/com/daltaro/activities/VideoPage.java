@@ -32,6 +32,7 @@ import com.daltaro.model.AdBreak;
 import com.daltaro.model.Asset;
 import com.daltaro.model.Comment;
 import com.daltaro.model.PreviewAsset;
+import com.daltaro.model.Sequence;
 import com.daltaro.net.Requests;
 import com.daltaro.thirdparty.player.MediaSource;
 import com.daltaro.thirdparty.slidingtray.OnDrawerOpenListener;
@@ -334,9 +335,9 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
 
     void resetCommentInput() {
         adView = AdAdapterFactory.create(this, adContainer);
-        // Ads run only when an adapter exists and the category type is 0; otherwise adController
+        // Ads run only when an adapter exists and the category is VIDEO; otherwise adController
         // stays null and playAdBreak goes straight to initCommentList.
-        if (adView != null && sequence.getCategoryType() == 0) {
+        if (adView != null && sequence.getCategoryType() == Sequence.VIDEO) {
             adController = new AdBreakController(new VideoAdListener(this), adView);
             player.setFullscreen(false, playerContainer);
             // show the ad spinner
@@ -559,7 +560,7 @@ public class VideoPage extends ContentPage implements VideoPlayerCallback {
 
     @Override
     void onCommentAdded(Comment comment) {
-        if (sequence.getCategoryType() != 1) {
+        if (sequence.getCategoryType() != Sequence.GIF) {
             Asset asset = getFirstAsset();
             if (asset != null) {
                 comment.setAssetId(asset.getId());

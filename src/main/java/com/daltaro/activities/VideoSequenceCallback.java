@@ -46,9 +46,9 @@ class VideoSequenceCallback extends WeakCallerObserver<List<Sequence>, VideoPage
 			if (!contextObject.preparePlayer()) {
 				contextObject.handleVideoError();
 			} else {
-				// An ad plays only when an ad view exists and the category type is 0; otherwise
+				// An ad plays only when an ad view exists and the category is VIDEO; otherwise
 				// the video starts directly.
-				if (contextObject.adView != null && contextObject.sequence.getCategoryType() == 0) {
+				if (contextObject.adView != null && contextObject.sequence.getCategoryType() == Sequence.VIDEO) {
 					contextObject.playAdBreak();
 				}
 				else {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.daltaro.net.Requests;
 import com.daltaro.thirdparty.player.PlayerEventListener;
 import com.daltaro.video.PlaybackState;
+import com.google.android.exoplayer.ExoPlayer;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ class VideoStateTracker implements PlayerEventListener {
 		switch (playbackState) {
 			// Rewinds to the start so playback can loop. A non-looping video pauses instead, and
 			// its 100% ping is sent once.
-			case 5: // playback ended
+			case ExoPlayer.STATE_ENDED:
 				videoPage.player.seekTo(0);
 				if (!videoPage.looping) {
 					videoPage.player.pauseAndShowPlayIcon();
@@ -45,7 +46,7 @@ class VideoStateTracker implements PlayerEventListener {
 					videoPage.player.setState(PlaybackState.MEDIA_PLAYER_FINISHED);
 				}
 				break;
-			case 4: // player ready
+			case ExoPlayer.STATE_READY:
 				// Only the first ready event records the load time, measured from the start of
 				// preparation.
 				if (videoPage.loadTime == 0) {

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.daltaro.net.Requests;
 import com.daltaro.thirdparty.player.PlayerEventListener;
+import com.google.android.exoplayer.ExoPlayer;
 import com.sileria.android.Tools;
 
 /**
@@ -54,13 +55,13 @@ class WelcomeVideoListener implements PlayerEventListener {
 	@Override
 	public void onStateChanged(boolean playWhenReady, int playbackState) {
 		switch (playbackState) {
-		case 5: // playback ended
+		case ExoPlayer.STATE_ENDED:
 			if (welcomePage.firstTimeContent != null) {
 				Requests.sendTrackingPingWithSessionTime(welcomePage.firstTimeContent.getTracking().getWelcomeVideoEnd(), BaseActivity.timeSinceFirstBoot());
 				welcomePage.finish();
 			}
 			break;
-		case 4: // player ready
+		case ExoPlayer.STATE_READY:
 			// Only the first ready state starts tracking and the auto-hide timer.
 			if (readyHandled) {
 				break;

@@ -337,10 +337,10 @@ public class WorkspaceActivity extends BaseActivity implements
                 break;
             case IMAGE_EXTERNAL_PUBLISH:
             case IMAGE_REMIX:
-                EditImageFragment.showEditImage(getFragmentManager(), mediaFile, 0);
+                EditImageFragment.showEditImage(getFragmentManager(), mediaFile, EditImageFragment.EDIT_IMAGE_DEEPLINK_NONE);
                 break;
             case IMAGE_REMIX_MEME:
-                EditImageFragment.showEditImage(getFragmentManager(), mediaFile, 1);
+                EditImageFragment.showEditImage(getFragmentManager(), mediaFile, EditImageFragment.EDIT_IMAGE_DEEPLINK_MEME);
                 break;
         }
     }
@@ -604,13 +604,11 @@ public class WorkspaceActivity extends BaseActivity implements
                 finishWithData(Uri.fromFile(file), mimeType);
                 break;
             case CREATE_IMAGE_APP:
-                // The trailing 4, 3 passed here for in-app image capture differ from the single 0
-                // used by the edit and publish modes.
-                EditImageFragment.showEditImage(getFragmentManager(), file, 4, 3);
+                EditImageFragment.showEditImage(getFragmentManager(), file, EditImageFragment.EDIT_IMAGE_DEEPLINK_PREVIEW, EditImageFragment.EDIT_IMAGE_MODE_PREVIEW);
                 break;
             case IMAGE_EDIT:
             case IMAGE_PUBLISH:
-                EditImageFragment.showEditImage(getFragmentManager(), file, 0);
+                EditImageFragment.showEditImage(getFragmentManager(), file, EditImageFragment.EDIT_IMAGE_DEEPLINK_NONE);
                 break;
             case VIDEO_EDIT:
             case VIDEO_PUBLISH:
@@ -871,6 +869,6 @@ public class WorkspaceActivity extends BaseActivity implements
 
     @Override
     public void onVideoDone(final File memeFile) {
-        EditImageFragment.showEditImage(getFragmentManager(), memeFile, 1);
+        EditImageFragment.showEditImage(getFragmentManager(), memeFile, EditImageFragment.EDIT_IMAGE_DEEPLINK_MEME);
     }
 }

@@ -27,6 +27,7 @@ import com.daltaro.thirdparty.player.RendererBuilder;
 import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;
 import com.daltaro.view.BadgeViews;
+import com.google.android.exoplayer.ExoPlayer;
 import com.sileria.util.Utils;
 
 import java.io.IOException;
@@ -355,16 +356,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         {
             @Override public void onStateChanged(boolean playWhenReady, int playbackState)
             {
-                // ready
-                if(playbackState == 4)
+                if(playbackState == ExoPlayer.STATE_READY)
                 {
                     // The video is probably viewable now.
                     mTextureView.bringToFront();
                     mPlayIcon.setVisibility(View.GONE);
                 }
 
-                // ended
-                if(playbackState == 5)
+                if(playbackState == ExoPlayer.STATE_ENDED)
                 {
                     /* restart the video from the beginning */
                     mVideoPlayer.seekTo(0L);

@@ -173,8 +173,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
                     // The stroke background marks slots that hold an image. Empty slots stay bare.
                     mImages[i].setBackgroundResource(R.drawable.rect_stroke);
 
-                    // 0 marks an image thumbnail (videos use 1)
-                    ThumbnailTask task = new ThumbnailTask(mImages[i], frag, mIds[i], 0);
+                    ThumbnailTask task = new ThumbnailTask(mImages[i], frag, mIds[i], ThumbnailTask.TYPE_IMAGE);
                     task.execute(mPaths[i]);
 
                     mTasks[i] = task;

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.creator.xmen.R;
 import com.daltaro.thirdparty.player.PlayerEventListener;
 import com.daltaro.video.PlaybackState;
+import com.google.android.exoplayer.ExoPlayer;
 
 /**
  * Player events for the preview row. It hides the spinner once playback is ready, loops the video,
@@ -23,12 +24,12 @@ class GifAdapter$GifItemPreview$ExoPlayerListenerCallback implements PlayerEvent
     public void onStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             // Hides the progress bar only when the player reports that it is actually playing.
-            case 4: // ready
+            case ExoPlayer.STATE_READY:
                 if (preview.mTextureVideoPlayer.getState() == PlaybackState.MEDIA_PLAYER_PLAYING) {
                     preview.mItemView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 }
                 break;
-            case 5: // ended: loop from the start
+            case ExoPlayer.STATE_ENDED: // loop from the start
                 preview.mTextureVideoPlayer.seekTo(0L);
                 break;
         }

@@ -117,12 +117,12 @@ public class SequenceListAdapter extends AbstractRecyclerAdapter<Sequence>
 		if (mHeaderEnabled && pos == 0)
 		{
 			// Stream header
-			type = 12;
+			type = Sequence.HEADER;
 		}
 		else if (data.size() != 0 && mIsLoading && pos == getHeaderAndContentCount())
 		{
 			// +1 for infinite scroll loading bar
-			type = 11;
+			type = Sequence.ITEM_TYPE_FOOTER;
 		}
 		else
 		{
@@ -203,13 +203,13 @@ public class SequenceListAdapter extends AbstractRecyclerAdapter<Sequence>
 	{
 		RecyclerView.ViewHolder vh = null;
 
-		if (viewType == 12)
+		if (viewType == Sequence.HEADER)
 		{
 			View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.stream_header_view, parent, false);
 			vh = new StreamHeaderView(v);
 		}
-		else if (viewType == 11)
+		else if (viewType == Sequence.ITEM_TYPE_FOOTER)
 		{
 			View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.footer_loading_holder, parent, false);

@@ -102,16 +102,16 @@ public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSe
 	@Override
 	public int getItemViewType(final int pos)
 	{
-		// Stays 10, an empty placeholder, for a shelf with an unknown subtype or an item of
+		// Stays UNKNOWN, an empty placeholder, for a shelf with an unknown subtype or an item of
 		// another type.
-		int type = 10;
+		int type = Sequence.UNKNOWN;
 
 		List<AbstractSequence> data = getData();
 
 		// The loading row sits just past the last item, at position data.size().
 		if (data.size() != 0 && mIsLoading && pos == data.size())
 		{
-			type = 11;
+			type = Sequence.ITEM_TYPE_FOOTER;
 		}
 		else
 		{
@@ -122,19 +122,19 @@ public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSe
 				switch (s.getSubtype())
 				{
 					case "marquee":
-						type = 13;
+						type = Sequence.SHELF_MARQUEE;
 						break;
 
 					case "hashtag":
-						type = 14;
+						type = Sequence.SHELF_TRENDING_HASHTAG;
 						break;
 
 					case "user":
-						type = 15;
+						type = Sequence.SHELF_TRENDING_USER;
 						break;
 
 					case "playlist":
-						type = 17;
+						type = Sequence.SHELF_FEATURED_COLLECTION;
 						break;
 				}
 			}
@@ -215,18 +215,18 @@ public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSe
 
 		switch (viewType)
 		{
-			case 10:
+			case Sequence.UNKNOWN:
 				// An unrecognised item gets a bare view, so it takes up no content.
 				vh = new EmptyViewHolder(new View(mCtx));
 				break;
 
-			case 11:
+			case Sequence.ITEM_TYPE_FOOTER:
 				v = (ViewGroup) LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.footer_loading_holder, parent, false);
 				vh = new LoadingViewHolder(v);
 				break;
 
-			case 13:
+			case Sequence.SHELF_MARQUEE:
 				CarouselContainer cc = ComponentFactory
 					.newMarquee(parent.getContext());
 				// The marquee carousel is given the refresh layout so it can coordinate with pull
@@ -243,7 +243,7 @@ public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSe
 				vh = new MarqueeShelfViewHolder(v, cc, mStreamScreen);
 				break;
 
-			case 14:
+			case Sequence.SHELF_TRENDING_HASHTAG:
 				ViewGroup mHashtagHolder = (ViewGroup) LayoutInflater
 					.from(parent.getContext()).inflate(R.layout.adapter_trending_view_holder,
 						parent, false);
@@ -254,7 +254,7 @@ public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSe
 					mHashtagHeader, mStreamScreen.getTrendingShelf());
 				break;
 
-			case 15:
+			case Sequence.SHELF_TRENDING_USER:
 				ViewGroup mUserHolder = (ViewGroup) LayoutInflater
 					.from(parent.getContext()).inflate(R.layout.adapter_trending_view_holder,
 						parent, false);
@@ -265,7 +265,7 @@ public class ShelfSequenceListAdapter extends AbstractRecyclerAdapter<AbstractSe
 					mStreamScreen.getTrendingShelf());
 				break;
 
-			case 17:
+			case Sequence.SHELF_FEATURED_COLLECTION:
 				ViewGroup mView = (ViewGroup) LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.featured_collection_holder, parent, false);
 				// The featured collection layout has seven preview slots, numbered 0 to 6, each

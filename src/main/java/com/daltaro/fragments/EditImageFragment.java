@@ -224,7 +224,7 @@ public class EditImageFragment extends AbstractFragment
 
 	public static void showEditImage(FragmentManager fm, File file, @EDIT_IMAGE_DEEPLINK int fragDeeplink)
 	{
-        showEditImage(fm, file, fragDeeplink, EDIT_IMAGE_DEEPLINK_NONE);
+        showEditImage(fm, file, fragDeeplink, EDIT_IMAGE_MODE_NONE);
 	}
 
 	public static void showEditImage(FragmentManager fm, File file, @EDIT_IMAGE_DEEPLINK int fragDeeplink, @EDIT_IMAGE_MODE int imageMode)
@@ -578,8 +578,7 @@ public class EditImageFragment extends AbstractFragment
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 9127: result of the crop activity
-		if(requestCode == 9127 && data != null)
+		if(requestCode == AppUtil.REQUEST_CROP_IMAGE && data != null)
 		{
 			Uri uri = data.getData();
 

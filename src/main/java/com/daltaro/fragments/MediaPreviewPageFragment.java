@@ -28,6 +28,7 @@ import com.daltaro.thirdparty.player.PlayerEventListener;
 import com.daltaro.video.BaseVideoPlayer;
 import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;
+import com.google.android.exoplayer.ExoPlayer;
 import com.sileria.android.Tools;
 
 import java.io.IOException;
@@ -416,7 +417,7 @@ public class MediaPreviewPageFragment extends AbstractFragment implements VideoP
         {
             switch (playbackState)
             {
-                case 5: // playback has ended
+                case ExoPlayer.STATE_ENDED:
                     // This guard makes the ended state close the fragment only once, even if the
                     // state is reported more than once.
                     if (!fragment.mHasVideoFinished)

@@ -17,6 +17,7 @@ import com.daltaro.AppUtil;
 import com.daltaro.ScreenHelper;
 import com.daltaro.UIFactory;
 import com.daltaro.model.Model;
+import com.daltaro.model.Sequence;
 import com.daltaro.model.festival.User;
 import com.daltaro.views.SequenceHostView;
 import com.sileria.android.Resource;
@@ -261,13 +262,13 @@ public class OverflowMenuFragment extends BaseDialogFragment {
         LinearLayout optionsLayout =
                 (LinearLayout) rootView.findViewById(R.id.overflowmenu_options);
 
-        // The meme row needs bit 2 of the permissions and category type 2, 4 or 5. For example,
-        // permissions 18 (16 + 2) with category 4 shows both the meme and the repost rows.
-        if ((hostView.getSequence().getPermissions() & 2)
-                == 2
-                && (hostView.getSequence().getCategoryType() == 2
-                || hostView.getSequence().getCategoryType() == 5
-                || hostView.getSequence().getCategoryType() == 4)) {
+        // The meme row needs PERMISSION_REMIX and category IMAGE, MEME or QUOTE. For example, a
+        // QUOTE with both PERMISSION_REMIX and PERMISSION_REPOSTS shows the meme and repost rows.
+        if ((hostView.getSequence().getPermissions() & Sequence.PERMISSION_REMIX)
+                == Sequence.PERMISSION_REMIX
+                && (hostView.getSequence().getCategoryType() == Sequence.IMAGE
+                || hostView.getSequence().getCategoryType() == Sequence.MEME
+                || hostView.getSequence().getCategoryType() == Sequence.QUOTE)) {
             if (!isAnon) {
                 View view = inflateNewOptionsRow(inflater, container, R.drawable.action_sheet_meme,
                         R.string.meme, new View.OnClickListener() {
@@ -286,10 +287,10 @@ public class OverflowMenuFragment extends BaseDialogFragment {
             }
         }
 
-        // Bit 16 gates reposting. A sequence already reposted on the server, or in this session,
-        // gets a row with no click listener in its checked state.
-        if ((hostView.getSequence().getPermissions() & 16)
-                == 16 && !isAnon) {
+        // PERMISSION_REPOSTS gates reposting. A sequence already reposted on the server, or in
+        // this session, gets a row with no click listener in its checked state.
+        if ((hostView.getSequence().getPermissions() & Sequence.PERMISSION_REPOSTS)
+                == Sequence.PERMISSION_REPOSTS && !isAnon) {
             View view;
 
             if (!hostView.getSequence().hasReposted() && !mRepostedInSession) {
@@ -318,9 +319,9 @@ public class OverflowMenuFragment extends BaseDialogFragment {
                             R.string.share, new ShareSequenceListener(hostView), false, 0));
         }
 
-        // Bit 1 selects delete over flag; exactly one of the two rows is always added.
-        if ((hostView.getSequence().getPermissions() & 1)
-                == 1) {
+        // PERMISSION_DELETE selects delete over flag; exactly one of the two rows is always added.
+        if ((hostView.getSequence().getPermissions() & Sequence.PERMISSION_DELETE)
+                == Sequence.PERMISSION_DELETE) {
             optionsLayout.addView(
                     inflateNewOptionsRow(inflater, container, R.drawable.action_sheet_trash,
                             R.string.delete_post,

@@ -14,7 +14,25 @@ import com.daltaro.model.festival.UserUrl;
 import java.util.List;
 
 import static com.daltaro.model.ComponentFacadeHelper.COMPONENT_CACHE;
+import static com.daltaro.model.ComponentFacadeHelper.DEFAULT_AVATAR_ICON_ID;
+import static com.daltaro.model.ComponentFacadeHelper.EDIT_PROFILE_BUTTON_ID;
+import static com.daltaro.model.ComponentFacadeHelper.FOLLOWING_BUTTON_ID;
+import static com.daltaro.model.ComponentFacadeHelper.FOLLOWING_USER_FLOATING_BUTTON_ICON_ID;
+import static com.daltaro.model.ComponentFacadeHelper.FOLLOW_USER_FLOATING_BUTTON_ICON_ID;
+import static com.daltaro.model.ComponentFacadeHelper.FORUM_SCREEN;
+import static com.daltaro.model.ComponentFacadeHelper.INBOX_EMPTY_INBOX_ICON_ID;
+import static com.daltaro.model.ComponentFacadeHelper.NAV_BAR_BACKGROUND_COLOR;
+import static com.daltaro.model.ComponentFacadeHelper.PLAY_VIDEO_ICON_ID;
+import static com.daltaro.model.ComponentFacadeHelper.POLL_CREATE_ICON_ID;
+import static com.daltaro.model.ComponentFacadeHelper.POLL_OR_ICON_ID;
 import static com.daltaro.model.ComponentFacadeHelper.SCAFFOLD;
+import static com.daltaro.model.ComponentFacadeHelper.SELECTOR_BACKGROUND_COLOR;
+import static com.daltaro.model.ComponentFacadeHelper.SELECTOR_INDICATOR_COLOR;
+import static com.daltaro.model.ComponentFacadeHelper.SELECTOR_TEXT_COLOR;
+import static com.daltaro.model.ComponentFacadeHelper.SELECTOR_TEXT_COLORS;
+import static com.daltaro.model.ComponentFacadeHelper.TROPHY_SCREEN;
+import static com.daltaro.model.ComponentFacadeHelper.TUTORIAL_SCREEN;
+import static com.daltaro.model.ComponentFacadeHelper.USER_ICON_ID;
 
 /**
  * Static entry point for themed values. Most lookups first try COMPONENT_CACHE under a fixed
@@ -28,7 +46,7 @@ public class ComponentFacade {
    * ClassCastException rather than falling back.
    */
   public static Screen$ForumScreen getCenterScreen() {
-    Screen component = COMPONENT_CACHE.getComponent(370);
+    Screen component = COMPONENT_CACHE.getComponent(FORUM_SCREEN);
     if (component != null) {
       return (Screen$ForumScreen) component;
     }
@@ -72,7 +90,7 @@ public class ComponentFacade {
    * Boxed Integer is returned as is, so a null from the helper reaches the caller.
    */
   public static Integer getDefaultAvatarIconId() {
-    Integer avatarIconId = COMPONENT_CACHE.getComponent(10);
+    Integer avatarIconId = COMPONENT_CACHE.getComponent(DEFAULT_AVATAR_ICON_ID);
     if (avatarIconId != null) {
       return avatarIconId;
     }
@@ -81,7 +99,7 @@ public class ComponentFacade {
   }
 
   public static Integer getEditProfileButtonId() {
-    Integer editProfileButtonId = COMPONENT_CACHE.getComponent(11);
+    Integer editProfileButtonId = COMPONENT_CACHE.getComponent(EDIT_PROFILE_BUTTON_ID);
     if (editProfileButtonId != null) {
       return editProfileButtonId;
     }
@@ -90,7 +108,7 @@ public class ComponentFacade {
   }
 
   public static Integer getEmptyInboxIconId() {
-    Integer emptyInboxIconId = COMPONENT_CACHE.getComponent(140);
+    Integer emptyInboxIconId = COMPONENT_CACHE.getComponent(INBOX_EMPTY_INBOX_ICON_ID);
     if (emptyInboxIconId != null) {
       return emptyInboxIconId;
     }
@@ -99,7 +117,7 @@ public class ComponentFacade {
   }
 
   public static Integer getFollowUserForFloatingButtonIconId() {
-    Integer iconId = COMPONENT_CACHE.getComponent(60);
+    Integer iconId = COMPONENT_CACHE.getComponent(FOLLOW_USER_FLOATING_BUTTON_ICON_ID);
     if (iconId != null) {
       return iconId;
     }
@@ -108,7 +126,7 @@ public class ComponentFacade {
   }
 
   public static Integer getFollowingButtonId() {
-    Integer followingButtonId = COMPONENT_CACHE.getComponent(61);
+    Integer followingButtonId = COMPONENT_CACHE.getComponent(FOLLOWING_BUTTON_ID);
     if (followingButtonId != null) {
       return followingButtonId;
     }
@@ -117,7 +135,7 @@ public class ComponentFacade {
   }
 
   public static Integer getFollowingUserForFloatingButtonIconId() {
-    Integer iconId = COMPONENT_CACHE.getComponent(110);
+    Integer iconId = COMPONENT_CACHE.getComponent(FOLLOWING_USER_FLOATING_BUTTON_ICON_ID);
     if (iconId != null) {
       return iconId;
     }
@@ -172,7 +190,7 @@ public class ComponentFacade {
    * Unboxes the helper's result to int, so it must not return null on a cache miss.
    */
   public static int getNavBarBackgroundColor() {
-    Integer backgroundColor = COMPONENT_CACHE.getComponent(170);
+    Integer backgroundColor = COMPONENT_CACHE.getComponent(NAV_BAR_BACKGROUND_COLOR);
     if (backgroundColor != null) {
       return backgroundColor;
     }
@@ -190,7 +208,7 @@ public class ComponentFacade {
   }
 
   public static Integer getPlayVideoIconId() {
-    Integer playVideoIconId = COMPONENT_CACHE.getComponent(250);
+    Integer playVideoIconId = COMPONENT_CACHE.getComponent(PLAY_VIDEO_ICON_ID);
     if (playVideoIconId != null) {
       return playVideoIconId;
     }
@@ -199,7 +217,7 @@ public class ComponentFacade {
   }
 
   public static Integer getPollCreateIconId() {
-    Integer iconId = COMPONENT_CACHE.getComponent(270);
+    Integer iconId = COMPONENT_CACHE.getComponent(POLL_CREATE_ICON_ID);
     if (iconId != null) {
       return iconId;
     }
@@ -208,7 +226,7 @@ public class ComponentFacade {
   }
 
   public static Integer getPollOrIconId() {
-    Integer iconId = COMPONENT_CACHE.getComponent(280);
+    Integer iconId = COMPONENT_CACHE.getComponent(POLL_OR_ICON_ID);
     if (iconId != null) {
       return iconId;
     }
@@ -314,7 +332,7 @@ public class ComponentFacade {
   }
 
   public static int getSelectedSegmentIndicatorColor() {
-    Integer selectorIndicatorColor = COMPONENT_CACHE.getComponent(310);
+    Integer selectorIndicatorColor = COMPONENT_CACHE.getComponent(SELECTOR_INDICATOR_COLOR);
     if (selectorIndicatorColor != null) {
       return selectorIndicatorColor;
     }
@@ -326,7 +344,7 @@ public class ComponentFacade {
   }
 
   public static int getSelectorBackgroundColor() {
-    Integer selectorBackgroundColor = COMPONENT_CACHE.getComponent(300);
+    Integer selectorBackgroundColor = COMPONENT_CACHE.getComponent(SELECTOR_BACKGROUND_COLOR);
     if (selectorBackgroundColor != null) {
       return selectorBackgroundColor;
     }
@@ -335,7 +353,7 @@ public class ComponentFacade {
   }
 
   public static int getSelectorTextColor() {
-    Integer selectedTextColor = COMPONENT_CACHE.getComponent(320);
+    Integer selectedTextColor = COMPONENT_CACHE.getComponent(SELECTOR_TEXT_COLOR);
     if (selectedTextColor != null) {
       return selectedTextColor;
     }
@@ -345,7 +363,7 @@ public class ComponentFacade {
 
   public static ColorStateList getSelectorTextColors() {
     // The entry under this key must be a ColorStateList, or the cast throws before the null check.
-    ColorStateList colorStateList = (ColorStateList) COMPONENT_CACHE.getComponent(330);
+    ColorStateList colorStateList = (ColorStateList) COMPONENT_CACHE.getComponent(SELECTOR_TEXT_COLORS);
     if (colorStateList != null) {
       return colorStateList;
     }
@@ -366,7 +384,7 @@ public class ComponentFacade {
    * return the same value.
    */
   public static int getRoundedSelectorSelectedTextColor() {
-    Integer roundedSelectorColor = COMPONENT_CACHE.getComponent(300);
+    Integer roundedSelectorColor = COMPONENT_CACHE.getComponent(SELECTOR_BACKGROUND_COLOR);
     if (roundedSelectorColor != null) {
       return roundedSelectorColor;
     }
@@ -385,7 +403,7 @@ public class ComponentFacade {
    * Same key and fallback as getSelectorTextColor, so the two always agree.
    */
   public static int getRoundedSelectorUnselectedTextColor() {
-    Integer roundedSelectorColor = COMPONENT_CACHE.getComponent(320);
+    Integer roundedSelectorColor = COMPONENT_CACHE.getComponent(SELECTOR_TEXT_COLOR);
     if (roundedSelectorColor != null) {
       return roundedSelectorColor;
     }
@@ -406,7 +424,7 @@ public class ComponentFacade {
    * back.
    */
   public static Screen$TrophyScreen getTrophyScreen() {
-    Screen component = COMPONENT_CACHE.getComponent(360);
+    Screen component = COMPONENT_CACHE.getComponent(TROPHY_SCREEN);
     if (component != null) {
       return (Screen$TrophyScreen) component;
     }
@@ -419,7 +437,7 @@ public class ComponentFacade {
    * back.
    */
   public static Screen$TutorialScreen getTutorialScreen() {
-    Screen component = COMPONENT_CACHE.getComponent(380);
+    Screen component = COMPONENT_CACHE.getComponent(TUTORIAL_SCREEN);
     if (component != null) {
       return (Screen$TutorialScreen) component;
     }
@@ -448,7 +466,7 @@ public class ComponentFacade {
   }
 
   public static Integer getUserIconId() {
-    Integer userIconId = COMPONENT_CACHE.getComponent(350);
+    Integer userIconId = COMPONENT_CACHE.getComponent(USER_ICON_ID);
     if (userIconId != null) {
       return userIconId;
     }

@@ -5,7 +5,7 @@ import com.daltaro.model.festival.ForumChat;
 import java.lang.ref.WeakReference;
 
 /**
- * Forwards composer chats to the controller as message 40, which is USER_CHAT.
+ * Forwards composer chats to the controller as a USER_CHAT message.
  */
 public class ChatListenerAdapter implements ForumChatListener {
     final WeakReference<ChatController> controllerRef;
@@ -18,7 +18,7 @@ public class ChatListenerAdapter implements ForumChatListener {
     public void onChatReceived(ForumChat chat) {
         ChatController controller = controllerRef.get();
         if (controller != null) {
-            controller.sendMessage(controller.handler, 40, chat);
+            controller.sendMessage(controller.handler, ChatMessageHandler.USER_CHAT, chat);
         }
     }
 }

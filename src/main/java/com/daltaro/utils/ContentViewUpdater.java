@@ -44,7 +44,7 @@ class ContentViewUpdater extends WeakCallerObserver {
      *
      */
     public void handleFailure(ApiException exception, ChatController controller) {
-        controller.sendMessage(controller.handler, 20, controller.refresh);
+        controller.sendMessage(controller.handler, ChatMessageHandler.HANDLE_REFRESH, controller.refresh);
         AppUtil.handleError(exception);
     }
 

@@ -9,6 +9,7 @@ import com.daltaro.SessionPreferences;
 import com.daltaro.Toolkit;
 import com.daltaro.model.Model;
 import com.daltaro.net.Requests;
+import com.daltaro.net.TrackingRequest;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
         AppUtil.handleError(exception);
         List<String> errorEndpoint = model.getInitData().getTracking().getError();
-        Requests.sendTrackingPingForAppError(errorEndpoint, 1, exception.getMessage());
+        Requests.sendTrackingPingForAppError(errorEndpoint, TrackingRequest.CLIENT_ERROR_FACEBOOK, exception.getMessage());
     }
 
     /**

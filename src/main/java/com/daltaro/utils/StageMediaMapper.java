@@ -1,6 +1,7 @@
 package com.daltaro.utils;
 
 import com.daltaro.ScreenHelper;
+import com.daltaro.fragments.BaseStageFragment;
 import com.daltaro.model.Image;
 import com.daltaro.model.festival.Asset;
 import com.daltaro.model.festival.Content;
@@ -40,15 +41,15 @@ public class StageMediaMapper {
         switch (type) {
             case "image": {
                 String value = image.getData();
-                media = new StageMedia(3, value, previewUrl);
+                media = new StageMedia(BaseStageFragment.STAGE_IMAGE, value, previewUrl);
                 break;
             }
             case "gif": {
-                media = videoToStageMedia(gif, 1, previewUrl);
+                media = videoToStageMedia(gif, BaseStageFragment.STAGE_GIF, previewUrl);
                 break;
             }
             case "video": {
-                media = videoToStageMedia(video, 0, previewUrl);
+                media = videoToStageMedia(video, BaseStageFragment.STAGE_VIDEO, previewUrl);
                 break;
             }
         }
@@ -70,7 +71,7 @@ public class StageMediaMapper {
                 switch (remoteAsset.getSource()) {
                     case "youtube": {
                         value = remoteAsset.getExternalId();
-                        media = new StageMedia(2, value, previewUrl);
+                        media = new StageMedia(BaseStageFragment.STAGE_YOUTUBE, value, previewUrl);
                         break;
                     }
                     case "giphy": {

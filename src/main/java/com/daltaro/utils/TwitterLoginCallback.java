@@ -9,6 +9,7 @@ import com.daltaro.UIFactory;
 import com.daltaro.callbacks.ErrorCode;
 import com.daltaro.model.Model;
 import com.daltaro.net.Requests;
+import com.daltaro.net.TrackingRequest;
 import com.sileria.util.Utils;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -55,6 +56,6 @@ public class TwitterLoginCallback extends Callback<TwitterSession> {
         UIFactory.showMessage(activity, ErrorCode.TWITTER_DATA_NOT_FOUND.getMessage());
         AppUtil.handleError(exception);
         List<String> error = Model.getInstance().getInitData().getTracking().getError();
-        Requests.sendTrackingPingForAppError(error, 2, exception.getMessage());
+        Requests.sendTrackingPingForAppError(error, TrackingRequest.CLIENT_ERROR_TWITTER, exception.getMessage());
     }
 }

@@ -6,6 +6,8 @@ import static com.daltaro.view.MediaControllerView.SHOW_PROGRESS_BAR;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.android.exoplayer.ExoPlayer;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -34,14 +36,14 @@ class PlaybackHandler extends Handler {
                         case HIDE:
                             mediaController.hide();
                             // After hiding, HIDE is posted again every second while not seeking
-                            // and the state value is not 5, so progress keeps updating while
+                            // and the state is not STATE_ENDED, so progress keeps updating while
                             // hidden.
-                            if (!mediaController.userIsSeeking && mediaController.mediaPlayer.getPlaybackState() != 5) {
+                            if (!mediaController.userIsSeeking && mediaController.mediaPlayer.getPlaybackState() != ExoPlayer.STATE_ENDED) {
                                 sendMessageDelayed(obtainMessage(HIDE), HIDE_DELAY);
                             }
                             break;
                         case SHOW_PROGRESS_BAR:
-                            if (!mediaController.userIsSeeking && mediaController.visible && mediaController.mediaPlayer.getPlaybackState() != 5) {
+                            if (!mediaController.userIsSeeking && mediaController.visible && mediaController.mediaPlayer.getPlaybackState() != ExoPlayer.STATE_ENDED) {
                                 sendMessageDelayed(obtainMessage(SHOW_PROGRESS_BAR), HIDE_DELAY);
                             }
                             break;

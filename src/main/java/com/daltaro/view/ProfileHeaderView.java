@@ -37,6 +37,7 @@ import com.daltaro.model.UserFollowCounts;
 import com.daltaro.model.festival.Asset;
 import com.daltaro.model.festival.User;
 import com.daltaro.net.Requests;
+import com.daltaro.net.TrackingRequest;
 import com.daltaro.utils.CachedImageLoader;
 import com.sileria.android.Resource;
 import com.sileria.android.Tools;
@@ -225,7 +226,7 @@ public class ProfileHeaderView extends LinearLayout implements FollowCountsListe
 		{
 			// A missing badge config is only reported as an error, so the profile still shows with
 			// no badge.
-			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), 5, "profileScreen.AnimatedBadge is null!");
+			Requests.sendTrackingPingForAppError(initData.getTracking().getError(), TrackingRequest.CLIENT_ERROR_STATICPROFILEHEADER_MISSING_ANIMATIONBADGE, "profileScreen.AnimatedBadge is null!");
 		}
 		else
 		{	

@@ -182,21 +182,21 @@ public abstract class SequencePreviewView extends RelativeLayout
     }
 
     /**
-     * Category types 2, 4, 5 and 6 map to cards and 8 to text renders; any other type throws
-     * FallbackException so the caller can use another view.
+     * Category types IMAGE, QUOTE, MEME and STREAM map to cards and TEXT to text renders; any
+     * other type throws FallbackException so the caller can use another view.
      */
     public static SequencePreviewView create(Activity context, Sequence sequence,
                                              boolean isPanel, boolean resizeHoneycomb)
             throws FallbackException {
         SequencePreviewView result;
         switch(sequence.getCategoryType()) {
-            case 2:
-            case 4:
-            case 5:
-            case 6:
+            case Sequence.IMAGE:
+            case Sequence.QUOTE:
+            case Sequence.MEME:
+            case Sequence.STREAM:
                 result = new SequenceCardView(context, sequence);
                 break;
-            case 8:
+            case Sequence.TEXT:
                 result = new TextRenderView(context, sequence);
                 break;
             default:

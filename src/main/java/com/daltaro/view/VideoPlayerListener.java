@@ -3,6 +3,7 @@ package com.daltaro.view;
 import com.daltaro.thirdparty.player.PlayerEventListener;
 import com.daltaro.video.BaseVideoPlayer;
 import com.daltaro.video.TextureVideoView;
+import com.google.android.exoplayer.ExoPlayer;
 
 import java.lang.ref.WeakReference;
 
@@ -20,8 +21,7 @@ class VideoPlayerListener implements PlayerEventListener {
         if(stage == null || stage.player == null) return;
 
         switch (playbackState) {
-            // ready
-            case 4:
+            case ExoPlayer.STATE_READY:
                 // The start position is applied once on the first ready state and then reset to 0
                 // so later ready states do not seek again.
                 if(stage.startPosition != 0) {
@@ -35,8 +35,7 @@ class VideoPlayerListener implements PlayerEventListener {
                 }
                 stage.readyNotified = true;
                 break;
-            // ended
-            case 5:
+            case ExoPlayer.STATE_ENDED:
                 // Looping stages restart from 0 and never report finished.
                 if(stage.looping)stage.player.seekTo(0);
                 else {

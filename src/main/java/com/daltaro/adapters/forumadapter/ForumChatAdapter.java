@@ -32,31 +32,31 @@ public class ForumChatAdapter extends ForumAdapter {
     boolean isSelf = forumChat.isOwnContent();
     int eventType = forumChat.getEventType();
     switch( eventType ) {
-      case 0: // text
+      case ForumChat.TEXT:
         viewType = isSelf
             ? SELF_TEXT
             : OTHER_TEXT;
         break;
 
-      case 1: // image
+      case ForumChat.IMAGE:
         viewType = isSelf
             ? SELF_IMAGE
             : OTHER_IMAGE;
         break;
 
-      case 2: // gif
+      case ForumChat.GIF:
         viewType = isSelf
             ? SELF_GIF
             : OTHER_GIF;
         break;
 
-      case 3: // video
+      case ForumChat.VIDEO:
         viewType = isSelf
             ? SELF_VIDEO
             : OTHER_VIDEO;
         break;
 
-      // Event types outside 0 to 3 become UNKNOWN, which makes onCreateViewHolder throw.
+      // Other event types become UNKNOWN, which makes onCreateViewHolder throw.
       default:
         viewType = UNKNOWN;
         break;

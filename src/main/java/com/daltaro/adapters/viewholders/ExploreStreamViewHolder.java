@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.creator.xmen.R;
 import com.daltaro.AppUtil;
 import com.daltaro.UIFactory;
+import com.daltaro.adapters.ExploreStreamAdapter;
 import com.daltaro.model.Sequence;
 import com.daltaro.utils.PreviewAssets;
 import com.daltaro.utils.PreviewSettings;
@@ -85,8 +86,8 @@ public class ExploreStreamViewHolder extends RecyclerView.ViewHolder {
 
   /**
    * Must follow populate, since it uses the preview and sequence set there. Example: a 1080 px
-   * display gives width 1080/2 - 14 = 526; type 103 gives height 295 (16:9); 102 stays square;
-   * other types also stay square.
+   * display gives width 1080/2 - 14 = 526; ITEM_TYPE_RECENT_ITEM_FIRST_RIGHT gives height 295
+   * (16:9); ITEM_TYPE_RECENT_ITEM_FIRST_LEFT stays square; other types also stay square.
    */
   public void setHeight() {
     final int width = ( AppUtil.getDisplaySize( mAct ).x / 2 ) - MARGIN_SIZE;
@@ -95,12 +96,12 @@ public class ExploreStreamViewHolder extends RecyclerView.ViewHolder {
     mBsv.getLayoutParams().width = width;
 
     switch( mViewType ) {
-      case 102:
+      case ExploreStreamAdapter.ITEM_TYPE_RECENT_ITEM_FIRST_LEFT:
         break;
-      case 103:
+      case ExploreStreamAdapter.ITEM_TYPE_RECENT_ITEM_FIRST_RIGHT:
         height = (int) ( width * ( 9f / 16f ) );
         break;
-      case 104:
+      case ExploreStreamAdapter.ITEM_TYPE_RECENT_ITEM:
         height = PreviewAssets.getPreviewHeight( mSequence, width, true );
         break;
     }

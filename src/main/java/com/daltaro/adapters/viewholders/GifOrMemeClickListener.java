@@ -8,11 +8,12 @@ import android.widget.ImageView;
 
 import com.creator.xmen.R;
 import com.daltaro.AppUtil;
+import com.daltaro.model.Sequence;
 import com.daltaro.utils.PreviewAssets;
 
 /**
- * Types 0 and 1 remix without a bitmap and with the progress container. Types 2, 4 and 5 need the
- * image that is currently displayed, so nothing happens if it has not been found.
+ * VIDEO and GIF remix without a bitmap and with the progress container. IMAGE, QUOTE and MEME need
+ * the image that is currently displayed, so nothing happens if it has not been found.
  */
 class GifOrMemeClickListener implements View.OnClickListener
 {
@@ -31,14 +32,14 @@ class GifOrMemeClickListener implements View.OnClickListener
 
         switch (viewHolder.sequence.getCategoryType())
         {
-            case 0:
-            case 1:
+            case Sequence.VIDEO:
+            case Sequence.GIF:
                 AppUtil.remixSequence((Activity) context, viewHolder.sequence, null, true,
                                       ((Activity) context).findViewById(R.id.progress_container), false);
                 break;
-            case 2:
-            case 4:
-            case 5:
+            case Sequence.IMAGE:
+            case Sequence.QUOTE:
+            case Sequence.MEME:
                 if (bsvImage != null)
                 {
                     AppUtil.remixSequence((Activity) context, viewHolder.sequence, (BitmapDrawable) bsvImage.getDrawable(),

@@ -235,22 +235,22 @@ public class StreamSequenceViewHolder extends RecyclerView.ViewHolder implements
         // hide the actions a category type does not support
         switch (sequenceType)
         {
-            case 0:
-            case 1:
+            case Sequence.VIDEO:
+            case Sequence.GIF:
                 memeIconContainer.setVisibility(View.INVISIBLE);
                 break;
-            case 3:
+            case Sequence.POLL:
                 repostIconContainer.setVisibility(View.INVISIBLE);
                 memeIconContainer.setVisibility(View.INVISIBLE);
                 break;
-            case 7:
+            case Sequence.ANNOUNCEMENT:
                 commentIconContainer.setVisibility(View.INVISIBLE);
                 repostIconContainer.setVisibility(View.INVISIBLE);
                 memeIconContainer.setVisibility(View.INVISIBLE);
                 separator.setVisibility(View.INVISIBLE);
                 commentText.setVisibility(View.INVISIBLE);
                 break;
-            case 8:
+            case Sequence.TEXT:
                 memeIconContainer.setVisibility(View.INVISIBLE);
                 break;
         }
@@ -279,9 +279,9 @@ public class StreamSequenceViewHolder extends RecyclerView.ViewHolder implements
 
 
         int comments = sequence.getSequenceCounts().getComments();
-        // Type 7 never shows comment text, which matches initViewsForType hiding its comment
-        // actions.
-        if(comments > 0 && Sequence.hasCommentPermissions(sequence.getPermissions()) && sequence.getCategoryType() != 7)
+        // ANNOUNCEMENT never shows comment text, which matches initViewsForType hiding its
+        // comment actions.
+        if(comments > 0 && Sequence.hasCommentPermissions(sequence.getPermissions()) && sequence.getCategoryType() != Sequence.ANNOUNCEMENT)
         {
             commentText.setVisibility(View.VISIBLE);
             // The raw count picks the plural form, while the formatted count is what appears on
@@ -497,7 +497,7 @@ public class StreamSequenceViewHolder extends RecyclerView.ViewHolder implements
 
         switch (categoryType)
         {
-            case 8:
+            case Sequence.TEXT:
                 title.setVisibility(View.GONE);
                 break;
 
@@ -556,8 +556,7 @@ public class StreamSequenceViewHolder extends RecyclerView.ViewHolder implements
 
         int permissions = streamSequence.getPermissions();
 
-        // 0x10: repost permission
-        if ((permissions & 0x10) == 0)
+        if ((permissions & Sequence.PERMISSION_REPOSTS) == 0)
         {
             repostIconContainer.setVisibility(View.INVISIBLE);
         }
@@ -572,15 +571,14 @@ public class StreamSequenceViewHolder extends RecyclerView.ViewHolder implements
             repostIcon.setColorFilter(Color.BLACK);
         }
 
-        // For types 2, 4 and 5, the remix permission bit overrides the visibility set by
+        // For IMAGE, QUOTE and MEME, the remix permission bit overrides the visibility set by
         // initViewsForType.
         switch (categoryType)
         {
-            case 2:
-            case 4:
-            case 5:
-                // 2: remix permission
-                if ((permissions & 2) == 0)
+            case Sequence.IMAGE:
+            case Sequence.QUOTE:
+            case Sequence.MEME:
+                if ((permissions & Sequence.PERMISSION_REMIX) == 0)
                 {
                     memeIconContainer.setVisibility(View.INVISIBLE);
                 }

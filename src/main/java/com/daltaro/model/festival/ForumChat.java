@@ -46,7 +46,7 @@ public class ForumChat extends Entity {
             } else if (media.getType().equals(VOTE_TYPE_STRING)) {
                 return VOTE_TYPE;
             } else {
-                return -1;
+                return UNKNOWN;
             }
         }
     }

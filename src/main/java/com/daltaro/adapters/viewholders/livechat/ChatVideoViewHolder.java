@@ -16,6 +16,7 @@ import com.daltaro.model.festival.StageMedia;
 import com.daltaro.video.BaseVideoPlayer;
 import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;
+import com.google.android.exoplayer.ExoPlayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
@@ -144,12 +145,12 @@ public class ChatVideoViewHolder extends ChatViewHolder implements VideoPlayerCa
     @Override
     public void onStateChanged(boolean playWhenReady, int playbackState)
     {
-        // 4 is ready: the picture is there, so the thumbnail can go; 5 is ended.
-        if (playbackState == 4)
+        // Once ready, the picture is there, so the thumbnail can go.
+        if (playbackState == ExoPlayer.STATE_READY)
         {
             mThumbnail.setVisibility(View.GONE);
         }
-        else if (playbackState == 5 && !mLooping)
+        else if (playbackState == ExoPlayer.STATE_ENDED && !mLooping)
         {
             onViewDetached();
         }
