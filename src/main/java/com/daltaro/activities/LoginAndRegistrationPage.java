@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
 import com.creator.xmen.R;
 import com.daltaro.AppUtil;
 import com.daltaro.Destination;
@@ -67,7 +68,6 @@ import com.daltaro.video.PlaybackState;
 import com.daltaro.video.TextureVideoView;
 import com.daltaro.video.VideoPlayerCallback;
 import com.google.android.exoplayer.ExoPlayer;
-import com.logging.remote.RemoteLog;
 import com.sileria.android.Resource;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
@@ -537,14 +537,14 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
 
         if(isFallback)
         {
-            RemoteLog.log("InitData = " + (initData != null));
+            Crashlytics.log("InitData = " + (initData != null));
         }
 
         Scaffold scaffold = initData.getScaffold();
 
         if(isFallback)
         {
-            RemoteLog.log("Scaffold = " + (scaffold != null));
+            Crashlytics.log("Scaffold = " + (scaffold != null));
         }
 
         flow = (LoginAndRegistrationView$LoginAndRegistrationFlow) scaffold.getLoginAndRegistrationView();
@@ -552,7 +552,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
 
         if(isFallback)
         {
-            RemoteLog.log("landingScreen = " + (landingScreen != null));
+            Crashlytics.log("landingScreen = " + (landingScreen != null));
         }
 
         // hasLogo keeps its default of false when the flow has no landing screen.
