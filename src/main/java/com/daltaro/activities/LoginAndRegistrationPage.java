@@ -239,8 +239,8 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
         return false;
     }
 
-    private static final int REQUEST_CROP_IMAGE = 9100;
-    private static final int REQUEST_PICK_IMAGE = 9127;
+    private static final int REQUEST_PROFILE_IMAGE = 9100;
+    private static final int REQUEST_CROP_IMAGE = 9127;
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode,
@@ -260,7 +260,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
                     twitterAuthClient.onActivityResult(requestCode, resultCode, data);
                     break;
                 }
-                case REQUEST_CROP_IMAGE: {
+                case REQUEST_PROFILE_IMAGE: {
                     File input = AppUtil.getFileFromIntent(data);
                     File output = AppUtil.createTempPhotoFile();
 
@@ -279,7 +279,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
 
                     break;
                 }
-                case REQUEST_PICK_IMAGE: {
+                case REQUEST_CROP_IMAGE: {
                     Uri selectedImageUri = data.getData();
                     if (selectedImageUri != null) {
                         // The image content is copied from the URI into a temporary file, so
@@ -345,7 +345,7 @@ public class LoginAndRegistrationPage extends BaseActivity implements InterimLog
 
     @Override
     public void takeProfilePicture() {
-        WorkspaceActivity.launchForResult(this, REQUEST_CROP_IMAGE, ActivityType.IMAGE_PROFILE);
+        WorkspaceActivity.launchForResult(this, REQUEST_PROFILE_IMAGE, ActivityType.IMAGE_PROFILE);
     }
 
     @Override
