@@ -952,7 +952,7 @@ public final class UIFactory {
      * extension, e.g. ".../D_play_video_icon.png" gives d_play_video_icon); null when the app has
      * no such drawable.
      */
-    public static Integer b(String imageUrl) {
+    public static Integer getBundledImageId(String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) {
             return null;
         }
@@ -971,14 +971,14 @@ public final class UIFactory {
     }
 
     public static Integer getImageResourceId(String imageUrl) {
-        return b(imageUrl);
+        return getBundledImageId(imageUrl);
     }
 
     /**
      * As b, with 0 for no drawable.
      */
     public static int getIconResource(String imageUrl) {
-        Integer id = b(imageUrl);
+        Integer id = getBundledImageId(imageUrl);
         return id != null ? id : 0;
     }
 
@@ -1095,7 +1095,7 @@ public final class UIFactory {
         }
         button.setVisibility(View.VISIBLE);
         if (item.getIcon() != null) {
-            Integer id = b(item.getIcon().getImageUrl());
+            Integer id = getBundledImageId(item.getIcon().getImageUrl());
             if (id != null) {
                 button.setImageResource(id);
             }
@@ -1239,14 +1239,14 @@ public final class UIFactory {
     /**
      * Background of a basic or text-bar tab selector: the selector's background colour.
      */
-    public static Drawable i() {
+    public static Drawable newSelectorBackground() {
         return new ColorDrawable(ComponentFacade.getSelectorBackgroundColor());
     }
 
     /**
      * Background of a rounded tab selector: a pill outlined in the selector's text colour.
      */
-    public static Drawable h() {
+    public static Drawable newRoundedSelectorBackground() {
         GradientDrawable pill = new GradientDrawable();
         pill.setShape(GradientDrawable.RECTANGLE);
         pill.setCornerRadius(dp(16));
@@ -1259,7 +1259,7 @@ public final class UIFactory {
      * Tab text colours of a basic or text-bar selector: the text colour when selected, faded to
      * half otherwise.
      */
-    public static ColorStateList d() {
+    public static ColorStateList newSelectorTextColors() {
         int color = ComponentFacade.getSelectorTextColor();
         int faded = (color & 0x00FFFFFF) | ((android.graphics.Color.alpha(color) / 2) << 24);
         return newColorStateList(faded, color);
@@ -1269,7 +1269,7 @@ public final class UIFactory {
      * Tab text colours of a rounded selector: the selected pill is filled, so its text takes the
      * background colour.
      */
-    public static ColorStateList e() {
+    public static ColorStateList newRoundedSelectorTextColors() {
         return newColorStateList(ComponentFacade.getRoundedSelectorUnselectedTextColor(),
                 ComponentFacade.getRoundedSelectorSelectedTextColor());
     }

@@ -147,7 +147,7 @@ class ComponentFacadeHelper {
             // getDefaultAvatarIcon must be non-null whenever a profile view exists; only a missing
             // view falls back to the bundled drawable.
             String url = userProfileScreen.getDefaultAvatarIcon().getImageUrl();
-            iconId = UIFactory.b(url);
+            iconId = UIFactory.getBundledImageId(url);
         } else {
             iconId = R.drawable.d_default_avatar_icon;
         }
@@ -162,7 +162,7 @@ class ComponentFacadeHelper {
         if (SCAFFOLD.getUserProfileView().getUserProfileHeader() instanceof StreamHeader.StaticProfileHeader) {
             String url = ((StreamHeader.StaticProfileHeader) SCAFFOLD.getUserProfileView().getUserProfileHeader())
                     .getEditProfileButton().getImageUrl();
-            iconid = UIFactory.b(url);
+            iconid = UIFactory.getBundledImageId(url);
             COMPONENT_CACHE.putComponent(EDIT_PROFILE_BUTTON_ID, iconid);
         }
         return iconid;
@@ -176,7 +176,7 @@ class ComponentFacadeHelper {
             // This only works for FloatingProfileHeader
             String url = ((StreamHeader.FloatingProfileHeader) SCAFFOLD.getUserProfileView().getUserProfileHeader())
                     .getUserFollowFloatingButton().getImageUrl();
-            iconId = UIFactory.b(url);
+            iconId = UIFactory.getBundledImageId(url);
             COMPONENT_CACHE.putComponent(FOLLOW_USER_FLOATING_BUTTON_ICON_ID, iconId);
         }
         return iconId;
@@ -187,7 +187,7 @@ class ComponentFacadeHelper {
         if (SCAFFOLD.getUserProfileView().getUserProfileHeader() instanceof StreamHeader.StaticProfileHeader) {
             String url = ((StreamHeader.StaticProfileHeader) SCAFFOLD.getUserProfileView().getUserProfileHeader())
                     .getFollowingProfileButton().getImageUrl();
-            iconId = UIFactory.b(url);
+            iconId = UIFactory.getBundledImageId(url);
             COMPONENT_CACHE.putComponent(FOLLOWING_BUTTON_ID, iconId);
         }
         return iconId;
@@ -199,7 +199,7 @@ class ComponentFacadeHelper {
             // This only works for FloatingProfileHeader
             String url = ((StreamHeader.FloatingProfileHeader) SCAFFOLD.getUserProfileView().getUserProfileHeader())
                     .getUserFollowingFloatingButton().getImageUrl();
-            iconId = UIFactory.b(url);
+            iconId = UIFactory.getBundledImageId(url);
             COMPONENT_CACHE.putComponent(FOLLOWING_USER_FLOATING_BUTTON_ICON_ID, iconId);
         }
         return iconId;
@@ -242,7 +242,7 @@ class ComponentFacadeHelper {
         Screen.BasicMultiScreen screen = (Screen.BasicMultiScreen) menuItem.getDestination();
         Screen$InboxScreen inboxScreen = getInboxScreenInternal(screen);
         String url = inboxScreen.getEmptyInboxIcon().getImageUrl();
-        Integer iconId = UIFactory.b(url);
+        Integer iconId = UIFactory.getBundledImageId(url);
         COMPONENT_CACHE.putComponent(INBOX_EMPTY_INBOX_ICON_ID, iconId);
         return iconId;
     }
@@ -362,7 +362,7 @@ class ComponentFacadeHelper {
         // Falls back to the bundled play icon when the scaffold has no content view.
         if (contentView != null) {
             String url = contentView.getPlayVideoIcon().getImageUrl();
-            iconId = UIFactory.b(url);
+            iconId = UIFactory.getBundledImageId(url);
         } else {
             iconId = R.drawable.d_play_video_icon;
         }
@@ -374,7 +374,7 @@ class ComponentFacadeHelper {
         List<Menu$MenuItem> menuItems = SCAFFOLD.getCreateSheetScreen().getMenuItems();
         Menu$MenuItem menuItem = getMenuItemInternal("Create Poll", menuItems);
         String url = menuItem.getIcon().getImageUrl();
-        Integer iconId = UIFactory.b(url);
+        Integer iconId = UIFactory.getBundledImageId(url);
         COMPONENT_CACHE.putComponent(POLL_CREATE_ICON_ID, iconId);
         return iconId;
     }
@@ -384,7 +384,7 @@ class ComponentFacadeHelper {
         // ClassCastException.
         String url = ((ContentView.StandardContentView) SCAFFOLD.getContentView()).getOrIcon()
                 .getImageUrl();
-        Integer iconId = UIFactory.b(url);
+        Integer iconId = UIFactory.getBundledImageId(url);
         COMPONENT_CACHE.putComponent(POLL_OR_ICON_ID, iconId);
         return iconId;
     }
@@ -431,9 +431,9 @@ class ComponentFacadeHelper {
         // Basic and text-bar selectors share one background. Any other selector type gets null.
         if (SELECTOR instanceof MultiScreenSelector.BasicMultiScreenSelector || SELECTOR
                 instanceof MultiScreenSelector.TextBarScreenSelector) {
-            background = UIFactory.i();
+            background = UIFactory.newSelectorBackground();
         } else if (SELECTOR instanceof MultiScreenSelector.RoundedMultiScreenSelector) {
-            background = UIFactory.h();
+            background = UIFactory.newRoundedSelectorBackground();
         }
         return background;
     }
@@ -464,9 +464,9 @@ class ComponentFacadeHelper {
         ColorStateList colorStateList = null;
         if (SELECTOR instanceof MultiScreenSelector.BasicMultiScreenSelector
                 || SELECTOR instanceof MultiScreenSelector.TextBarScreenSelector) {
-            colorStateList = UIFactory.d();
+            colorStateList = UIFactory.newSelectorTextColors();
         } else if (SELECTOR instanceof MultiScreenSelector.RoundedMultiScreenSelector) {
-            colorStateList = UIFactory.e();
+            colorStateList = UIFactory.newRoundedSelectorTextColors();
         }
         // Caches null as well when the selector type matches neither branch.
         COMPONENT_CACHE.putComponent(SELECTOR_TEXT_COLORS, colorStateList);
@@ -519,7 +519,7 @@ class ComponentFacadeHelper {
 
     static Integer getUserIconId() {
         String url = SCAFFOLD.getUserProfileView().getUserIcon().getImageUrl();
-        Integer iconId = UIFactory.b(url);
+        Integer iconId = UIFactory.getBundledImageId(url);
         COMPONENT_CACHE.putComponent(USER_ICON_ID, iconId);
         return iconId;
     }
