@@ -25,7 +25,13 @@ class UserStreamCallback extends WeakCallerObserver<List<Sequence>, ProfileFragm
     public void onFailureCalled(final ApiException error, final ProfileFragment caller)
     {
         AppUtil.handleError(error);
-        caller.mUserStreamTask = null;
+        if (caller.mUserStreamTask != null) {
+            caller.mUserStreamTask = null;
+            if (caller.mFollowersCountTask == null && caller.mFollowUserCheckTask == null && caller.mCurrentUserTask == null) {
+                caller.mProgress.setVisibility(View.GONE);
+                caller.createContent();
+            }
+        }
     }
 
     @Override
