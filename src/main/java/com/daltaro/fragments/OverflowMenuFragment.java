@@ -61,7 +61,7 @@ public class OverflowMenuFragment extends BaseDialogFragment {
     /**
      * This constructor leaves the side at the superclass default and keeps hostView only in a
      * field, so a fragment recreated by the system through the no-arg constructor has a null
-     * hostView.
+     * hostView and closes itself.
      */
     @SuppressLint("ValidFragment")
     public OverflowMenuFragment(SequenceHostView hostView) {
@@ -173,6 +173,10 @@ public class OverflowMenuFragment extends BaseDialogFragment {
         // The refresh callback is attached before any view exists, so its handler must cope with
         // null count views.
         setStyle(STYLE_NO_FRAME, R.style.FullDialogFragment);
+        if (hostView == null) {
+            dismiss();
+            return;
+        }
 
         // initialize repost count and refresh callback:
         mRepostCount = hostView.getSequence().getSequenceCounts().getReposts();
@@ -182,6 +186,9 @@ public class OverflowMenuFragment extends BaseDialogFragment {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (hostView == null) {
+            return null;
+        }
 
         View rootView = inflater.inflate(R.layout.fragment_overflow_menu, container, false);
 
