@@ -205,8 +205,8 @@ public class ResetTokenFragment extends AbstractFragment {
 
             Activity activity = getActivity();
             // The generic "code incorrect" toast appears only when the shared error handler did
-            // not already deal with the error.
-            if (!AppUtil.handleErrorWithActivity(e, activity)) {
+            // not already deal with the error, and not once the screen has been left.
+            if (!AppUtil.handleErrorWithActivity(e, activity) && activity != null) {
                 Toast.makeText(activity, getString(R.string.msg_code_incorrect), Toast.LENGTH_LONG).show();
             }
         }
