@@ -22,9 +22,10 @@ class StreamFragment$StreamRefreshListener implements SwipeRefreshLayout.OnRefre
         StreamFragment streamFragment = mRef.get();
         if(streamFragment != null)
         {
-            streamFragment.refreshStream();
-            // Also called by the swipe itself; set again in case the load finished at once.
+            // Also called by the swipe itself; set before the load, so one that finishes at once
+            // clears it.
             streamFragment.mSwipeRefreshLayout.setRefreshing(true);
+            streamFragment.refreshStream();
         }
     }
 }
