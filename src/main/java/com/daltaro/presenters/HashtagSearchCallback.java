@@ -23,8 +23,8 @@ class HashtagSearchCallback
 		if(null != requestHandle){
 			requestHandle.cancel();
 			requestHandle = null;
-			searchText = null;
 		}
+		searchText = null;
 	}
 
 	public void handleFailure(ApiException error, ComposerPresenter presenter) {
