@@ -320,6 +320,11 @@ public class AlertDialogHelper {
 			public void onClick(View view) {
 				Requests.acknowledgeAlert(alert.getId());
 				dialog.dismiss();
+				// The level-up background video goes with its dialog.
+				if (player != null) {
+					player.release();
+					player.destroy();
+				}
 				dismissListener.onDismiss();
 			}
 		});
