@@ -30,6 +30,9 @@ class ImageSearchAppendCallback extends WeakCallerObserver {
 
     public void showError(ApiException exception, ImageSearchActivity page) {
         AppUtil.handleError(exception);
+        // The failed page is asked for again on the next scroll.
+        page.page--;
+        page.canLoadMore = true;
     }
 
     public void appendResults(List<BackendImage> images, ImageSearchActivity page) {
