@@ -15,6 +15,11 @@ import com.daltaro.model.festival.ViewedContent;
  */
 class ContentViewUpdater extends WeakCallerObserver {
 
+    /**
+     * Pause before a failed fetch is tried again.
+     */
+    static final long RETRY_DELAY_MILLIS = 5000L;
+
     public ContentViewUpdater(ChatController chatController) {
         super(chatController);
     }
@@ -40,11 +45,12 @@ class ContentViewUpdater extends WeakCallerObserver {
     }
 
     /**
-     * Handles a failed request.
+     * Handles a failed request: the fetch is tried again after a pause.
      *
      */
     public void handleFailure(ApiException exception, ChatController controller) {
-        controller.sendMessage(controller.handler, ChatMessageHandler.HANDLE_REFRESH, controller.refresh);
+        controller.handler.sendMessageDelayed(controller.handler.obtainMessage(
+                ChatMessageHandler.HANDLE_REFRESH, controller.refresh), RETRY_DELAY_MILLIS);
         AppUtil.handleError(exception);
     }
 
