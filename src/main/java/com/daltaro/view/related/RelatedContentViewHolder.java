@@ -38,6 +38,8 @@ public class RelatedContentViewHolder extends RecyclerView.ViewHolder implements
     thumbnailView = (ImageView) rootView.findViewById(R.id.related_content_thumbnail_image);
 
     String resourceUri = ComponentFacade.getPreviewMediaAsset(viewedContent.getContent().getPreview());
+    // The load that finishes is shown only if the holder still shows its item.
+    thumbnailView.setTag(resourceUri);
     // With no preview URI, no image is loaded and no click handler is set, so the item does not
     // respond to taps; text content opens no close-up (the close-up shows media).
     if (!AppUtil.isEmpty(resourceUri)) {

@@ -24,7 +24,7 @@ class ThumbnailLoadListener extends BitmapLoadingListener {
     @Override
     public void loadingComplete(String imageUri, View view, Bitmap bitmap) {
         RelatedContentViewHolder viewHolder = viewHolderRef.get();
-        if (viewHolder != null) {
+        if (viewHolder != null && imageUri.equals(viewHolder.thumbnailView.getTag())) {
             viewHolder.thumbnailView.setImageBitmap(bitmap);
             viewHolder.rootView.setVisibility(View.VISIBLE);
         }
