@@ -48,8 +48,9 @@ public class YoutubeVideoPage extends VideoPage
 
 	private void setupOverlayButtons()
 	{
-		// Opening straight into comments or comment input forces the comments panel to show.
-		if (shouldOpenComments() || shouldAddComment()) fullscreen = true;
+		// Opening straight into comments or comment input forces the comments panel to show; a
+		// page opened otherwise starts without it, whatever an earlier page left.
+		fullscreen = shouldOpenComments() || shouldAddComment();
 		YoutubePlaybackListener.setCommentsVisible(this, fullscreen);
 		likeView.setVisibility(View.GONE);
 
