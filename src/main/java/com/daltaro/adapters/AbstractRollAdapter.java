@@ -181,7 +181,6 @@ public abstract class AbstractRollAdapter<T> extends BaseAdapter
 		refreshing = true;
 		loading = false;
 		endReached = false;
-		nextPage = 1;
 		previousTotal = 0;
 
 		if (loader != null)
@@ -227,7 +226,8 @@ public abstract class AbstractRollAdapter<T> extends BaseAdapter
 	// ===========================================================
 
 	/**
-	 * A page result: after a refresh it replaces the rows, otherwise it is appended.
+	 * A page result: after a refresh it replaces the rows, otherwise it is appended. The paging
+	 * starts over only once a refresh succeeds.
 	 */
 	@Override
 	public void onSuccess(final List<T> result)
@@ -236,6 +236,7 @@ public abstract class AbstractRollAdapter<T> extends BaseAdapter
 		{
 			refreshing = false;
 			data.clear();
+			nextPage = 1;
 			if (swipeView != null)
 			{
 				swipeView.setRefreshing(false);
