@@ -2,6 +2,7 @@ package com.daltaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.creator.xmen.R;
 import com.daltaro.activities.ContentPage;
@@ -23,6 +24,7 @@ public class FlagSequenceJobTest {
     host.stop();
   }
 
+  /** A fan opens someone's post, turns the device with its overflow sheet open, then flags it there. */
   @Test
   public void flagFromTheOverflowSheet() throws Exception {
     JobSteps steps = JobSteps.launch("topMenu");
@@ -32,6 +34,10 @@ public class FlagSequenceJobTest {
     steps.logIn(JobSteps.FAN, JobSteps.FAN_PASSWORD);
     steps.openPost(id);
     host.await(ContentPage.class);
+    // the device turns with the sheet open: the post stays, and its sheet opens again
+    steps.overflowRow(host.current().getString(R.string.flag));
+    host.rotate();
+    assertTrue(host.current() instanceof ContentPage);
 
     android.view.View row = steps.overflowRow(host.current().getString(R.string.flag));
     assertNull(JobSteps.withText((android.view.View) row.getParent(),
