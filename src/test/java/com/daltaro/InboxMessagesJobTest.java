@@ -3,6 +3,7 @@ package com.daltaro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.creator.xmen.R;
 import com.fasterxml.jackson.databind.JsonNode;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The home screen's inbox badge counts unread notifications; the inbox lists
- * a conversation, which opens as a chat that is marked read and takes a reply.
+ * a conversation, which opens as a chat that is marked read and takes a reply. The inbox pages
+ * its conversations; a pull that fails keeps the paging where it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxMessagesJobTest {
@@ -63,5 +67,53 @@ public class InboxMessagesJobTest {
     assertEquals("Hi Bob", last.get("text").asText());
     assertEquals("Amy", last.get("sender_name").asText());
     assertEquals(false, last.get("is_read").asBoolean());
+
+    // 19 more people write to Amy: the inbox shows 15 conversations, scrolling loads the other 5;
+    // a pull while the network is down fails, and scrolling on then adds no conversation twice
+    for (int i = 1; i <= 19; i++) {
+      steps.createUser("pen" + i + "@inbox.example", "pen-password", "Pen " + i)
+          .call("/api/message/send", "to_user_id", amy.id, "text", "Hello " + i);
+    }
+    steps.back();
+    inbox = ((Toolbar) host.view(R.id.toolbar)).getMenu().findItem(R.id.tb_inbox).getActionView();
+    steps.tap(inbox);
+    conversations = steps.views(ListView.class).get(0);
+    assertEquals(15, conversations.getCount());
+    scroll(conversations, 14);
+    assertEquals(20, conversations.getCount());
+    scroll(conversations, 0);
+    String port = networkDown();
+    try {
+      pull(conversations);
+    } finally {
+      System.setProperty("http.proxyPort", port);
+    }
+    assertEquals(20, conversations.getCount());
+    scroll(conversations, 19);
+    assertEquals(20, conversations.getCount());
+  }
+
+  private void scroll(ListView list, int position) throws Exception {
+    list.setSelection(position);
+    host.settle();
+  }
+
+  /** Pulls the list down, as the swipe layout does when a pull ends: spinner on, then its listener. */
+  private void pull(ListView list) throws Exception {
+    SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    listener.setAccessible(true);
+    swipe.setRefreshing(true);
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    host.settle();
+  }
+
+  /** A brief network outage: the app's proxy port becomes a closed one; returns the real port. */
+  private static String networkDown() throws Exception {
+    String port = System.getProperty("http.proxyPort");
+    try (ServerSocket socket = new ServerSocket(0)) {
+      System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+    }
+    return port;
   }
 }
