@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
@@ -90,6 +91,15 @@ public final class AppHost {
   /** Sends the app to the background, as the Home button does: the current page pauses and stops. */
   public void home() {
     stack.peek().pause().stop();
+  }
+
+  /** A brief network outage: the app's proxy port becomes a closed one; returns the real port. */
+  public static String networkDown() throws Exception {
+    String port = System.getProperty("http.proxyPort");
+    try (ServerSocket socket = new ServerSocket(0)) {
+      System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+    }
+    return port;
   }
 
   /** Recreates the current page, as turning the device does, and settles. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.creator.xmen.R;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +81,7 @@ public class InboxMessagesJobTest {
     scroll(conversations, 14);
     assertEquals(20, conversations.getCount());
     scroll(conversations, 0);
-    String port = networkDown();
+    String port = AppHost.networkDown();
     try {
       pull(conversations);
     } finally {
@@ -106,14 +105,5 @@ public class InboxMessagesJobTest {
     swipe.setRefreshing(true);
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     host.settle();
-  }
-
-  /** A brief network outage: the app's proxy port becomes a closed one; returns the real port. */
-  private static String networkDown() throws Exception {
-    String port = System.getProperty("http.proxyPort");
-    try (ServerSocket socket = new ServerSocket(0)) {
-      System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-    }
-    return port;
   }
 }

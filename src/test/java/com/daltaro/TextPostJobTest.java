@@ -10,7 +10,6 @@ import com.creator.xmen.R;
 import com.daltaro.activities.TopNavHomeActivity;
 import com.daltaro.fragments.PublishTextOnlyFragment;
 import com.fasterxml.jackson.databind.JsonNode;
-import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,7 @@ public class TextPostJobTest {
     s.search("harbor");
     RecyclerView results = (RecyclerView) host.view(R.id.imagesearch_list);
     assertEquals(40, results.getAdapter().getItemCount());
-    String port = networkDown();
+    String port = AppHost.networkDown();
     try {
       scrollToEnd(results);
     } finally {
@@ -84,14 +83,5 @@ public class TextPostJobTest {
   private void scrollToEnd(RecyclerView list) throws Exception {
     list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     host.settle();
-  }
-
-  /** A brief network outage: the app's proxy port becomes a closed one; returns the real port. */
-  private static String networkDown() throws Exception {
-    String port = System.getProperty("http.proxyPort");
-    try (ServerSocket socket = new ServerSocket(0)) {
-      System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-    }
-    return port;
   }
 }
