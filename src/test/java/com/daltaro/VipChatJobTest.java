@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A VIP member (whose purchase the backend holds) opens the VIP forum from the drawer; a
  * chat typed and sent there goes over the chat socket and shows in the live chat with its time.
+ * Typing a "#" in the composer suggests the backend's hashtags, each time one is started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipChatJobTest {
@@ -32,6 +33,8 @@ public class VipChatJobTest {
     host = s.host;
     JobSteps.Account fan = s.createUser("vip@example.com", "vip-password", "Vip Fan");
     fan.call("/api/purchase", "google_purchase_token", "receipt-1", "product_sku", "vip_subscription");
+    fan.postText("Beach day #summer");
+    fan.postText("Night out #party");
     s.logIn("vip@example.com", "vip-password");
     host.settle();
 
@@ -49,5 +52,13 @@ public class VipChatJobTest {
     }
     // the own chat shows the time it was sent
     assertTrue(screen, screen.contains("Vip Fan\n" + AppUtil.formatTimeAgo(System.currentTimeMillis()) + "\nHello VIPs"));
+
+    // "#su" finds #summer; after a space a new "#" suggests every tag again, #party too
+    for (String typed : new String[] {"#", "s", "u", " ", "#"}) {
+      ((EditText) host.view(R.id.composer_input_et)).append(typed);
+      host.settle();
+    }
+    String tags = JobSteps.texts(host.view(R.id.composer_hashtag_rv));
+    assertTrue(tags, tags.contains("#party"));
   }
 }
