@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import com.creator.xmen.R;
 import com.daltaro.activities.ContentPage;
 import com.daltaro.activities.TopNavHomeActivity;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A tapped cell opens the page its sequence asks for: an image the content page, a video
- * the video page, a YouTube video the YouTube page, an announcement its web page.
+ * the video page, a YouTube video the YouTube page, an announcement its web page. A YouTube page
+ * opened again starts without the comments an earlier one opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -49,6 +51,16 @@ public class OpenSequenceJobTest {
     open("Clip of mine", VideoPage.class, clip);
     open("Tube #music", YoutubeVideoPage.class, tube);
     assertTrue(s.host.backend.trackingLog().toString().contains("cell-click?sequence_id=" + tube));
+
+    // the comments handle opens its comments; opened again, the page starts without them, as at first
+    s.tap(s.cell("Tube #music").findViewById(R.id.base_sequence_view_container));
+    s.tap(s.host.view(R.id.youtube_handle));
+    assertEquals(View.VISIBLE, s.host.view(R.id.content_drawer_container).getVisibility());
+    s.back();
+    s.tap(s.cell("Tube #music").findViewById(R.id.base_sequence_view_container));
+    assertEquals(View.VISIBLE, s.host.view(R.id.youtube_comments_layout).getVisibility());
+    assertEquals(View.GONE, s.host.view(R.id.content_drawer_container).getVisibility());
+    s.back();
 
     // the creator's announcement, on the Following tab, opens its web page
     s.tab(1);
