@@ -10,7 +10,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import com.daltaro.model.AbstractSequence;
 import com.daltaro.model.Model;
-import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -62,11 +61,7 @@ public class HomeStreamJobTest {
     // a new post shows after the list is pulled down
     creator.postImage("Fresh #news");
     SwipeRefreshLayout refresh = (SwipeRefreshLayout) recent.getParent();
-    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-    listener.setAccessible(true);
-    refresh.setRefreshing(true);
-    ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-    s.host.settle();
+    s.pull(recent);
     shown = Model.getInstance().loadStream("recent", null, null).getStreamData();
     assertEquals("Fresh #news", shown.get(0).getName());
     assertTrue(s.host.screenText(), s.waitFor("Fresh #news").contains("Fresh #news"));

@@ -3,7 +3,6 @@ package com.daltaro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.creator.xmen.R;
 import com.fasterxml.jackson.databind.JsonNode;
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +81,7 @@ public class InboxMessagesJobTest {
     scroll(conversations, 0);
     String port = AppHost.networkDown();
     try {
-      pull(conversations);
+      steps.pull(conversations);
     } finally {
       System.setProperty("http.proxyPort", port);
     }
@@ -94,16 +92,6 @@ public class InboxMessagesJobTest {
 
   private void scroll(ListView list, int position) throws Exception {
     list.setSelection(position);
-    host.settle();
-  }
-
-  /** Pulls the list down, as the swipe layout does when a pull ends: spinner on, then its listener. */
-  private void pull(ListView list) throws Exception {
-    SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-    listener.setAccessible(true);
-    swipe.setRefreshing(true);
-    ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     host.settle();
   }
 }

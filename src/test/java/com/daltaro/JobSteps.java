@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.preference.Preference;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -155,6 +157,19 @@ public final class JobSteps {
   /** Presses Back and settles. */
   public void back() throws Exception {
     host.current().onBackPressed();
+    host.settle();
+  }
+
+  /**
+   * Pulls the list down, as its swipe layout does when a pull ends (a touch pull never ends under
+   * Robolectric): spinner on, then the layout's listener, and settles.
+   */
+  public void pull(View list) throws Exception {
+    SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    listener.setAccessible(true);
+    swipe.setRefreshing(true);
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     host.settle();
   }
 
